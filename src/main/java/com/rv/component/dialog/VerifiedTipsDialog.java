@@ -1,0 +1,24 @@
+package com.rv.component.dialog;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.fenvolia.wrapper.dialog.BaseDialog;
+
+/**
+ * @decs: 实名弹窗
+ */
+public class VerifiedTipsDialog extends BaseDialog {
+	public VerifiedTipsDialog(@NonNull Context context) {
+		super(context);
+		// Full-width, content-height dialog centred on screen instead of docked to the bottom.
+		setDialogParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+	}
+
+	@Override
+	public int getViewLayout() {
+		return R.layout.rv_dialog_verified_tips;
+	}
+}

@@ -1,0 +1,36 @@
+package com.valnotec.coupon.adapter;
+
+import android.text.TextUtils;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valnotec.coupon.R;
+import com.valnotec.coupon.bean.CouponBean;
+
+public class ExpiredCouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, BaseViewHolder> {
+
+    public ExpiredCouponAdapter() {
+        super(R.layout.rv_item_expiredcoupon);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, CouponBean.DataBean item) {
+        if (item != null) {
+            helper.setText(R.id.tv_name, item.getTitle());
+            helper.setText(R.id.tv_type, item.getSubtitle());
+
+            if (!TextUtils.isEmpty(item.getExpireDate())) {
+                helper.setText(R.id.tv_date, item.getExpireDate());
+            }
+            // The large amount shows usedAmount, the value taken off.
+            helper.setText(R.id.tv_amount, String.valueOf(item.getUsedAmount()));
+            // Type "1" reads as a threshold, e.g. 200 and 30 give "满200减30元"; type "3" needs none.
+            if ("1".equals(item.getType())) {
+                helper.setText(R.id.tv_condition, "满" + item.getWithAmount() +
+                        "减" + item.getUsedAmount() + "元");
+            } else if ("3".equals(item.getType())) {
+                helper.setText(R.id.tv_condition, "无门槛");
+            }
+        }
+    }
+}
