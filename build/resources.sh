@@ -23,6 +23,8 @@ for aar in $T/aars/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && PKGS+=("$p")
 done
+# classes that stubs/ replaces (see README): the AARs' copies stay out of the class path
+rm -f $T/classes/cn/pedant/SweetAlert/SweetAlertDialog*.class $T/classes/fm/jiecao/jcvideoplayer_lib/JCMediaManager*.class
 # the packages whose R (and R2) the app's code imports or names
 APP_R="com.rv.home com.fenvolia.wrapper com.fendelia.rv com.fendelia.discovery com.base.utils com.base.resource
  com.example.component_utils com.frame.rv com.rv.camp com.rv.component.dialog com.rv.im com.rv.member

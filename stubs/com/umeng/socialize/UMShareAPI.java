@@ -1,0 +1,86 @@
+// Stand-in for the Umeng share SDK's entry point (com.umeng.socialize.UMShareAPI), which no
+// package registry serves. The WeChat/QQ/Sina apps that the real SDK hands over to cannot be
+// driven here, so isInstall answers false and a sign-in (getPlatformInfo) answers through its
+// listener as it does when the platform app is missing: onStart, then onError with a
+// "not installed" Throwable. Callbacks arrive on the main thread.
+package com.umeng.socialize;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class UMShareAPI {
+
+    private static UMShareAPI instance;
+
+    private Context context;
+    private UMShareConfig shareConfig = new UMShareConfig();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private UMShareAPI(Context context) {
+        this.context = context == null ? null : context.getApplicationContext();
+    }
+
+    public static synchronized UMShareAPI get(Context context) {
+        if (instance == null) {
+            instance = new UMShareAPI(context);
+        } else if (instance.context == null && context != null) {
+            instance.context = context.getApplicationContext();
+        }
+        return instance;
+    }
+
+    public void setShareConfig(UMShareConfig config) {
+        this.shareConfig = config == null ? new UMShareConfig() : config;
+    }
+
+    public UMShareConfig getShareConfig() {
+        return shareConfig;
+    }
+
+    /** The platform apps cannot be used through this stand-in, so none counts as installed. */
+    public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
+        return false;
+    }
+
+    /** Nothing is ever authorised here. */
+    public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
+        return false;
+    }
+
+    /** Sign-in with a platform account: reports onStart, then onError (platform app not installed). */
+    public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onStart(platform);
+                listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, notInstalled(platform));
+            }
+        });
+    }
+
+    /** Results from platform apps never come back here; nothing to do. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    /** Drops callbacks that have not yet run. */
+    public void release() {
+        mainHandler.removeCallbacksAndMessages(null);
+    }
+
+    static Throwable notInstalled(SHARE_MEDIA platform) {
+        String name = platform == null ? "platform" : platform.toShowWord();
+        return new Throwable(name + " app is not installed");
+    }
+}
