@@ -32,12 +32,16 @@ APP_R="com.rv.home com.fenvolia.wrapper com.fendelia.rv com.fendelia.discovery c
  com.rv.poster.plugin com.rv.version com.valnotec.carpurchase com.valnotec.coupon com.valnotec.invoice
  com.valnotec.video com.valnotec.wallet"
 APP_R2="com.fendelia.discovery com.fenvolia.wrapper com.rv.camp com.rv.home com.rv.rvmine com.rv.tourism
- com.valnotec.carpurchase com.valnotec.coupon com.valnotec.invoice com.valnotec.video com.valnotec.wallet"
+ com.valnotec.carpurchase com.valnotec.coupon com.valnotec.invoice com.valnotec.video com.valnotec.wallet
+ com.rv.share com.rv.points com.rv.poster.plugin com.rv.plugin.calendar"
 PKGS+=($APP_R)
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "$EXTRA"
+# aapt also writes Manifest.java (the declared permission) into each package: the first commit holds
+# com.fendelia.rv.Manifest, the one copy that is built
+find $T/generated-sources/r -name Manifest.java -delete
 for p in $APP_R2; do
   f=$T/generated-sources/r/${p//.//}
   sed 's/public final class R {/public final class R2 {/' "$f/R.java" > "$f/R2.java"

@@ -196,7 +196,7 @@ public class ImService extends Service {
     }
 
     public void getChatHistory(){
-        Map<String,Object> map = new HashMap<>();
+        Map<String,String> map = new HashMap<>();
         String token = ImSetting.getImToken();
         map.put("access_token",token);
         map.put("receiver",mLoginUserId);

@@ -119,7 +119,7 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
             mPresenter = (VideoPresenter) clazz.newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
         mPresenter.attachView(this);

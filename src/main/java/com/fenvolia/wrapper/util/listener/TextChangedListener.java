@@ -1,9 +1,10 @@
 package com.fenvolia.wrapper.util.listener;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * TextWatcher for callers that only care about the text after a change: implement
+ * TextWatcher for callers that only care about the text after a change: override
  * {@code afterTextChanged}.
  */
 public abstract class TextChangedListener implements TextWatcher {
@@ -14,5 +15,9 @@ public abstract class TextChangedListener implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
     }
 }

@@ -24,6 +24,7 @@ public class LanguageUtilTest {
     @Test
     public void withNoSavedChoiceOnlyEnglishSystemGivesEnglish() {
         Context context = RuntimeEnvironment.getApplication();
+        SPUtil.setAppLanguageString(context, null);
         Locale.setDefault(Locale.FRENCH);
         LanguageUtil.setAppLanguage(context);
         assertEquals(SPUtil.APP_LANGUAGE_ZH, SPUtil.getAppLanguageString(context));

@@ -61,11 +61,11 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
 
     @BindView(R2.id.tv_name)
     TextView tvName;
-    @BindView(R.layout.dev_loading_view)
+    @BindView(R2.id.et_evaluation_content)
     EditText etEvaluationContent;
     @BindView(R2.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView(com.fendelia.rv.R.layout.jitsiconnecting)
+    @BindView(R2.id.iv_car)
     ImageView ivCar;
     @BindView(2131493703)
     TextView tvContent;

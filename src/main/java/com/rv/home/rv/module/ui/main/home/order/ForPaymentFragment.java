@@ -175,7 +175,7 @@ public class ForPaymentFragment extends BaseFragment<CommonPresenter> implements
                         // The event carries no order number, so the stored index alone decides
                         // which row is removed.
                         if (payPosition != -1 && mAdapter != null && !mAdapter.getData().isEmpty()) {
-                            OrderListBean.DataBeanX.DataBean dataBean = mAdapter.getData()
+                            OrderListBean.DataBeanX.DataBean dataBean = (OrderListBean.DataBeanX.DataBean) mAdapter.getData()
                                     .get(payPosition);
                             mAdapter.getData().remove(payPosition);
                             mAdapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public class HaveToTravelFragment extends BaseFragment<CommonPresenter> implemen
   @Override
   protected void initView(Bundle savedInstanceState) {
     recyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
-    mAdapter = new HaveToTravelAdapter(new ArrayList<OrderListBean.DataBeanX.DataBean>());
+    mAdapter = new HaveToTravelAdapter(new ArrayList<>());
     mAdapter.setOnLoadMoreListener(this, recyclerView);
     mSimpleRefreshLayout.setHeaderView(new SimpleRefreshView(_mActivity));
     mSimpleRefreshLayout.setOnSimpleRefreshListener(this);

@@ -1,0 +1,6 @@
+package com.rv.im.photopicker;
+
+public enum SelectModel {
+    SINGLE,
+    MULTI
+}
