@@ -69,6 +69,8 @@ public final class BackendServer {
         StartApi.register(r, s);
         AuthApi.register(r, s);
         FileApi.register(r, s);
+        MainApi.register(r, s);
+        PayApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

@@ -295,6 +295,7 @@ private void sharingSuccess(){
     public String getWebData(String key) {
         return Cookie.getStringValue(_mActivity, key);
     }
+    @JavascriptInterface
     public void setWebData(String data){
         NativeToJsBean<CommonKeyValueBean> nativeToJsBean = JsonUtil.fromJson(data,new TypeToken<NativeToJsBean
                 <CommonKeyValueBean>>(){}.getType());

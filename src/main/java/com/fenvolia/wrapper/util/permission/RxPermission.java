@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 
 import java.util.concurrent.Callable;
@@ -72,20 +71,11 @@ public class RxPermission {
     }
 
     /**
-     * The headless fragment of the activity that asks and gets the answer, added on first use:
-     * a support fragment in a FragmentActivity (the answer comes back through the activity's
-     * onRequestPermissionsResult), a platform fragment in any other activity.
+     * The headless platform fragment of the activity that asks and gets the answer, added on first
+     * use. A platform fragment, even in a FragmentActivity: its transaction never runs inside the
+     * support fragment manager's own (a tab's fragment asking while the pager adds its pages).
      */
     private static Requester requester(Activity activity) {
-        if (activity instanceof FragmentActivity) {
-            android.support.v4.app.FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-            SupportPermissionFragment fragment = (SupportPermissionFragment) manager.findFragmentByTag(FRAGMENT_TAG);
-            if (fragment == null) {
-                fragment = new SupportPermissionFragment();
-                manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
-            }
-            return fragment;
-        }
         FragmentManager manager = activity.getFragmentManager();
         PermissionFragment fragment = (PermissionFragment) manager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
@@ -149,32 +139,7 @@ public class RxPermission {
         }
     }
 
-    /** Headless support fragment of a FragmentActivity. */
-    public static class SupportPermissionFragment extends android.support.v4.app.Fragment implements Requester {
-
-        private final Pending pending = new Pending();
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setRetainInstance(true);
-        }
-
-        @Override
-        public Observable<Boolean> request(String[] permissions) {
-            PublishSubject<Boolean> subject = PublishSubject.create();
-            requestPermissions(permissions, pending.add(subject));
-            return subject;
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            pending.answer(requestCode, grantResults);
-        }
-    }
-
-    /** Headless platform fragment, for activities that are not FragmentActivities. */
+    /** Headless platform fragment. */
     public static class PermissionFragment extends Fragment implements Requester {
 
         private final Pending pending = new Pending();
