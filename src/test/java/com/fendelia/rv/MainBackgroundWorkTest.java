@@ -168,8 +168,7 @@ public class MainBackgroundWorkTest {
         assertEquals("https://backend.example/h5/view/newPeople.html", web.getStringExtra("url"));
         assertEquals("新人礼包", web.getStringExtra("title"));
 
-        AppTestSupport.waitUntil(() -> server.state().popupsSeen.containsKey(user.id));
-        assertTrue(server.state().popupsSeenBy(user.id).contains(1));
+        AppTestSupport.waitUntil(() -> server.state().popupsSeenBy(user.id).contains(1));
         StringBuilder kinds = new StringBuilder();
         AppTestSupport.waitUntil(() -> {
             kinds.setLength(0);

@@ -74,7 +74,7 @@ orderId:id
                 }
 
                 // 判断app进程是否存活
-                if (isAppRunning(context, "com.fendelia.rv")) {
+                if (isAppRunning(context, context.getPackageName())) {
                     Intent intentNew = new Intent();
                     // NEW_TASK is required to start an activity from a receiver context. CLEAR_TOP
                     // reuses an existing instance of the target and removes the activities above
@@ -132,38 +132,38 @@ orderId:id
                 intentNew.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 switch (onclickType) {
                     case "1":  //订单详情
-                        context.startActivity(MainActivity.getIntent(context));
+                        context.startActivity(MainActivity.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         intentNew.putExtra("no", orderId);
                         intentNew.setClass(context, OrderDetailActivity.class);
                         context.startActivity(intentNew);
                         break;
                     case "2":   //定制旅游详情
-                        context.startActivity(MainActivity.getIntent(context));
+                        context.startActivity(MainActivity.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         intentNew.putExtra("no", orderId);
                         intentNew.setClass(context, TravelOrderDetailsActivity.class);
                         context.startActivity(intentNew);
                         break;
                     case "3":  //评价
-                        context.startActivity(MainActivity.getIntent(context));
+                        context.startActivity(MainActivity.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         intentNew.putExtra("no", orderId);
                         intentNew.setClass(context, EvaluationActivity.class);
                         context.startActivity(intentNew);
                         break;
                     case "4":   //评价
-                        context.startActivity(MainActivity.getIntent(context));
+                        context.startActivity(MainActivity.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         intentNew.putExtra("no", orderId);
                         intentNew.setClass(context, EvaluationActivity.class);
                         context.startActivity(intentNew);
                         break;
                     case "5":  //会员服务
-                        context.startActivity(MainActivity.getIntent(context));
+                        context.startActivity(MainActivity.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         intentNew.putExtra("no", orderId);
                         intentNew.setClass(context, MemberOrderDetailsActivity.class);
                         context.startActivity(intentNew);
                         break;
                     case "6":
                         if (otherJson.has("url") && otherJson.has("title")) {
-                            context.startActivity(MainActivity.getIntent(context));
+                            context.startActivity(MainActivity.getIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             intentNew.putExtra("title", otherJson.getString("title"));
                             intentNew.putExtra("url", otherJson.getString("url"));
                             intentNew.setClass(context, WebViewActivity.class);
