@@ -44,10 +44,6 @@ public class DatePickerDialog extends DialogFragment {
     public DatePickerDialog() {
     }
 
-    public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day) {
-        return newInstance(listener, year, month, day, true);
-    }
-
     public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int month, int day, boolean vibrate) {
         DatePickerDialog dialog = new DatePickerDialog();
         dialog.onDateSetListener = listener;
@@ -56,10 +52,6 @@ public class DatePickerDialog extends DialogFragment {
         dialog.day = day;
         dialog.vibrate = vibrate;
         return dialog;
-    }
-
-    public void setOnDateSetListener(OnDateSetListener listener) {
-        this.onDateSetListener = listener;
     }
 
     public void setVibrate(boolean vibrate) {
@@ -82,14 +74,6 @@ public class DatePickerDialog extends DialogFragment {
         if (datePicker != null) {
             applyRange();
         }
-    }
-
-    public int getMinYear() {
-        return minYear;
-    }
-
-    public int getMaxYear() {
-        return maxYear;
     }
 
     @Override

@@ -28,7 +28,6 @@ public class TimePickerDialog extends DialogFragment {
     private boolean is24HourMode;
     private boolean vibrate = true;
     private boolean closeOnSingleTapMinute;
-    private TimePicker timePicker;
 
     public interface OnTimeSetListener {
         void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute);
@@ -39,19 +38,11 @@ public class TimePickerDialog extends DialogFragment {
 
     public static TimePickerDialog newInstance(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourMode) {
         TimePickerDialog dialog = new TimePickerDialog();
-        dialog.initialize(listener, hourOfDay, minute, is24HourMode);
+        dialog.onTimeSetListener = listener;
+        dialog.hourOfDay = hourOfDay;
+        dialog.minute = minute;
+        dialog.is24HourMode = is24HourMode;
         return dialog;
-    }
-
-    public void initialize(OnTimeSetListener listener, int hourOfDay, int minute, boolean is24HourMode) {
-        this.onTimeSetListener = listener;
-        this.hourOfDay = hourOfDay;
-        this.minute = minute;
-        this.is24HourMode = is24HourMode;
-    }
-
-    public void setOnTimeSetListener(OnTimeSetListener listener) {
-        this.onTimeSetListener = listener;
     }
 
     /**
@@ -63,24 +54,6 @@ public class TimePickerDialog extends DialogFragment {
 
     public void setCloseOnSingleTapMinute(boolean closeOnSingleTapMinute) {
         this.closeOnSingleTapMinute = closeOnSingleTapMinute;
-    }
-
-    @SuppressWarnings("deprecation")
-    public void setStartTime(int hourOfDay, int minute) {
-        this.hourOfDay = hourOfDay;
-        this.minute = minute;
-        if (timePicker != null) {
-            timePicker.setCurrentHour(hourOfDay);
-            timePicker.setCurrentMinute(minute);
-        }
-    }
-
-    public int getHourOfDay() {
-        return hourOfDay;
-    }
-
-    public int getMinute() {
-        return minute;
     }
 
     @Override
@@ -109,7 +82,7 @@ public class TimePickerDialog extends DialogFragment {
     @Override
     @SuppressWarnings("deprecation")
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        timePicker = new TimePicker(getActivity());
+        TimePicker timePicker = new TimePicker(getActivity());
         timePicker.setIs24HourView(is24HourMode);
         // setCurrentHour/Minute: setHour/setMinute need API 23, the app runs from API 19
         timePicker.setCurrentHour(hourOfDay);
