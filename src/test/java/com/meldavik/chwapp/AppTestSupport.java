@@ -2,11 +2,26 @@ package com.meldavik.chwapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.frame.base.url.Constance;
+import com.rv.home.R;
+import com.rv.home.rv.module.ui.login.LoginRvActivity;
+import com.selvonix.okgo.OkGoUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
 import rvbackend.BackendServer;
+import rvbackend.User;
 
 /** Test support: the backend stand-in for the app, and waiting for answers that come on other threads. */
 public final class AppTestSupport {
@@ -37,5 +52,35 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Logs the phone's user in as the app does, through the login route and the SMS code the stand-in
+     * sent; registers the phone on the stand-in first when it is new. The login screen is closed after.
+     */
+    public static User logIn(String phone) throws Exception {
+        BackendServer s = backend();
+        User user;
+        synchronized (s.state()) {
+            user = s.state().userByPhone(phone);
+        }
+        if (user == null) {
+            user = s.addUser(phone, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build(Constance.ACTIVITY_URL_LOGINRV).navigation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<LoginRvActivity> controller = Robolectric.buildActivity(LoginRvActivity.class, intent).setup();
+        LoginRvActivity screen = controller.get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText(phone);
+        TextView getCode = screen.findViewById(R.id.tv_get_code);
+        getCode.performClick();
+        waitUntil(() -> !getCode.isEnabled());
+        ((EditText) screen.findViewById(R.id.et_phone_code)).setText(s.lastSmsCode(phone));
+        screen.findViewById(R.id.tv_login).performClick();
+        waitUntil(() -> screen.isFinishing() && OkGoUtil.getToken() != null);
+        controller.pause().stop().destroy();
+        return user;
     }
 }
