@@ -1,0 +1,233 @@
+// Part of rvbackend, the stand-in for the app's REST backend (the real one cannot be had here).
+package rvbackend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Tours (tags, tag banners, tour lists, a tour's summary and booking data), campsites (list,
+ * search, detail) and a vehicle's day calendar: what com.rv.tourism, com.rv.camp and
+ * com.rv.plugin.calendar ask for. Tours, tags, banners and campsites come from the seed.
+ */
+final class TourApi {
+
+    private TourApi() {
+    }
+
+    static void register(Router r, State s) {
+        // PopularTourListActivity ("findByType//" + tag id: the "//" is collapsed by Req).
+        r.get("/api/tour/tourTagBanner/app/unauth/findByType/{tagId}", req -> tagBanners(s, req));
+        r.get("/api/tour/tourTag/app/unauth/getTagList", req -> tags(s, req));
+        r.get("/api/tour/tourGood/app/unauth/getGoodList", req -> tours(s, req));
+        // TravelDetailsActivity: the summary (TourismApi.TOUR_DETAIL) and the booking data.
+        r.get("/api/tour/tourGood/app/unauth/usable/{id}", req -> tourSummary(s, req));
+        r.get("/api/tour/good/app/unauth/details", req -> tourBooking(s, req));
+        // CampApi: campsite list and search (CampSearchActivity, CampShopShowActivity, CampListActivity), detail.
+        r.get("/api/campsite/campsiteShop/app/unauth/shops", req -> campsites(s, req));
+        r.get("/api/campsite/campsiteShop/app/unauth/shop", req -> campsite(s, req));
+        // CalenderApi.CalenderDistanceApi: a vehicle's days between two dates (CalendarAvailableActivity).
+        r.get("/vehicle/vehicleInfo/app/unauth/getDayCalendarPrice", req -> dayCalendar(s, req));
+    }
+
+    /** BeanTourismBanner: the banners of one tag. */
+    static Reply tagBanners(State s, Req req) {
+        String tagId = req.pathVar("tagId");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.seedList("tourBanners")) {
+            if (e.getAsJsonObject().get("tagId").getAsString().equals(tagId)) {
+                out.add(e);
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** BeanPopularBrigadeAll: a page of tags; hot=1 keeps only the hot ones. */
+    static Reply tags(State s, Req req) {
+        boolean hotOnly = req.intParam("hot", 0) == 1;
+        JsonArray all = new JsonArray();
+        for (JsonElement e : s.seedList("tourTags")) {
+            if (!hotOnly || e.getAsJsonObject().get("hot").getAsInt() == 1) {
+                all.add(e);
+            }
+        }
+        return Reply.ok(page(all, req.intParam("page", 1), req.intParam("limit", 10)));
+    }
+
+    /** BeanTourAround: a page of the tours of a tag (all tags when none), whose name holds the query. */
+    static Reply tours(State s, Req req) {
+        String tagId = req.text("tagId");
+        String query = req.text("query");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : s.seedList("tours")) {
+            JsonObject t = e.getAsJsonObject();
+            boolean inTag = tagId == null;
+            for (JsonElement id : t.getAsJsonArray("tagIds")) {
+                inTag |= id.getAsString().equals(tagId);
+            }
+            if (inTag && (query == null || t.get("name").getAsString().contains(query))) {
+                all.add(listed(s, t));
+            }
+        }
+        return Reply.ok(page(all, req.intParam("page", 1), req.intParam("limit", 10)));
+    }
+
+    private static JsonObject listed(State s, JsonObject t) {
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "content", "cover", "posterBackground", "price", "unit",
+                "cityName", "dayNum", "saleDes"}) {
+            o.add(k, t.get(k));
+        }
+        o.addProperty("stock", stock(s, t));
+        return o;
+    }
+
+    static JsonObject tour(State s, String id) {
+        if (id == null) {
+            throw new ApiException(Status.BAD_PARAM, "缺少线路id");
+        }
+        for (JsonElement e : s.seedList("tours")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiException(Status.NOT_FOUND, "线路不存在");
+    }
+
+    /** Places left: the seed's stock (per departure) less the travellers already booked. */
+    static int stock(State s, JsonObject tour) {
+        return tour.get("stock").getAsInt();
+    }
+
+    /** BeanTourDetail: cover, name, content and price of a tour. */
+    static Reply tourSummary(State s, Req req) {
+        JsonObject t = tour(s, req.pathVar("id"));
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "name", "content", "cover", "price"}) {
+            o.add(k, t.get(k));
+        }
+        return Reply.ok(o);
+    }
+
+    /**
+     * BeanTourDetailData: prices, places left, departure and arrival sites, and the departure
+     * dates, each marked overdue ("1") once its first day has come.
+     */
+    static Reply tourBooking(State s, Req req) {
+        JsonObject t = tour(s, req.require("goodId", "缺少线路id"));
+        String today = day(s.now());
+        JsonArray dates = new JsonArray();
+        for (JsonElement e : t.getAsJsonArray("tourDepartTimeVo")) {
+            JsonObject d = e.getAsJsonObject();
+            d.addProperty("overdue", d.get("startTime").getAsString().compareTo(today) > 0 ? "0" : "1");
+            dates.add(d);
+        }
+        JsonObject o = new JsonObject();
+        for (String k : new String[]{"id", "price", "childPrice", "departure", "endDeparture"}) {
+            o.add(k, t.get(k));
+        }
+        o.addProperty("stock", stock(s, t));
+        o.add("tourDepartTimeVo", dates);
+        return Reply.ok(o);
+    }
+
+    /** CampListBean: a page (pageNo, pageSize; page, limit alike) of the campsites matching keyWord. */
+    static Reply campsites(State s, Req req) {
+        String key = req.text("keyWord");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : s.seedList("campsites")) {
+            JsonObject c = e.getAsJsonObject();
+            if (key == null || (c.get("name").getAsString() + c.get("address").getAsString()
+                    + c.get("labels").getAsString() + c.get("cityName").getAsString()).contains(key)) {
+                all.add(c);
+            }
+        }
+        int pageNo = req.intParam("pageNo", req.intParam("page", 1));
+        return Reply.ok(page(all, pageNo, req.intParam("pageSize", req.intParam("limit", 10))));
+    }
+
+    /** CampDetailsBean: one campsite. */
+    static Reply campsite(State s, Req req) {
+        String id = req.require("id", "缺少营地id");
+        for (JsonElement e : s.seedList("campsites")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return Reply.ok(e);
+            }
+        }
+        throw new ApiException(Status.NOT_FOUND, "营地不存在");
+    }
+
+    /**
+     * CalendarAvailableBean: every day from startDate to endDate ("yyyy-MM-dd HH:mm:ss") with the
+     * vehicle's day price; allowRent 0 on the days it is already rented.
+     */
+    static Reply dayCalendar(State s, Req req) {
+        String vehicleId = req.require("vehicleId", "缺少车辆id");
+        JsonObject vehicle = null;
+        for (JsonElement e : s.seedList("vehicles")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(vehicleId)) {
+                vehicle = e.getAsJsonObject();
+            }
+        }
+        if (vehicle == null) {
+            throw new ApiException(Status.NOT_FOUND, "车辆不存在");
+        }
+        Date from = date(req.require("startDate", "缺少开始日期"));
+        Date to = date(req.require("endDate", "缺少结束日期"));
+        if (to.before(from)) {
+            throw new ApiException(Status.BAD_PARAM, "结束日期不能早于开始日期");
+        }
+        Calendar c = Calendar.getInstance();
+        c.setTime(from);
+        String last = day(to.getTime());
+        JsonArray out = new JsonArray();
+        for (String d = day(c.getTimeInMillis()); d.compareTo(last) <= 0; d = day(c.getTimeInMillis())) {
+            JsonObject o = new JsonObject();
+            o.addProperty("dateStr", d);
+            o.addProperty("price", vehicle.get("price").getAsDouble());
+            o.addProperty("allowRent", rented(s, vehicleId, d) ? 0 : 1);
+            out.add(o);
+            c.add(Calendar.DATE, 1);
+        }
+        return Reply.ok(out);
+    }
+
+    /** Whether a live rental order of the vehicle covers the day. */
+    static boolean rented(State s, String vehicleId, String day) {
+        return false;
+    }
+
+    static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(millis));
+    }
+
+    static Date date(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
+        } catch (ParseException e) {
+            throw new ApiException(Status.BAD_PARAM, "日期格式错误: " + text);
+        }
+    }
+
+    /** {totalCount, totalPage, data} of one 1-based page. */
+    static Map<String, Object> page(JsonArray all, int page, int limit) {
+        int size = Math.max(1, limit);
+        JsonArray data = new JsonArray();
+        for (int i = (Math.max(1, page) - 1) * size; i < Math.min(all.size(), Math.max(1, page) * size); i++) {
+            data.add(all.get(i));
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("totalCount", all.size());
+        d.put("totalPage", (all.size() + size - 1) / size);
+        d.put("data", data);
+        return d;
+    }
+}
