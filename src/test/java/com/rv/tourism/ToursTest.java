@@ -1,0 +1,186 @@
+package com.rv.tourism;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.meldavik.chwapp.AppTestSupport;
+import com.rv.home.rv.module.ui.login.LoginRvActivity;
+import com.rv.tourism.bean.BeanOrderParam;
+import com.rv.tourism.bean.BeanPopularBrigadeAll;
+import com.rv.tourism.bean.BeanTourAround;
+import com.rv.tourism.other.PopularTourListActivity;
+import com.rv.tourism.other.TravelDetailsActivity;
+import com.rv.tourism.other.TravelerConfirmOrderActivity;
+import com.rv.poster.plugin.PosterActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Tours: the routes of a hot tag, a tour's detail with its share board, and booking a departure. */
+@RunWith(RobolectricTestRunner.class)
+public class ToursTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        AppTestSupport.backend();
+    }
+
+    static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static BaseQuickAdapter<?, ?> adapter(Activity screen, int id) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(id)).getAdapter();
+    }
+
+    private static String tour(BaseQuickAdapter<?, ?> routes, int i) {
+        return ((BeanTourAround.DataBeanX.DataBean) routes.getItem(i)).getName();
+    }
+
+    /** A tour's detail as the route list opens it. */
+    static TravelDetailsActivity openTour(String id) {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/other/PopularTourListActivity").withString("id", "1").withString("name", "自驾游").navigation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopularTourListActivity list = next(PopularTourListActivity.class);
+        BaseQuickAdapter<?, ?> routes = adapter(list, R.id.rv_recommended_route);
+        try {
+            AppTestSupport.waitUntil(() -> routes.getData().size() == 2);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        int i = tour(routes, 0).equals("滇西北房车7日游") == id.equals("1") ? 0 : 1;
+        routes.getOnItemClickListener().onItemClick(routes, null, i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return next(TravelDetailsActivity.class);
+    }
+
+    @Test
+    public void toursOfAHotTagAndOfAnotherTag() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/other/PopularTourListActivity").withString("id", "1").withString("name", "自驾游").navigation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        PopularTourListActivity list = next(PopularTourListActivity.class);
+        BaseQuickAdapter<?, ?> routes = adapter(list, R.id.rv_recommended_route);
+        BaseQuickAdapter<?, ?> tags = adapter(list, R.id.rv_popular_more);
+        AppTestSupport.waitUntil(() -> routes.getData().size() == 2 && tags.getData().size() == 2);
+        assertEquals("自驾游", ((TextView) list.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals("滇西北房车7日游", tour(routes, 0));
+        assertEquals("川西环线5日游", tour(routes, 1));
+
+        click(list.findViewById(R.id.tv_item_title));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_layout_popular_more).getVisibility());
+        BeanPopularBrigadeAll.DataBeanX.DataBean family = (BeanPopularBrigadeAll.DataBeanX.DataBean) tags.getItem(1);
+        assertEquals("亲子游", family.getName());
+        tags.getOnItemClickListener().onItemClick(tags, null, 1);
+        AppTestSupport.waitUntil(() -> routes.getData().size() == 1);
+        assertEquals("川西环线5日游", tour(routes, 0));
+        assertEquals("亲子游", ((TextView) list.findViewById(R.id.tv_item_title)).getText().toString());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_layout_popular_more).getVisibility());
+
+        routes.getOnItemClickListener().onItemClick(routes, null, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TravelDetailsActivity detail = next(TravelDetailsActivity.class);
+        assertEquals("2", detail.getIntent().getStringExtra("id"));
+        assertEquals(3680, detail.getIntent().getDoubleExtra("price", 0), 0);
+    }
+
+    @Test
+    public void shareBoardCopiesTheLinkAndMakesAPoster() throws Exception {
+        TravelDetailsActivity detail = openTour("1");
+        click(detail.findViewById(R.id.rl_item_share));
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        int count = board.getListView().getAdapter().getCount();
+        assertEquals("复制链接", board.getListView().getAdapter().getItem(count - 1));
+        shadowOf(board).clickOnItem(count - 1);
+        ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=",
+                clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(detail.findViewById(R.id.rl_item_share));
+        board = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("生成海报", board.getListView().getAdapter().getItem(count - 2));
+        shadowOf(board).clickOnItem(count - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent poster = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
+        assertEquals("https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=", poster.getStringExtra("url"));
+        assertTrue(poster.getStringExtra("imageUrl").endsWith("/image/tour/1_poster.png"));
+    }
+
+    @Test
+    public void bookingPicksDepartureDateAndParty() throws Exception {
+        TravelDetailsActivity detail = openTour("1");
+        click(detail.findViewById(R.id.tv_appointment));
+        assertEquals(LoginRvActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        AppTestSupport.logIn("13912000001");
+
+        AppTestSupport.waitUntil(() -> {
+            click(detail.findViewById(R.id.tv_appointment));
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        Dialog booking = ShadowDialog.getLatestDialog();
+        BaseQuickAdapter<?, ?> sites = (BaseQuickAdapter<?, ?>) ((RecyclerView) booking.findViewById(R.id.rc_departure)).getAdapter();
+        BaseQuickAdapter<?, ?> dates = (BaseQuickAdapter<?, ?>) ((RecyclerView) booking.findViewById(R.id.rc_departuretime)).getAdapter();
+        assertEquals(2, sites.getData().size());
+        assertEquals(3, dates.getData().size());
+        assertEquals("成人 ¥4980/人", ((TextView) booking.findViewById(R.id.tv_adult_price)).getText().toString());
+        sites.getOnItemClickListener().onItemClick(sites, null, 1);
+        dates.getOnItemClickListener().onItemClick(dates, null, 0);   // gone by: not taken
+        dates.getOnItemClickListener().onItemClick(dates, null, 2);
+        booking.findViewById(R.id.tv_item_booking_adult_add).performClick();
+        for (int i = 0; i < 3; i++) {
+            booking.findViewById(R.id.tv_item_booking_child_add).performClick();
+        }
+        booking.findViewById(R.id.tv_travel_booking_ok).performClick();
+        assertTrue(ShadowToast.showedToast("每位儿童需至少一位成人陪同"));
+        assertTrue(booking.isShowing());
+        booking.findViewById(R.id.tv_item_booking_child_less).performClick();
+        assertEquals("2", ((TextView) booking.findViewById(R.id.tv_booking_child)).getText().toString());
+        booking.findViewById(R.id.tv_item_booking_child_less).performClick();
+        booking.findViewById(R.id.tv_travel_booking_ok).performClick();
+        assertTrue(!booking.isShowing());
+
+        Intent confirm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TravelerConfirmOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        BeanOrderParam param = (BeanOrderParam) confirm.getSerializableExtra("param");
+        assertEquals("1", param.getGoodId());
+        assertEquals("4", param.getSiteId());
+        assertEquals("大理洱海店", param.getStartCompanyName());
+        assertEquals("4", param.getSpePriceId());
+        assertEquals("2030-06-01周六~2030-06-07周五", param.getTime());
+        assertEquals("2030-06-01 08:00", param.getStartTime());
+        assertEquals("2", param.getAdultNum());
+        assertEquals("1", param.getChildNum());
+    }
+}
