@@ -7,9 +7,11 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -36,6 +38,104 @@ final class TourApi {
         r.get("/api/campsite/campsiteShop/app/unauth/shop", req -> campsite(s, req));
         // CalenderApi.CalenderDistanceApi: a vehicle's days between two dates (CalendarAvailableActivity).
         r.get("/vehicle/vehicleInfo/app/unauth/getDayCalendarPrice", req -> dayCalendar(s, req));
+        // TourismApi.QUERY_TRAVEL_MONEY_DETAIL (TravelerConfirmOrderActivity): what the order would cost.
+        r.any("/api/order/orderTour/calculate-price", req -> {
+            s.requireUser(req);
+            return Reply.ok(price(s, req).answer());
+        });
+    }
+
+    /** A tour order's price: adults, children and insurance per person, less coupons. */
+    static final class Price {
+        JsonObject tour;
+        JsonObject date;
+        int adults;
+        int children;
+        double adultPrice;
+        double childPrice;
+        double insurePrice;
+        boolean insured;
+
+        double goodsAmount() {
+            return adults * adultPrice + children * childPrice;
+        }
+
+        double insureAmount() {
+            return insured ? insurePrice * (adults + children) : 0;
+        }
+
+        double orderAmount() {
+            return goodsAmount() + insureAmount();
+        }
+
+        private static Map<String, Object> row(String key, String detail, double val) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("key", key);
+            m.put("detail", detail);
+            m.put("val", String.format(Locale.US, "¥%.2f", val));
+            return m;
+        }
+
+        /** {goodsAmount, insureAmount, orderAmount, realAmount, priceDetail{key, children[{key, detail, val}]}}. */
+        Map<String, Object> answer() {
+            List<Object> rows = new ArrayList<>();
+            rows.add(row("成人", String.format(Locale.US, "¥%.0f x %d", adultPrice, adults), adults * adultPrice));
+            if (children > 0) {
+                rows.add(row("儿童", String.format(Locale.US, "¥%.0f x %d", childPrice, children), children * childPrice));
+            }
+            if (insured) {
+                rows.add(row("保险", String.format(Locale.US, "¥%.0f x %d", insurePrice, adults + children), insureAmount()));
+            }
+            Map<String, Object> detail = new LinkedHashMap<>();
+            detail.put("key", "费用明细");
+            detail.put("children", rows);
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("goodsAmount", goodsAmount());
+            d.put("insureAmount", insureAmount());
+            d.put("orderAmount", orderAmount());
+            d.put("realAmount", orderAmount());
+            d.put("priceDetail", detail);
+            return d;
+        }
+    }
+
+    /**
+     * Checks the tour, its departure date (not yet begun), the party (at least one adult, no more
+     * children than adults) and prices it. Coupons are not known here, so any coupon is refused.
+     */
+    static Price price(State s, Req req) {
+        Price p = new Price();
+        p.tour = tour(s, req.require("goodId", "缺少线路id"));
+        String dateId = req.require("spePriceId", "请选择出团日期");
+        for (JsonElement e : p.tour.getAsJsonArray("tourDepartTimeVo")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(dateId)) {
+                p.date = e.getAsJsonObject();
+            }
+        }
+        if (p.date == null) {
+            throw new ApiException(Status.NOT_FOUND, "出团日期不存在");
+        }
+        if (p.date.get("startTime").getAsString().compareTo(day(s.now())) <= 0) {
+            throw new ApiException(Status.BAD_PARAM, "该出团日期已截止报名");
+        }
+        p.adults = req.intParam("number", 0);
+        p.children = req.intParam("childNumber", 0);
+        if (p.adults < 1) {
+            throw new ApiException(Status.BAD_PARAM, "请至少选择一位成人");
+        }
+        if (p.children < 0 || p.children > p.adults) {
+            throw new ApiException(Status.BAD_PARAM, "每位儿童需至少一位成人陪同");
+        }
+        JsonElement tickets = req.jsonObject().get("tickerNos");
+        if (tickets != null && tickets.isJsonArray() && tickets.getAsJsonArray().size() > 0) {
+            throw new ApiException(Status.NOT_FOUND, "优惠券不存在或不可用");
+        }
+        p.adultPrice = p.tour.get("price").getAsDouble();
+        p.childPrice = p.tour.get("childPrice").getAsDouble();
+        JsonObject param = s.seedObject("orderParam");
+        p.insurePrice = param.has("insurePrice") ? param.get("insurePrice").getAsDouble() : 0;
+        p.insured = req.intParam("isInsure", 0) == 1;
+        return p;
     }
 
     /** BeanTourismBanner: the banners of one tag. */

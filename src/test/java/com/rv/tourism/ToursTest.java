@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meldavik.chwapp.AppTestSupport;
+import com.rv.component.dialog.bean.OrderPriceDetailBean;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
 import com.rv.tourism.bean.BeanOrderParam;
 import com.rv.tourism.bean.BeanPopularBrigadeAll;
@@ -182,5 +183,18 @@ public class ToursTest {
         assertEquals("2030-06-01 08:00", param.getStartTime());
         assertEquals("2", param.getAdultNum());
         assertEquals("1", param.getChildNum());
+
+        // the confirm screen shows what the stand-in makes of it: 2 x 4980 + 2980, insurance 3 x 80
+        TravelerConfirmOrderActivity order = Robolectric.buildActivity(TravelerConfirmOrderActivity.class, confirm).setup().get();
+        TextView amount = order.findViewById(R.id.tv_payment_amount);
+        AppTestSupport.waitUntil(() -> "¥12940.00".equals(amount.getText().toString()));
+        assertEquals("大理洱海店", ((TextView) order.findViewById(R.id.tv_company)).getText().toString());
+        click(order.findViewById(R.id.swbtn_insurance));
+        AppTestSupport.waitUntil(() -> "¥13180.00".equals(amount.getText().toString()));
+        click(order.findViewById(R.id.tv_detail));
+        Dialog fees = ShadowDialog.getLatestDialog();
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) fees.findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals(3, rows.getData().size());
+        assertEquals("¥240.00", ((OrderPriceDetailBean.ChildrenBean) rows.getItem(2)).getVal());
     }
 }

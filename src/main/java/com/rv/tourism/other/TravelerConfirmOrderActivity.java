@@ -3,7 +3,6 @@ package com.rv.tourism.other;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -37,6 +36,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.rv.component.control.SwitchButton;
+import com.rv.component.dialog.OrderPriceDetailPw;
+import com.rv.component.dialog.bean.OrderPriceDetailBean;
 import com.rv.component.utils.AppCookie;
 import com.rv.tourism.R;
 import com.rv.tourism.R2;
@@ -45,6 +46,7 @@ import com.rv.tourism.api.TourismApi;
 import com.rv.tourism.bean.BeanOrderParam;
 import com.rv.tourism.bean.BeanTourCoupon;
 import com.rv.tourism.bean.BeanTourOrder;
+import com.rv.tourism.bean.BeanTourPrice;
 import com.rv.tourism.bean.BeanVisitorInformation;
 import com.rv.tourism.presenter.TourismPresenter;
 import com.selvonix.okgo.OkGoUtil;
@@ -68,7 +70,7 @@ import java.util.Map;
  * and open the order list.
  */
 public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPresenter> {
-    private static final int TYPE_COUPON = 0, TYPE_ORDER = 1, TYPE_WX = 2, TYPE_ALI = 3;
+    private static final int TYPE_COUPON = 0, TYPE_ORDER = 1, TYPE_WX = 2, TYPE_ALI = 3, TYPE_PRICE = 4;
     private static final int REQUEST_VISITOR = 101, REQUEST_COUPON = 133;
 
     @BindView(R2.id.tv_company)
@@ -117,6 +119,7 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
     private final List<BeanVisitorInformation> visitors = new ArrayList<>();
     private VisitorInformationAdapter visitorAdapter;
     private double insurePrice;
+    private OrderPriceDetailBean priceDetail;
     private String couponGroups;
     private String selectCoupon;
     private final List<String> tickerNos = new ArrayList<>();
@@ -171,16 +174,15 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
         updateAmount();
     }
 
-    @Override
-    protected void loadData(Bundle savedInstanceState, Intent intent) {
-        super.loadData(savedInstanceState, intent);
-        if (param != null && !TextUtils.isEmpty(OkGoUtil.getToken())) {
-            Map<String, Object> params = new LinkedHashMap<>();
-            params.put("type", 2);
-            params.put("amount", total);
-            mPresenter.getData("https://platform.example", TYPE_COUPON, CouponApi.HTTP_URL_COUPON_TYPELIST,
-                    BeanTourCoupon.class, params, authHeader(), false);
-        }
+    /**
+     * The usable coupons for the order's amount, asked once the stand-in has priced the order.
+     */
+    private void loadCoupons() {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("type", 2);
+        params.put("amount", total);
+        mPresenter.getData("https://platform.example", TYPE_COUPON, CouponApi.HTTP_URL_COUPON_TYPELIST,
+                BeanTourCoupon.class, params, authHeader(), false);
     }
 
     private void initRxBus() {
@@ -308,30 +310,21 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
         return list != null && i < list.size() ? list.get(i) : null;
     }
 
+    /**
+     * Asks the stand-in to price the order as it stands (party, date, insurance, coupons).
+     */
     private void updateAmount() {
-        double amount = adults * toDouble(param.getPrice()) + children * toDouble(param.getChildPrice());
-        if (swbtnInsurance.isChecked()) {
-            amount += insurePrice * (adults + children);
-        }
-        total = Math.max(0, amount - couponAmount);
         tvCouponAmount.setText(couponAmount > 0 ? "-¥" + money(couponAmount) : getString(R.string.select_coupon));
-        tvPaymentAmount.setText("¥" + money(total));
+        mPresenter.postBodyData("https://platform.example", TYPE_PRICE, TourismApi.QUERY_TRAVEL_MONEY_DETAIL,
+                BeanTourPrice.class, orderBody(), authHeader(), false);
     }
 
     private void showAmountDetail() {
-        StringBuilder detail = new StringBuilder();
-        detail.append(getString(R.string.adult)).append(" ¥").append(param.getPrice()).append(" x ").append(adults);
-        if (children > 0) {
-            detail.append('\n').append(getString(R.string.child)).append(" ¥").append(param.getChildPrice()).append(" x ").append(children);
+        if (priceDetail != null) {
+            OrderPriceDetailPw detail = new OrderPriceDetailPw(mActivity);
+            detail.setNewData(priceDetail);
+            detail.show();
         }
-        if (swbtnInsurance.isChecked()) {
-            detail.append('\n').append(getString(R.string.insurance)).append(" ¥").append(money(insurePrice)).append(" x ").append(adults + children);
-        }
-        if (couponAmount > 0) {
-            detail.append('\n').append(getString(R.string.coupon)).append(" -¥").append(money(couponAmount));
-        }
-        new AlertDialog.Builder(mActivity).setTitle(getString(R.string.fee_detail)).setMessage(detail)
-                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     private void confirmOrder() {
@@ -388,11 +381,10 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
         }.show();
     }
 
-    private void createOrder() {
-        StringBuilder ids = new StringBuilder();
-        for (BeanVisitorInformation visitor : visitors) {
-            ids.append(ids.length() > 0 ? "," : "").append(visitor.getId());
-        }
+    /**
+     * What prices the order: the tour, date, departure site, party, insurance and coupons.
+     */
+    private Map<String, Object> orderBody() {
         Map<String, Object> body = new LinkedHashMap<>();
         body.put("goodId", param.getGoodId());
         body.put("spePriceId", param.getSpePriceId());
@@ -400,13 +392,22 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
         body.put("startCompanyId", param.getStartCompanyId());
         body.put("number", adults);
         body.put("childNumber", children);
+        body.put("isInsure", swbtnInsurance.isChecked() ? 1 : 0);
+        body.put("tickerNos", tickerNos);
+        return body;
+    }
+
+    private void createOrder() {
+        StringBuilder ids = new StringBuilder();
+        for (BeanVisitorInformation visitor : visitors) {
+            ids.append(ids.length() > 0 ? "," : "").append(visitor.getId());
+        }
+        Map<String, Object> body = orderBody();
         body.put("tourUserIds", ids.toString());
         body.put("contactMan", etName.getText().toString().trim());
         body.put("contactPhone", etPhone.getText().toString().trim());
         body.put("contactEmail", etMailbox.getText().toString().trim());
         body.put("inviterPhone", edtInviterPhone.getText().toString().trim());
-        body.put("isInsure", swbtnInsurance.isChecked() ? 1 : 0);
-        body.put("tickerNos", tickerNos);
         mPresenter.postBodyData("https://platform.example", TYPE_ORDER, TourismApi.COMMIT_ORDER, BeanTourOrder.class,
                 body, authHeader(), true);
     }
@@ -422,7 +423,16 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
 
     @Override
     public void onShowResult(int type, BaseBean bean) {
-        if (type == TYPE_COUPON) {
+        if (type == TYPE_PRICE) {
+            BeanTourPrice price = (BeanTourPrice) bean;
+            boolean first = priceDetail == null;
+            total = price.getData().getRealAmount();
+            priceDetail = price.getData().getPriceDetail();
+            tvPaymentAmount.setText("¥" + money(total));
+            if (first && !TextUtils.isEmpty(OkGoUtil.getToken())) {
+                loadCoupons();
+            }
+        } else if (type == TYPE_COUPON) {
             readCoupons(((BeanTourCoupon) bean).getData());
         } else if (type == TYPE_ORDER) {
             BeanTourOrder order = (BeanTourOrder) bean;
@@ -498,14 +508,6 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
     private static int toInt(String s) {
         try {
             return Integer.parseInt(s);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
-    }
-
-    private static double toDouble(String s) {
-        try {
-            return Double.parseDouble(s);
         } catch (NumberFormatException | NullPointerException e) {
             return 0;
         }
