@@ -116,10 +116,15 @@ public class ToursTest {
     }
 
     @Test
-    public void shareBoardCopiesTheLinkAndMakesAPoster() throws Exception {
+    public void shareBoardSharesCopiesTheLinkAndMakesAPoster() throws Exception {
         TravelDetailsActivity detail = openTour("1");
         click(detail.findViewById(R.id.rl_item_share));
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(board).clickOnItem(0);
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+
+        click(detail.findViewById(R.id.rl_item_share));
+        board = ShadowAlertDialog.getLatestAlertDialog();
         int count = board.getListView().getAdapter().getCount();
         assertEquals("复制链接", board.getListView().getAdapter().getItem(count - 1));
         shadowOf(board).clickOnItem(count - 1);
