@@ -16,6 +16,12 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
 
+    /**
+     * Present in share libraries from 7.1.0 on: the Umeng common library (UMConfigure.init) looks this
+     * field up by name to tell a share library it supports, and toasts a warning when it is missing.
+     */
+    private static boolean isZyb;
+
     private static UMShareAPI instance;
 
     private Context context;

@@ -19,6 +19,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.Toast;
 
 import com.fenvolia.wrapper.adapter.TabAdapter;
 import com.fendelia.rv.presenter.WelcomePresenter;
@@ -34,13 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * First launch from the launcher: privacy consent (three dialogs), location permission (refusal and the
- * settings dialog), the guide pages, the main screen; and a later launch straight to the main screen.
+ * settings dialog), the guide pages, the main screen with no toast of the Umeng library; and a later launch
+ * straight to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
@@ -117,12 +121,20 @@ public class FirstLaunchTest {
         close(guidePages);
 
         ActivityController<GuideActivity> again = Robolectric.buildActivity(GuideActivity.class, guideIntent).setup();
-        again.get().findViewById(R.id.btn_skip).performClick();
+        Button skip = again.get().findViewById(R.id.btn_skip);
+        assertTrue("the skip button shows its word whole", skip.getHeight()
+                >= skip.getCompoundPaddingTop() + skip.getLayout().getHeight() + skip.getCompoundPaddingBottom());
+        skip.performClick();
         nextStarted(MainActivity.class);
         close(again);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.pager_view_fragment)).getCurrentItem());
+        // the Umeng common library, started by the consent, toasts when a part it checks for is missing
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+            assertFalse(text, text != null && text.contains("SDK"));
+        }
 
         int dialogs = ShadowDialog.getShownDialogs().size();
         ActivityController<WelcomeActivity> later = launch();

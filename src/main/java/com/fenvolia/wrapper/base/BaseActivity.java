@@ -38,7 +38,6 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -46,7 +45,8 @@ import io.reactivex.disposables.CompositeDisposable;
  * CommonPresenter when the argument is a type variable or cannot be made) and attaches it, puts
  * a {@link TitleView} above the layout of {@link #setLayout()}, binds the views (ButterKnife),
  * injects the route extras (ARouter), then calls {@link #initView} and {@link #loadData}.
- * onDestroy disposes {@link #disposable} and detaches the presenter. The back key goes through
+ * onDestroy disposes {@link #disposable} and detaches the presenter; the bound views stay in place, for
+ * the screens' own onDestroy uses them after calling super. The back key goes through
  * {@link #onBackPressedSupport()}.
  */
 public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActivity implements BaseView<BaseBean> {
@@ -66,7 +66,6 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
     protected boolean isShowLoadingError = true;
 
     private Dialog loadingDialog;
-    private Unbinder unbinder;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,7 +76,7 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
             mPresenter.attachView(this);
         }
         setContentView(createContentView());
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
         try {
             ARouter.getInstance().inject(this);
         } catch (RuntimeException e) {
@@ -176,13 +175,6 @@ public abstract class BaseActivity<P extends MvpPresenter> extends AppCompatActi
         disposable.dispose();
         if (mPresenter != null) {
             mPresenter.detachView();
-        }
-        if (unbinder != null) {
-            try {
-                unbinder.unbind();
-            } catch (IllegalStateException e) {
-                Log.d(TAG, "unbind: " + e.getMessage());
-            }
         }
     }
 

@@ -21,13 +21,13 @@ import com.fenvolia.wrapper.presenter.MvpPresenter;
 import com.frame.base.url.Constance;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base of the app's fragments. onCreate makes and attaches the presenter as BaseActivity does;
  * onCreateView inflates {@link #getViewLayout()} into {@link #contentView}; onViewCreated binds
- * the views (ButterKnife) and calls {@link #initView} and {@link #loadData}.
+ * the views (ButterKnife) and calls {@link #initView} and {@link #loadData}. The bound views stay in
+ * place when the view is destroyed, for the fragments' own onDestroyView uses them after super.
  * {@link #onLazyInitView(Bundle)} is called once, the first time the fragment is visible to the
  * user (resumed, not hidden and, inside a ViewPager, the current page).
  */
@@ -44,7 +44,6 @@ public abstract class BaseWrapperFragment<P extends MvpPresenter> extends Fragme
      */
     protected boolean isShowDelete = false;
 
-    private Unbinder unbinder;
     private boolean lazyInitDone;
     private Bundle savedState;
 
@@ -95,7 +94,7 @@ public abstract class BaseWrapperFragment<P extends MvpPresenter> extends Fragme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.bind(this, view);
+        ButterKnife.bind(this, view);
         savedState = savedInstanceState;
         initView(savedInstanceState);
         loadData(savedInstanceState);
@@ -142,19 +141,6 @@ public abstract class BaseWrapperFragment<P extends MvpPresenter> extends Fragme
      */
     public void changeShowDelete() {
         isShowDelete = !isShowDelete;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (unbinder != null) {
-            try {
-                unbinder.unbind();
-            } catch (IllegalStateException e) {
-                Log.d(TAG, "unbind: " + e.getMessage());
-            }
-            unbinder = null;
-        }
     }
 
     @Override
