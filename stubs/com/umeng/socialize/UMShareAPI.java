@@ -2,7 +2,8 @@
 // package registry serves. The WeChat/QQ/Sina apps that the real SDK hands over to cannot be
 // driven here, so isInstall answers false and a sign-in (getPlatformInfo) answers through its
 // listener as it does when the platform app is missing: onStart, then onError with a
-// "not installed" Throwable. Callbacks arrive on the main thread.
+// "not installed" Throwable, unless a signed-in account is set for the platform (see
+// getPlatformInfo). Callbacks arrive on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class UMShareAPI {
 
@@ -53,18 +57,43 @@ public class UMShareAPI {
         return false;
     }
 
-    /** Sign-in with a platform account: reports onStart, then onError (platform app not installed). */
+    /**
+     * Sign-in with a platform account: reports onStart, then onError (platform app not installed).
+     * The account a platform app would hand back can be set with the system property
+     * rv.umeng.KEY=openid[,name[,iconurl[,unionid]]] (KEY: the platform's getName(), e.g. wxsession,
+     * qq); then onStart is followed by onComplete with that profile.
+     */
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
         if (listener == null) {
             return;
         }
+        final Map<String, String> profile = signedInProfile(platform);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, notInstalled(platform));
+                if (profile != null) {
+                    listener.onComplete(platform, UMAuthListener.ACTION_GET_PROFILE, profile);
+                } else {
+                    listener.onError(platform, UMAuthListener.ACTION_GET_PROFILE, notInstalled(platform));
+                }
             }
         });
+    }
+
+    /** The profile keys the app reads (openid, name, iconurl, unionid) of the account set for the platform, or null. */
+    static Map<String, String> signedInProfile(SHARE_MEDIA platform) {
+        String account = platform == null ? null : System.getProperty("rv.umeng." + platform.getName());
+        if (account == null || account.trim().isEmpty()) {
+            return null;
+        }
+        String[] fields = account.split(",", 4);
+        String[] keys = {"openid", "name", "iconurl", "unionid"};
+        Map<String, String> profile = new HashMap<>();
+        for (int i = 0; i < fields.length; i++) {
+            profile.put(keys[i], fields[i].trim());
+        }
+        return profile;
     }
 
     /** Results from platform apps never come back here; nothing to do. */
