@@ -14,10 +14,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
+import com.rv.home.rv.module.basic.WebActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -77,6 +79,9 @@ public class WeChatQqLoginTest {
         waitUntil(bind::isFinishing);
 
         ConfirmPwdActivity confirm = next(ConfirmPwdActivity.class).get();
+        WebActivity privacy = AgreementLinksTest.follow(confirm.findViewById(R.id.tv_agreement), "《隐私政策》");
+        assertEquals("https://backend.example/h5/view/notice.html?type=19",
+                shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
         type(confirm, R.id.et_pwd, "abc123");
         click(confirm, R.id.tv_registered);
         assertEquals(confirm.getString(R.string.rv_pwd_length), ShadowToast.getTextOfLatestToast());
