@@ -10,7 +10,8 @@ import java.util.WeakHashMap;
 
 /**
  * Order payment, ".../api/order/baseOrder/pay" with the JSON body payBody{orderNo, payWay, type}
- * (BaseWebViewActivity.createOrder and the order screens). A billing stand-in with no payment
+ * (BaseWebViewActivity.createOrder and the order screens). The order must be in {@link Orders},
+ * the user's own and unpaid. A billing stand-in with no payment
  * provider behind it: each request opens a pay attempt for the user's order and answers what the
  * app hands to the pay SDK (payWay 1: WeChat PayReq fields; payWay 2: an Alipay order string). No
  * provider ever confirms a payment here, so every attempt stays unpaid.
@@ -66,6 +67,13 @@ public final class PayApi {
     static Reply pay(State s, List<Attempt> attempts, Req req) {
         User u = s.requireUser(req);
         String orderNo = req.require("orderNo", "订单号不能为空");
+        Orders.Order o = s.orders.find(orderNo);
+        if (o == null || o.userId != u.id || o.status == Orders.DELETED) {
+            throw new ApiException(Status.NOT_FOUND, "订单不存在");
+        }
+        if (o.status != Orders.UNPAID) {
+            throw new ApiException(Status.BAD_PARAM, "订单不是待支付状态");
+        }
         int payWay = req.intParam("payWay", 0);
         if (payWay != WECHAT && payWay != ALIPAY) {
             throw new ApiException(Status.BAD_PARAM, "不支持的支付方式");

@@ -43,6 +43,10 @@ public final class State {
     public final List<Map<String, Object>> behaviorNotes = new ArrayList<>();
     /** Activity popups each user has marked as seen: userId → popup ids. */
     public final Map<Integer, Set<Integer>> popupsSeen = new LinkedHashMap<>();
+    /** Orders of every type (rental, tour, membership, pre-sale card). */
+    public final Orders orders = new Orders(this);
+    /** Driver's licences and store likes (home and rental screens). */
+    public final HomeState home = new HomeState();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;

@@ -43,7 +43,9 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import rvbackend.BackendServer;
+import rvbackend.Orders;
 import rvbackend.PayApi;
+import rvbackend.User;
 
 /**
  * The app's web container (CommonWebActivity / BaseWebViewActivity, and BaseWebFragment on the
@@ -113,19 +115,23 @@ public class WebBridgeTest {
         js(web.mWebView, "getToken", "tologin");
         logIn(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        Orders orders = server.state().orders;
+        User user = server.state().users.get(server.state().tokens.get(OkGoUtil.getToken()).userId);
+        String first = orders.create(user, Orders.RENTAL, "房车").no;
+        String second = orders.create(user, Orders.RENTAL, "房车").no;
         int before = PayApi.attempts(server.state()).size();
         js(web.mWebView, "toPay", "{\"cmd\":\"toPay\"}");
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 
         // WeChat (ticked first): the stand-in answers pay parameters, WeChat is not installed
-        Dialog chooser = pay(web, "R-1001");
+        Dialog chooser = pay(web, first);
         assertEquals("￥299.0", ((TextView) chooser.findViewById(R.id.tv_amount)).getText().toString());
         chooser.findViewById(R.id.tv_pay_immediately).performClick();
         assertFalse(chooser.isShowing());
         AppTestSupport.waitUntil(() -> PayApi.attempts(server.state()).size() == before + 1);
 
         // Alipay: payV2 answers without paying, the app shows its result
-        chooser = pay(web, "R-1002");
+        chooser = pay(web, second);
         chooser.findViewById(R.id.ll_item_alipay).performClick();
         assertTrue(chooser.findViewById(R.id.iv_alipy_select).isSelected());
         chooser.findViewById(R.id.tv_pay_immediately).performClick();
@@ -135,9 +141,9 @@ public class WebBridgeTest {
         List<PayApi.Attempt> attempts = PayApi.attempts(server.state());
         attempts = attempts.subList(before, attempts.size());
         assertEquals(2, attempts.size());
-        assertEquals("R-1001", attempts.get(0).orderNo);
+        assertEquals(first, attempts.get(0).orderNo);
         assertEquals(PayApi.WECHAT, attempts.get(0).payWay);
-        assertEquals("R-1002", attempts.get(1).orderNo);
+        assertEquals(second, attempts.get(1).orderNo);
         assertEquals(PayApi.ALIPAY, attempts.get(1).payWay);
         assertEquals("WAIT_PAY", attempts.get(1).state);
         assertEquals(server.state().tokens.get(OkGoUtil.getToken()).userId, attempts.get(1).userId);

@@ -229,7 +229,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getApplyId())) {
             webUrl = ApiConfig.HTTP_URL_CAR_APPLY_ORDER;
         } else {
-            webUrl = ApiConfig.HTTP_URL_CAR_ORDER + "?sc=" + dataBean.getStartCompanyId() + " &ec=" + dataBean.getEndCompanyId() + "&st=" + dataBean.getStartDateTamp() + "&et=" + dataBean.getEndDateTamp()
+            webUrl = ApiConfig.HTTP_URL_CAR_ORDER + "?sc=" + dataBean.getStartCompanyId() + "&ec=" + dataBean.getEndCompanyId() + "&st=" + dataBean.getStartDateTamp() + "&et=" + dataBean.getEndDateTamp()
                     + "&v=" + dataBean.getVehicleId();
         }
         intiView();
