@@ -71,6 +71,7 @@ public final class BackendServer {
         FileApi.register(r, s);
         MainApi.register(r, s);
         PayApi.register(r, s);
+        RentApi.register(r, s);
         TourApi.register(r, s);
     }
 
