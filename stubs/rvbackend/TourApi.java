@@ -43,6 +43,84 @@ final class TourApi {
             s.requireUser(req);
             return Reply.ok(price(s, req).answer());
         });
+        // TourismApi.COMMIT_ORDER: the tour order, stored unpaid in Orders (BeanTourOrder: its no).
+        r.post("/api/order/orderTour/add", req -> Reply.ok(RentApi.no(createTourOrder(s, req))));
+    }
+
+    /** Every order in the store of the given type (all users). */
+    static List<Orders.Order> orders(State s, int type) {
+        List<Orders.Order> out = new ArrayList<>();
+        for (User u : s.users.values()) {
+            for (Orders.Order o : s.orders.byUser(u.id)) {
+                if (o.type == type && o.status != Orders.CANCELLED && o.status != Orders.DELETED) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A tour order for the logged-in user: priced as calculate-price does, from an existing
+     * departure site, within the places left, with one traveller per place and a contact.
+     */
+    static Orders.Order createTourOrder(State s, Req req) {
+        User u = s.requireUser(req);
+        Price p = price(s, req);
+        String siteId = req.require("siteId", "请选择出发地点");
+        JsonObject site = null;
+        for (JsonElement e : p.tour.getAsJsonArray("departure")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(siteId)) {
+                site = e.getAsJsonObject();
+            }
+        }
+        if (site == null) {
+            throw new ApiException(Status.NOT_FOUND, "出发地点不存在");
+        }
+        int people = p.adults + p.children;
+        if (stock(s, p.tour) < people) {
+            throw new ApiException(Status.BAD_PARAM, "余位不足");
+        }
+        String travellers = req.require("tourUserIds", "请选择出游人");
+        if (travellers.split(",").length != people) {
+            throw new ApiException(Status.BAD_PARAM, "请选择全部出游人");
+        }
+        String contact = req.require("contactMan", "请输入联系人姓名");
+        String phone = req.require("contactPhone", "请输入联系人手机号");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiException(Status.BAD_PARAM, "联系人手机号格式错误");
+        }
+        Orders.Order o = s.orders.create(u, Orders.TOUR, p.tour.get("name").getAsString());
+        o.orderAmount = p.orderAmount();
+        o.realAmount = p.orderAmount();
+        o.coverPic = p.tour.get("cover").getAsString();
+        o.picture = o.coverPic;
+        o.icon = o.coverPic;
+        JsonObject end = p.tour.getAsJsonArray("endDeparture").get(0).getAsJsonObject();
+        long depart = date(p.date.get("startTime").getAsString()).getTime() + site.get("departTime").getAsLong() * 1000;
+        JsonObject d = o.detail;
+        d.addProperty("id", p.tour.get("id").getAsString());
+        d.addProperty("goodId", p.tour.get("id").getAsString());
+        d.addProperty("spePriceId", p.date.get("id").getAsString());
+        d.addProperty("siteId", siteId);
+        d.addProperty("startCompanyId", site.get("companyId").getAsInt());
+        d.addProperty("startCityName", site.get("cityName").getAsString());
+        d.addProperty("startAddr", site.get("provinceName").getAsString() + site.get("cityName").getAsString()
+                + site.get("address").getAsString());
+        d.addProperty("endAddr", end.get("address").getAsString());
+        d.addProperty("startTime", depart);
+        d.addProperty("endTime", date(p.date.get("endTime").getAsString()).getTime() + end.get("departTime").getAsLong() * 1000);
+        d.addProperty("number", p.adults);
+        d.addProperty("childNumber", p.children);
+        d.addProperty("totalNumber", people);
+        d.addProperty("tourUserIds", travellers);
+        d.addProperty("contactMan", contact);
+        d.addProperty("contactPhone", phone);
+        d.addProperty("contactEmail", req.text("contactEmail"));
+        d.addProperty("inviterPhone", req.text("inviterPhone"));
+        d.addProperty("isInsure", p.insured ? 1 : 0);
+        d.addProperty("costDetail", Reply.GSON.toJson(p.answer()));
+        return o;
     }
 
     /** A tour order's price: adults, children and insurance per person, less coupons. */
@@ -202,9 +280,15 @@ final class TourApi {
         throw new ApiException(Status.NOT_FOUND, "线路不存在");
     }
 
-    /** Places left: the seed's stock (per departure) less the travellers already booked. */
+    /** Places left: the seed's stock less the travellers of the tour's orders not cancelled. */
     static int stock(State s, JsonObject tour) {
-        return tour.get("stock").getAsInt();
+        int left = tour.get("stock").getAsInt();
+        for (Orders.Order o : orders(s, Orders.TOUR)) {
+            if (o.detail.get("goodId").getAsString().equals(tour.get("id").getAsString())) {
+                left -= o.detail.get("totalNumber").getAsInt();
+            }
+        }
+        return left;
     }
 
     /** BeanTourDetail: cover, name, content and price of a tour. */
@@ -300,8 +384,15 @@ final class TourApi {
         return Reply.ok(out);
     }
 
-    /** Whether a live rental order of the vehicle covers the day. */
+    /** Whether a rental order of the vehicle (not cancelled) covers the day. */
     static boolean rented(State s, String vehicleId, String day) {
+        for (Orders.Order o : orders(s, Orders.RENTAL)) {
+            if (o.detail.get("vehicleId").getAsString().equals(vehicleId)
+                    && day(o.detail.get("startTime").getAsLong()).compareTo(day) <= 0
+                    && day(o.detail.get("endTime").getAsLong()).compareTo(day) >= 0) {
+                return true;
+            }
+        }
         return false;
     }
 

@@ -37,6 +37,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import rvbackend.BackendServer;
+import rvbackend.Orders;
+import rvbackend.User;
+
 /** The rental calendars: days offered by the stand-in's settings, the checks, the answer to the asking screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
@@ -52,25 +56,31 @@ public class CalendarTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
     }
 
-    /** The day cells that take a click, laid out one by one (the grid scrolls over months). */
-    static List<View> choosableDays(Activity calendar) {
+    /** The grid's cell at the position, scrolled into view (the grid runs over months). */
+    static View cell(Activity calendar, int position) {
         RecyclerView grid = calendar.findViewById(R.id.rv_listview);
-        List<View> days = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-            grid.layout(0, 0, 720, 900);
-            View cell = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.ll_box);
+        grid.scrollToPosition(position);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 900);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ll_box);
+    }
+
+    /** The positions of the days that take a click. */
+    static List<Integer> choosableDays(Activity calendar) {
+        List<Integer> days = new ArrayList<>();
+        int count = ((RecyclerView) calendar.findViewById(R.id.rv_listview)).getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            View cell = cell(calendar, i);
             if (cell != null && cell.hasOnClickListeners()) {
-                days.add(cell);
+                days.add(i);
             }
         }
         return days;
     }
 
-    static void pick(View day) {
-        day.performClick();
+    static void pick(Activity calendar, int position) {
+        cell(calendar, position).performClick();
     }
 
     static void ok(Activity calendar) {
@@ -98,16 +108,16 @@ public class CalendarTest {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, asked.intent).setup().get();
         assertEquals("10:30", ((TextView) calendar.findViewById(R.id.tv_get_time)).getText().toString());
 
-        List<View> days = choosableDays(calendar);
+        List<Integer> days = choosableDays(calendar);
         assertEquals(3, days.size());          // today and the next two days
-        pick(days.get(1));
-        pick(days.get(1));
+        pick(calendar, days.get(1));
+        pick(calendar, days.get(1));
         ok(calendar);
         assertTrue(ShadowToast.showedToast("还车时刻要大于取车时刻！"));
         assertTrue(!calendar.isFinishing());
 
-        pick(days.get(1));
-        pick(days.get(2));
+        pick(calendar, days.get(1));
+        pick(calendar, days.get(2));
         ViewGroup returnTimes = (ViewGroup) ((ViewGroup) calendar.findViewById(R.id.wheelView_right)).getChildAt(0);
         returnTimes.getChildAt(1 + 20).performClick();            // offset row, then 18:30
         assertEquals("18:30", ((TextView) calendar.findViewById(R.id.tv_out_time)).getText().toString());
@@ -127,6 +137,16 @@ public class CalendarTest {
     @Test
     public void vehicleDaysComeFromTheStandIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // vehicle 1 is rented on the third day from now (an order made earlier by someone else)
+        BackendServer server = AppTestSupport.backend();
+        synchronized (server.state()) {
+            User other = server.state().userByPhone("13912000009");
+            Orders.Order rental = server.state().orders.create(other == null ? server.addUser("13912000009", null) : other,
+                    Orders.RENTAL, "上汽大通V90 C型房车");
+            rental.detail.addProperty("vehicleId", "1");
+            rental.detail.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day(3)).getTime() + 36000000L);
+            rental.detail.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day(3)).getTime() + 72000000L);
+        }
         String beg = day(1) + " 10:30";
         String end = day(5) + " 10:30";
         ARouter.getInstance().build("/plugin/calendar/CalendarAvailableActivity")
@@ -135,13 +155,17 @@ public class CalendarTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         CalendarAvailableActivity calendar = Robolectric.buildActivity(CalendarAvailableActivity.class, intent).setup().get();
         AppTestSupport.waitUntil(() -> ((RecyclerView) calendar.findViewById(R.id.rv_listview)).getAdapter() != null);
-        List<View> days = choosableDays(calendar);
-        assertEquals(5, days.size());
-        pick(days.get(0));
-        pick(days.get(2));
+        List<Integer> days = choosableDays(calendar);
+        assertEquals(4, days.size());          // the rented day is not offered
+        pick(calendar, days.get(0));
+        pick(calendar, days.get(3));
+        ok(calendar);
+        assertTrue(ShadowToast.showedToast("取车-还车中间包含无效日期"));
+        pick(calendar, days.get(0));
+        pick(calendar, days.get(1));
         ok(calendar);
         assertEquals(108, shadowOf(calendar).getResultCode());
         assertEquals(day(1) + " 10:30", shadowOf(calendar).getResultIntent().getStringExtra("begDate"));
-        assertEquals(day(3) + " 10:30", shadowOf(calendar).getResultIntent().getStringExtra("endDate"));
+        assertEquals(day(2) + " 10:30", shadowOf(calendar).getResultIntent().getStringExtra("endDate"));
     }
 }
