@@ -30,6 +30,7 @@ import com.rv.tourism.other.TravelerConfirmOrderActivity;
 import com.rv.poster.plugin.PosterActivity;
 
 import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import rvbackend.BackendServer;
+import rvbackend.Orders;
+import rvbackend.PayApi;
 
 /** Tours: the routes of a hot tag, a tour's detail with its share board, and booking a departure. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +209,33 @@ public class ToursTest {
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) fees.findViewById(R.id.recyclerView)).getAdapter();
         assertEquals(3, rows.getData().size());
         assertEquals("¥240.00", ((OrderPriceDetailBean.ChildrenBean) rows.getItem(2)).getVal());
+        fees.dismiss();
+
+        // travellers: the user's visitors, picked on the visitor list
+        click(order.findViewById(R.id.ll_item_visitor_information));
+        ShadowActivity.IntentForResult pickVisitors = shadowOf(order).getNextStartedActivityForResult();
+        assertEquals("com.rv.rvmine.traveler.ChooseAVisitorActivity", pickVisitors.intent.getComponent().getClassName());
+        Intent picked = new Intent()
+                .putStringArrayListExtra("id", new ArrayList<>(Arrays.asList("1", "2", "3")))
+                .putStringArrayListExtra("name", new ArrayList<>(Arrays.asList("张三", "李四", "张小宝")))
+                .putStringArrayListExtra("phone", new ArrayList<>(Arrays.asList("13912000011", "13912000012", "")))
+                .putStringArrayListExtra("idcard", new ArrayList<>(Arrays.asList("530102199001011234", "530102199202021234", "530102201803031234")));
+        shadowOf(order).receiveResult(pickVisitors.intent, Activity.RESULT_OK, picked);
+        ((TextView) order.findViewById(R.id.et_name)).setText("张三");
+        ((TextView) order.findViewById(R.id.et_phone)).setText("13912000011");
+        click(order.findViewById(R.id.cb_agree_to_know));
+        click(order.findViewById(R.id.tv_confirm_order));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals("13180.00", ((TextView) chooser.findViewById(R.id.tv_amount)).getText().toString());
+        chooser.findViewById(R.id.tv_pay_immediately).performClick();
+        BackendServer server = AppTestSupport.backend();
+        AppTestSupport.waitUntil(() -> !PayApi.attempts(server.state()).isEmpty());
+        PayApi.Attempt pay = PayApi.attempts(server.state()).get(PayApi.attempts(server.state()).size() - 1);
+        Orders.Order stored = server.state().orders.find(pay.orderNo);
+        assertEquals(Orders.TOUR, stored.type);
+        assertEquals(Orders.UNPAID, stored.status);
+        assertEquals(13180.0, stored.realAmount, 0);
+        assertEquals("1,2,3", stored.detail.get("tourUserIds").getAsString());
+        assertEquals(PayApi.WECHAT, pay.payWay);
     }
 }
