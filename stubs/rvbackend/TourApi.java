@@ -16,9 +16,10 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Tours (tags, tag banners, tour lists, a tour's summary and booking data), campsites (list,
- * search, detail) and a vehicle's day calendar: what com.rv.tourism, com.rv.camp and
- * com.rv.plugin.calendar ask for. Tours, tags, banners and campsites come from the seed.
+ * Tours (tags, tag banners, tour lists, a tour's summary and booking data, the price and the tour
+ * order in {@link Orders}), campsites (list, search, detail) and a vehicle's day calendar: what
+ * com.rv.tourism, com.rv.camp and com.rv.plugin.calendar ask for. Tours, tags, banners and
+ * campsites come from the seed; places left and rented days from the stored orders.
  */
 final class TourApi {
 
