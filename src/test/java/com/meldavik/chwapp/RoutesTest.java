@@ -39,7 +39,7 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
     /** Navigated to by the code, declared by no class (gaps of the parts that own these screens). */
-    private static final List<String> UNDECLARED = Arrays.asList("/camp/CampListActivity");
+    private static final List<String> UNDECLARED = Arrays.asList();
 
     private static final Pattern ROUTE = Pattern.compile("@Route\\(path\\s*=\\s*([^)]+)\\)");
     private static final Pattern BUILD = Pattern.compile("ARouter\\s*\\.getInstance\\(\\)\\s*\\.build\\(\\s*([^)]+)\\)");

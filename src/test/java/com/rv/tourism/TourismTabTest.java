@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 
@@ -47,7 +48,8 @@ public class TourismTabTest {
         BackendServer server = AppTestSupport.backend();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
+        MainActivity main = controller.get();
         ToursTest.click(main.findViewById(com.fendelia.rv.R.id.rl_travel));
         WebView tab = main.findViewById(R.id.webView);
         assertEquals("https://chwplatform.meldavik.com/h5/view/activity/activity_list.html", shadowOf(tab).getLastLoadedUrl());
@@ -68,5 +70,6 @@ public class TourismTabTest {
         js(page, "finishView");
         assertEquals(1004, shadowOf(create).getResultCode());
         assertTrue(create.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,8 +94,9 @@ public class CalendarTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         // the main screen reads the pre-rent days (config 999) from the stand-in at start
-        Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
         AppTestSupport.waitUntil(() -> AppCookie.getIntValue("key_prerent_days", 30) == 3);
+        main.pause().stop().destroy();
 
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class,
                 CommonWebActivity.getIntent(app, "https://chwplatform.meldavik.com/h5/view/rent.html", "租车")).setup().get();
