@@ -43,6 +43,8 @@ public final class State {
     public final List<Map<String, Object>> behaviorNotes = new ArrayList<>();
     /** Activity popups each user has marked as seen: userId → popup ids. */
     public final Map<Integer, Set<Integer>> popupsSeen = new LinkedHashMap<>();
+    /** Circle posts, comments, likes and questions (DiscoveryApi). */
+    public final Circle circle = new Circle();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;

@@ -34,6 +34,7 @@ import com.fendelia.discovery.adapter.DiscoveryMenuAdapter;
 import com.fendelia.discovery.event.PostPatEvent;
 import com.fendelia.discovery.event.PostVideoEvent;
 import com.fendelia.discovery.fragment.PatFragment;
+import com.fendelia.discovery.fragment.QuestionAndAnswerFragment;
 import com.fendelia.discovery.fragment.RecommendFragment;
 import com.fendelia.discovery.fragment.ShortVideoFragment;
 import com.fendelia.discovery.popupwindow.AddDiscoveryContentPw;
@@ -41,7 +42,7 @@ import com.fendelia.discovery.presenter.DiscoveryPresenter;
 import com.selvonix.okgo.OkGoUtil;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,6 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
     /**
      * These are page indexes and follow the order in getListFragment and the menu labels.
-     * TYPE_QUESTION_AND_ANSWER has no page in that list.
      */
     public static final int TYPE_RECOMMEND = 0;
     public static final int TYPE_PAT = 1;
@@ -98,6 +98,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
     protected void initView(Bundle savedInstanceState) {
         initRecyclerView();
         initViewpager();
+        initRxbus();
     }
 
     @Override
@@ -109,14 +110,14 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
      * getListFragment.
      */
     private void initRxbus() {
-        RxBus.tObservable(PostVideoEvent.class).observeOn(Schedulers.newThread()).subscribe(new Observer<PostVideoEvent>(disposable) {
+        RxBus.tObservable(PostVideoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PostVideoEvent>(disposable) {
             @Override
             public void onNext(PostVideoEvent postVideoEvent) {
                 menuAdapter.setSelectItem(2);
                 mViewPager.setCurrentItem(2);
             }
         });
-        RxBus.tObservable(PostPatEvent.class).observeOn(Schedulers.newThread()).subscribe(new Observer<PostPatEvent>(disposable) {
+        RxBus.tObservable(PostPatEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PostPatEvent>(disposable) {
             @Override
             public void onNext(PostPatEvent event) {
                 menuAdapter.setSelectItem(1);
@@ -126,7 +127,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
     }
 
     private void initRecyclerView() {
-        // There are four columns but only three labels, so the fourth cell stays empty.
+        // Four columns, one for each label.
         recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 4));
         menuAdapter = new DiscoveryMenuAdapter();
         recyclerView.setAdapter(menuAdapter);
@@ -138,6 +139,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
         data.add(_mActivity.getString(R.string.discovery_recommend));
         data.add(_mActivity.getString(R.string.discovery_pat));
         data.add(_mActivity.getString(R.string.discovery_short_video));
+        data.add(_mActivity.getString(R.string.discovery_question_and_answer));
         // Labels must stay in the same order as the pages, because a click passes its position
         // straight to the pager.
         menuAdapter.setNewData(data);
@@ -181,10 +183,12 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
         RecommendFragment recommendFragment = RecommendFragment.getInstance(TYPE_RECOMMEND);//推荐
         PatFragment patFragment = PatFragment.getInstance(TYPE_PAT);//趴
         ShortVideoFragment shortVideoFragment = ShortVideoFragment.getInstance(TYPE_SHORT_VIDEO);//视频
+        QuestionAndAnswerFragment questionFragment = QuestionAndAnswerFragment.getInstance(TYPE_QUESTION_AND_ANSWER);
 
         fragmentList.add(recommendFragment);
         fragmentList.add(patFragment);
         fragmentList.add(shortVideoFragment);
+        fragmentList.add(questionFragment);
         return fragmentList;
     }
 
@@ -232,6 +236,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
                             processPicker();
                             dismiss();
                         } else if (i == R.id.tv_ask_questions) {
+                            ARouter.getInstance().build("/discovery/other/PublishingProblemActivity").navigation();
                             dismiss();
                         }
                     }

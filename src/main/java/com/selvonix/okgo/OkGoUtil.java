@@ -220,13 +220,14 @@ public class OkGoUtil {
         //log颜色级别，决定了log在控制台显示的颜色
         httpLoggingInterceptor.setColorLevel(Level.INFO);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        // -Drv.backend=http://host:port sends requests for the placeholder backend hosts (*.example
-        // and the app's h5 host) to that server, keeping path and query. Unset: nothing changes.
+        // -Drv.backend=http://host:port sends requests for the placeholder backend hosts (*.example,
+        // the app's h5 host and the music download address) to that server, keeping path and query.
+        // Unset: nothing changes.
         final okhttp3.HttpUrl backend = okhttp3.HttpUrl.parse(System.getProperty("rv.backend", ""));
         if (backend != null) {
             builder.addInterceptor(chain -> {
                 okhttp3.HttpUrl url = chain.request().url();
-                return chain.proceed(!url.host().matches(".*\\.example|chwplatform\\.meldavik\\.com") ? chain.request()
+                return chain.proceed(!url.host().matches(".*\\.example|chwplatform\\.meldavik\\.com|203\\.0\\.113\\.1") ? chain.request()
                         : chain.request().newBuilder().url(url.newBuilder().scheme(backend.scheme())
                         .host(backend.host()).port(backend.port()).build()).build());
             });

@@ -71,6 +71,7 @@ public class PublishingProblemActivity extends BaseStatusActivity<DiscoveryPrese
     @Override
     protected void initView(Bundle savedInstanceState, TitleView tvCenter, Intent intent) {
         tvCenter.setTitle("发布问题");
+        permissionProcess();
 
 
 
