@@ -97,16 +97,16 @@ public class DiscoveryTabTest {
         post(author, "2", "tab photo new", 1);
         photos.scrollToPosition(0);
         pullDown((View) photos.getParent());
-        waitUntil(() -> "tab photo new".equals(texts(photos, R.id.tv_title).get(0)));
+        waitUntil(() -> texts(photos, R.id.tv_title).indexOf("tab photo new") == 0);
 
         // A post published elsewhere: the tab turns to its list, which reloads.
         tab(main, 0);
         post(author, "4", "tab video new", 1);
         RxBus.post(new PostVideoEvent());
-        waitUntil(() -> pages(main).getCurrentItem() == 2 && "tab video new".equals(texts(videos, R.id.tv_title).get(0)));
+        waitUntil(() -> pages(main).getCurrentItem() == 2 && texts(videos, R.id.tv_title).indexOf("tab video new") == 0);
         post(author, "2", "tab photo newest", 1);
         RxBus.post(new PostPatEvent());
-        waitUntil(() -> pages(main).getCurrentItem() == 1 && "tab photo newest".equals(texts(photos, R.id.tv_title).get(0)));
+        waitUntil(() -> pages(main).getCurrentItem() == 1 && texts(photos, R.id.tv_title).indexOf("tab photo newest") == 0);
         assertTrue(texts(hotList, R.id.tv_title).contains("tab video hot"));
     }
 }
