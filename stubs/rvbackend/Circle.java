@@ -59,7 +59,7 @@ public final class Circle {
         public String toNickname;
         public String toBody;
 
-        Comment(int userId, String body, long time) {
+        public Comment(int userId, String body, long time) {
             this.userId = userId;
             this.body = body;
             this.time = time;

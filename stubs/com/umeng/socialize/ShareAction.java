@@ -233,7 +233,11 @@ public class ShareAction {
             return showWord;
         }
         int id = activity.getResources().getIdentifier(showWord, "string", activity.getPackageName());
-        return id != 0 ? activity.getString(id) : showWord;
+        try {
+            return id != 0 ? activity.getString(id) : showWord;
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return showWord; // a number is taken as a resource id, e.g. "1"
+        }
     }
 
     @Override

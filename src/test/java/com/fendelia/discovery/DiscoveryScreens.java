@@ -52,12 +52,13 @@ public final class DiscoveryScreens {
             images.add(o);
         }
         JsonArray videos = new JsonArray();
-        if ("4".equals(type)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("oUrl", server.baseUrl() + "/files/none/" + Math.abs(text.hashCode()) + ".mp4");
-            videos.add(o);
-        }
         synchronized (server.state()) {
+            if ("4".equals(type)) {
+                JsonObject o = new JsonObject();
+                String path = server.state().storeFile("v.mp4", "video/mp4", new byte[2048], author.id).path();
+                o.addProperty("oUrl", server.baseUrl() + path);
+                videos.add(o);
+            }
             return server.state().circle.addPost(author.id, type, text, images, videos, server.state().now());
         }
     }

@@ -452,7 +452,8 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
         // Time is stored in seconds, not milliseconds.
         long time = System.currentTimeMillis() / 1000;
         data.setTime(time);
-        data.setUserId(Cookie.getStringValue(getContext(), "userid", ""));
+        // The login keeps the user id in "user_json" only (BaseLoginActivity.processLoginData).
+        data.setUserId(com.fenvolia.wrapper.util.UtilsManager.getInstance(getContext()).getSPStringCode("user_json", "userid"));
         data.setPicUrl(Cookie.getStringValue(getContext(), "headerurl", ""));
         // Appended locally with the user's stored profile instead of reloading the list from the
         // server.
