@@ -340,7 +340,12 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 // The copy entry is matched by its displayed label. If the label changes, the
                 // entry falls through to the share path.
-                if (snsPlatform.mShowWord.equals("复制链接")) {
+                if (snsPlatform.mShowWord.equals("生成海报")) {
+                    ARouter.getInstance().build("/discovery/other/PatGeneratePosterActivity")
+                            .withString("iconUrl", imgUrl).withString("content", title).withString("url", url)
+                            .withString("userUrl", userUrl).withString("userName", userName).navigation();
+                    return;
+                } else if (snsPlatform.mShowWord.equals("复制链接")) {
                     copyText();
                 } else {
                     // For WeChat and QQ entries, a missing client shows a toast and aborts the
@@ -384,7 +389,7 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                     }
                 });
             }
-        }, "rv_um_share_copy");
+        }, "rv_um_share_bill", "rv_um_share_copy");
 
     }
 

@@ -88,7 +88,7 @@ public class DetailPatTest {
         assertEquals(1, pictures.getIntent().getExtras().getInt("select"));
 
         detail.findViewById(R.id.iv_title_right).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith(url + "&shareType=app&code="));
         assertEquals("复制成功！", ShadowToast.getTextOfLatestToast());
