@@ -99,7 +99,8 @@ public class RegisterTest {
         assertEquals("点击错误，将为您重新生成图片", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastSmsCode(phone));
         Captcha second = captcha(phone);
-        waitUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString().contains(second.word));
+        waitUntil(() -> ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString().contains(second.word)
+                && picture.getDrawable() instanceof BitmapDrawable);
 
         tap(picture, second.x, second.y);
         waitUntil(() -> server.lastSmsCode(phone) != null && !screen.findViewById(R.id.tv_get_code).isEnabled());
