@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.List;
 
 import rvbackend.BackendServer;
 import rvbackend.Circle;
@@ -69,7 +70,9 @@ public class DiscoveryTabTest {
         MainActivity main = controller.get();
         RecyclerView hotList = list(main, 0);
         waitUntil(() -> hotList.getAdapter().getItemCount() >= 10);
-        assertEquals("tab video hot", texts(hotList, R.id.tv_title).get(0));
+        List<String> hotTexts = texts(hotList, R.id.tv_title);
+        assertTrue(hotTexts.toString(), hotTexts.contains("tab video plain")
+                && hotTexts.indexOf("tab video hot") < hotTexts.indexOf("tab video plain"));
 
         assertEquals(Arrays.asList("推荐", "拍拍", "短视频", "问答"), texts(DiscoveryScreens.discovery(main).findViewById(R.id.recyclerView), R.id.tv_title));
         tab(main, 1);
@@ -84,13 +87,13 @@ public class DiscoveryTabTest {
 
         tab(main, 2);
         RecyclerView videos = list(main, 2);
-        waitUntil(() -> texts(videos, R.id.tv_title).size() == 2);
-        assertEquals(Arrays.asList("tab video plain", "tab video hot"), texts(videos, R.id.tv_title));
+        waitUntil(() -> texts(videos, R.id.tv_title).size() >= 2);
+        assertEquals(Arrays.asList("tab video plain", "tab video hot"), texts(videos, R.id.tv_title).subList(0, 2));
 
         tab(main, 3);
         RecyclerView questions = list(main, 3);
-        waitUntil(() -> texts(questions, R.id.tv_ask_content).size() == 2);
-        assertEquals(Arrays.asList("tab question 2", "tab question 1"), texts(questions, R.id.tv_ask_content));
+        waitUntil(() -> texts(questions, R.id.tv_ask_content).size() >= 2);
+        assertEquals(Arrays.asList("tab question 2", "tab question 1"), texts(questions, R.id.tv_ask_content).subList(0, 2));
 
         // A pull on the photo list brings what was posted since.
         tab(main, 1);

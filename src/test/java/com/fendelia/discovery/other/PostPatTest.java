@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.fendelia.rv.MainActivity;
 import com.google.gson.JsonElement;
 import com.meldavik.chwapp.AppTestSupport;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,14 @@ public class PostPatTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    /** FileProvider keeps its roots (this run's folders) for the JVM; later tests have folders of their own. */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
