@@ -80,11 +80,13 @@ final class LoginScreens {
         }
         assertNotNull(newest);
         Context app = RuntimeEnvironment.getApplication();
-        waitUntil(() -> app.getSharedPreferences("user_json", Context.MODE_PRIVATE).getString("userinfo", null) != null);
+        // the user info that the login asks for is stored when it comes (an earlier test's late answer may come first)
+        waitUntil(() -> {
+            String info = app.getSharedPreferences("user_json", Context.MODE_PRIVATE).getString("userinfo", null);
+            return info != null && Integer.valueOf(user.id).equals(JSON.parseObject(info, BeanUserInfo.UserInfo.class).getUserid());
+        });
         assertEquals(newest.value, OkGoUtil.getToken());
         assertEquals(newest.value, Cookie.getStringValue(app, "token"));
         assertEquals(user.username, Cookie.getStringValue(app, "username"));
-        String info = app.getSharedPreferences("user_json", Context.MODE_PRIVATE).getString("userinfo", null);
-        assertEquals(Integer.valueOf(user.id), JSON.parseObject(info, BeanUserInfo.UserInfo.class).getUserid());
     }
 }
