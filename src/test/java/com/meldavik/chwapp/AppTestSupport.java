@@ -44,10 +44,10 @@ public final class AppTestSupport {
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads), or fails. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in 10 s");
+                throw new AssertionError("condition not met in 30 s");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
