@@ -71,6 +71,9 @@ public final class BackendServer {
         FileApi.register(r, s);
         MainApi.register(r, s);
         PayApi.register(r, s);
+        WalletApi.register(r, s);
+        CouponApi.register(r, s);
+        CarPurchaseApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

@@ -34,10 +34,10 @@ public class UtilsManager {
         return instance;
     }
 
-    /** The shared instance, remembering the application context for the preferences. */
+    /** The shared instance, remembering the (latest) application context for the preferences. */
     public static synchronized UtilsManager getInstance(Context context) {
         UtilsManager manager = getInstance();
-        if (context != null && manager.context == null) {
+        if (context != null) {
             manager.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
         return manager;

@@ -19,6 +19,7 @@ public class PickCouponAdapter extends BaseQuickAdapter<PickCouponBean.DataBeanX
         if (item != null) {
             helper.setText(R.id.tv_name, item.getTitle());
             helper.setText(R.id.tv_type, item.getSubtitle());
+            helper.addOnClickListener(R.id.rl_go_use);
             // A timestamp of zero or less is treated as no expiry and shows the permanent label.
             if (item.getLedExpireTime() > 0) {
                 String date = DateUtils.timestampToString1(item.getLedExpireTime());
