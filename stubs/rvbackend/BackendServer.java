@@ -75,6 +75,7 @@ public final class BackendServer {
         WalletApi.register(r, s);
         CouponApi.register(r, s);
         CarPurchaseApi.register(r, s);
+        InvoiceApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */
