@@ -141,6 +141,10 @@ public class WithdrawTest {
         main = Screens.mine(u.username);
         WalletActivity wallet = openWallet();
         Screens.tap(wallet.findViewById(R.id.tv_item_withdraw));
+        // WeChat: the share SDK with no WeChat app here answers its error
+        Screens.tap(dialog("请先绑定提现账户").findViewById(R.id.ll_item_wechat));
+        waitUntil(() -> "授权失败：微信 app is not installed".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.tap(wallet.findViewById(R.id.tv_item_withdraw));
         Dialog binding = dialog("请先绑定提现账户");
         String before = ShadowToast.getTextOfLatestToast();
         Screens.tap(binding.findViewById(R.id.ll_item_alipay));
