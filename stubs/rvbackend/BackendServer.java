@@ -73,6 +73,10 @@ public final class BackendServer {
         PayApi.register(r, s);
         RentApi.register(r, s);
         DiscoveryApi.register(r, s);
+        WalletApi.register(r, s);
+        CouponApi.register(r, s);
+        CarPurchaseApi.register(r, s);
+        InvoiceApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

@@ -49,6 +49,8 @@ public final class State {
     public final HomeState home = new HomeState();
     /** Circle posts, comments, likes and questions (DiscoveryApi). */
     public final Circle circle = new Circle();
+    /** Wallets, coupons, invoices and RV viewings (the wallet part). */
+    public final WalletState wallet = new WalletState();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
