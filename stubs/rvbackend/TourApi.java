@@ -40,10 +40,7 @@ final class TourApi {
         // CalenderApi.CalenderDistanceApi: a vehicle's days between two dates (CalendarAvailableActivity).
         r.get("/vehicle/vehicleInfo/app/unauth/getDayCalendarPrice", req -> dayCalendar(s, req));
         // TourismApi.QUERY_TRAVEL_MONEY_DETAIL (TravelerConfirmOrderActivity): what the order would cost.
-        r.any("/api/order/orderTour/calculate-price", req -> {
-            s.requireUser(req);
-            return Reply.ok(price(s, req).answer());
-        });
+        r.any("/api/order/orderTour/calculate-price", req -> Reply.ok(price(s, s.requireUser(req), req).answer()));
         // TourismApi.COMMIT_ORDER: the tour order, stored unpaid in Orders (BeanTourOrder: its no).
         r.post("/api/order/orderTour/add", req -> Reply.ok(RentApi.no(createTourOrder(s, req))));
     }
@@ -67,7 +64,7 @@ final class TourApi {
      */
     static Orders.Order createTourOrder(State s, Req req) {
         User u = s.requireUser(req);
-        Price p = price(s, req);
+        Price p = price(s, u, req);
         String siteId = req.require("siteId", "请选择出发地点");
         JsonObject site = null;
         for (JsonElement e : p.tour.getAsJsonArray("departure")) {
@@ -93,7 +90,11 @@ final class TourApi {
         }
         Orders.Order o = s.orders.create(u, Orders.TOUR, p.tour.get("name").getAsString());
         o.orderAmount = p.orderAmount();
-        o.realAmount = p.orderAmount();
+        o.realAmount = p.realAmount();
+        for (WalletState.Coupon c : p.coupons) {
+            c.usedAt = s.now();
+            c.orderNo = o.no;
+        }
         o.coverPic = p.tour.get("cover").getAsString();
         o.picture = o.coverPic;
         o.icon = o.coverPic;
@@ -134,6 +135,8 @@ final class TourApi {
         double childPrice;
         double insurePrice;
         boolean insured;
+        final List<WalletState.Coupon> coupons = new ArrayList<>();
+        double couponAmount;
 
         double goodsAmount() {
             return adults * adultPrice + children * childPrice;
@@ -147,11 +150,15 @@ final class TourApi {
             return goodsAmount() + insureAmount();
         }
 
+        double realAmount() {
+            return Math.max(0, orderAmount() - couponAmount);
+        }
+
         private static Map<String, Object> row(String key, String detail, double val) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("key", key);
             m.put("detail", detail);
-            m.put("val", String.format(Locale.US, "¥%.2f", val));
+            m.put("val", String.format(Locale.US, val < 0 ? "-¥%.2f" : "¥%.2f", Math.abs(val)));
             return m;
         }
 
@@ -165,6 +172,9 @@ final class TourApi {
             if (insured) {
                 rows.add(row("保险", String.format(Locale.US, "¥%.0f x %d", insurePrice, adults + children), insureAmount()));
             }
+            if (couponAmount > 0) {
+                rows.add(row("优惠券", coupons.size() + "张", -couponAmount));
+            }
             Map<String, Object> detail = new LinkedHashMap<>();
             detail.put("key", "费用明细");
             detail.put("children", rows);
@@ -172,7 +182,8 @@ final class TourApi {
             d.put("goodsAmount", goodsAmount());
             d.put("insureAmount", insureAmount());
             d.put("orderAmount", orderAmount());
-            d.put("realAmount", orderAmount());
+            d.put("couponAmount", couponAmount);
+            d.put("realAmount", realAmount());
             d.put("priceDetail", detail);
             return d;
         }
@@ -180,9 +191,10 @@ final class TourApi {
 
     /**
      * Checks the tour, its departure date (not yet begun), the party (at least one adult, no more
-     * children than adults) and prices it. Coupons are not known here, so any coupon is refused.
+     * children than adults) and the coupons (the user's, unused, unexpired, for tours or for all,
+     * the order reaching their threshold), and prices it.
      */
-    static Price price(State s, Req req) {
+    static Price price(State s, User u, Req req) {
         Price p = new Price();
         p.tour = tour(s, req.require("goodId", "缺少线路id"));
         String dateId = req.require("spePriceId", "请选择出团日期");
@@ -205,15 +217,27 @@ final class TourApi {
         if (p.children < 0 || p.children > p.adults) {
             throw new ApiException(Status.BAD_PARAM, "每位儿童需至少一位成人陪同");
         }
-        JsonElement tickets = req.jsonObject().get("tickerNos");
-        if (tickets != null && tickets.isJsonArray() && tickets.getAsJsonArray().size() > 0) {
-            throw new ApiException(Status.NOT_FOUND, "优惠券不存在或不可用");
-        }
         p.adultPrice = p.tour.get("price").getAsDouble();
         p.childPrice = p.tour.get("childPrice").getAsDouble();
         JsonObject param = s.seedObject("orderParam");
         p.insurePrice = param.has("insurePrice") ? param.get("insurePrice").getAsDouble() : 0;
         p.insured = req.intParam("isInsure", 0) == 1;
+        JsonElement tickets = req.jsonObject().get("tickerNos");
+        for (JsonElement t : tickets != null && tickets.isJsonArray() ? tickets.getAsJsonArray() : new JsonArray()) {
+            WalletState.Coupon coupon = null;
+            for (WalletState.Coupon c : s.wallet.couponsOf(u.id)) {
+                coupon = c.tickerNo.equals(t.getAsString()) ? c : coupon;
+            }
+            JsonObject offer = coupon == null ? null : CouponApi.offer(s, coupon.couponId);
+            String with = offer == null ? null : CouponApi.text(offer, "withAmount");
+            if (offer == null || CouponApi.state(s, coupon) != 0 || p.coupons.contains(coupon)
+                    || !"0".equals(CouponApi.text(offer, "channel")) && !"2".equals(CouponApi.text(offer, "channel"))
+                    || !"3".equals(CouponApi.text(offer, "type")) && with != null && p.orderAmount() < Double.parseDouble(with)) {
+                throw new ApiException(Status.BAD_PARAM, "优惠券不可用");
+            }
+            p.coupons.add(coupon);
+            p.couponAmount += offer.get("usedAmount").getAsDouble();
+        }
         return p;
     }
 

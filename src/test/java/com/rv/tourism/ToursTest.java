@@ -46,6 +46,8 @@ import java.util.Arrays;
 import rvbackend.BackendServer;
 import rvbackend.Orders;
 import rvbackend.PayApi;
+import rvbackend.User;
+import rvbackend.WalletState;
 
 /** Tours: the routes of a hot tag, a tour's detail with its share board, and booking a departure. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +159,13 @@ public class ToursTest {
         click(detail.findViewById(R.id.tv_appointment));
         assertEquals(LoginRvActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        AppTestSupport.logIn("13912000001");
+        User user = AppTestSupport.logIn("13912000001");
+        BackendServer server = AppTestSupport.backend();
+        WalletState.Coupon coupon = new WalletState.Coupon("T1391200000101", 3, user.id, System.currentTimeMillis(),
+                System.currentTimeMillis() + 86400000L);    // a tour coupon the user claimed earlier: 200 off from 2000
+        synchronized (server.state()) {
+            server.state().wallet.coupons.add(coupon);
+        }
 
         AppTestSupport.waitUntil(() -> {
             click(detail.findViewById(R.id.tv_appointment));
@@ -197,18 +205,21 @@ public class ToursTest {
         assertEquals("2", param.getAdultNum());
         assertEquals("1", param.getChildNum());
 
-        // the confirm screen shows what the stand-in makes of it: 2 x 4980 + 2980, insurance 3 x 80
+        // the confirm screen shows what the stand-in makes of it: 2 x 4980 + 2980, the best coupon
+        // (200 off), then insurance 3 x 80
         TravelerConfirmOrderActivity order = Robolectric.buildActivity(TravelerConfirmOrderActivity.class, confirm).setup().get();
         TextView amount = order.findViewById(R.id.tv_payment_amount);
-        AppTestSupport.waitUntil(() -> "¥12940.00".equals(amount.getText().toString()));
+        AppTestSupport.waitUntil(() -> "¥12740.00".equals(amount.getText().toString()));
+        assertEquals("-¥200.00", ((TextView) order.findViewById(R.id.tv_coupon_amount)).getText().toString());
         assertEquals("大理洱海店", ((TextView) order.findViewById(R.id.tv_company)).getText().toString());
         click(order.findViewById(R.id.swbtn_insurance));
-        AppTestSupport.waitUntil(() -> "¥13180.00".equals(amount.getText().toString()));
+        AppTestSupport.waitUntil(() -> "¥12980.00".equals(amount.getText().toString()));
         click(order.findViewById(R.id.tv_detail));
         Dialog fees = ShadowDialog.getLatestDialog();
         BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) ((RecyclerView) fees.findViewById(R.id.recyclerView)).getAdapter();
-        assertEquals(3, rows.getData().size());
+        assertEquals(4, rows.getData().size());
         assertEquals("¥240.00", ((OrderPriceDetailBean.ChildrenBean) rows.getItem(2)).getVal());
+        assertEquals("-¥200.00", ((OrderPriceDetailBean.ChildrenBean) rows.getItem(3)).getVal());
         fees.dismiss();
 
         // travellers: the user's visitors, picked on the visitor list
@@ -226,15 +237,15 @@ public class ToursTest {
         click(order.findViewById(R.id.cb_agree_to_know));
         click(order.findViewById(R.id.tv_confirm_order));
         Dialog chooser = ShadowDialog.getLatestDialog();
-        assertEquals("13180.00", ((TextView) chooser.findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("12980.00", ((TextView) chooser.findViewById(R.id.tv_amount)).getText().toString());
         chooser.findViewById(R.id.tv_pay_immediately).performClick();
-        BackendServer server = AppTestSupport.backend();
         AppTestSupport.waitUntil(() -> !PayApi.attempts(server.state()).isEmpty());
         PayApi.Attempt pay = PayApi.attempts(server.state()).get(PayApi.attempts(server.state()).size() - 1);
         Orders.Order stored = server.state().orders.find(pay.orderNo);
         assertEquals(Orders.TOUR, stored.type);
         assertEquals(Orders.UNPAID, stored.status);
-        assertEquals(13180.0, stored.realAmount, 0);
+        assertEquals(12980.0, stored.realAmount, 0);
+        assertEquals(stored.no, coupon.orderNo);
         assertEquals("1,2,3", stored.detail.get("tourUserIds").getAsString());
         assertEquals(PayApi.WECHAT, pay.payWay);
     }
