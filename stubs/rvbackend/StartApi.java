@@ -67,12 +67,16 @@ final class StartApi {
 
     /**
      * VersionCheckBean: data is the latest version; rel true when the app's version is not older
-     * (MainActivity offers the update only when rel is false).
+     * (MainActivity offers the update only when rel is false). The update is compulsory (isCompel 1)
+     * for an app older than minVersionName.
      */
     static Reply versionCheck(State s, Req req) {
         String version = req.require("version", "缺少版本号");
         JsonObject latest = s.seedObject("appVersion");
         String latestName = latest.has("versionName") ? latest.get("versionName").getAsString() : version;
+        if (latest.has("minVersionName") && compareVersions(version, latest.remove("minVersionName").getAsString()) < 0) {
+            latest.addProperty("isCompel", 1);
+        }
         return Reply.okRel(compareVersions(version, latestName) >= 0, latest);
     }
 

@@ -43,6 +43,8 @@ public final class State {
     public final List<Map<String, Object>> behaviorNotes = new ArrayList<>();
     /** Activity popups each user has marked as seen: userId → popup ids. */
     public final Map<Integer, Set<Integer>> popupsSeen = new LinkedHashMap<>();
+    /** Travellers, favourites, points of the mine part. */
+    public final MineState mine = new MineState();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;

@@ -22,6 +22,10 @@ public final class User {
     public String imToken;
     public String imPassword;
     public int certificationStatus;
+    /** 1 man, 0 woman; null until set (the profile screen). */
+    public Integer sex;
+    /** yyyy-MM-dd; null until set. */
+    public String birthday;
     public String realname;
     public String idNumber;
     public int isMember;
@@ -110,6 +114,8 @@ public final class User {
         m.put("rentFreeDays", rentFreeDays);
         m.put("businessCompanyIds", businessCompanyIds);
         m.put("crtTime", createdAt);
+        m.put("sex", sex);
+        m.put("birthday", birthday);
         return m;
     }
 }
