@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.fendelia.rv.MainActivity;
 import com.fenvolia.wrapper.adapter.TabAdapter;
+import com.fenvolia.wrapper.base.BaseActivity;
+import com.meldavik.chwapp.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +50,11 @@ public final class MineScreens {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the screen's requests that show the loading dialog are answered. */
+    public static void answered(BaseActivity<?> screen) throws Exception {
+        AppTestSupport.waitUntil(() -> !screen.createLoadingDialog().isShowing());
     }
 
     /** The activity the app started last, checked by class. */
