@@ -14,7 +14,8 @@ import java.util.TimeZone;
 
 /**
  * Members, points and promotion (com.rv.member, com.rv.points, com.rv.share): the member tiers,
- * the points tasks and daily sign-in, the invite team, the pre-sale cards on sale.
+ * the points tasks and daily sign-in, the invite team, the pre-sale cards on sale, and the
+ * membership and pre-sale card orders (into {@link Orders}).
  */
 final class MemberApi {
     /** Days of the sign-in rule are the server's days (China time). */
@@ -36,6 +37,43 @@ final class MemberApi {
         r.get("/api/admin/team/teams", req -> team(s, req));
         // HTTP_URL_ACTIVITY_ALL_GOODS: the activity products of a type (4: pre-sale cards).
         r.get("/api/activity/activity/product/app/unauth/getAll", req -> products(s, req));
+        // Orders into the order store: a membership (HTTP_URL_MEMBER_CREATE_ORDER), a pre-sale card (HTTP_URL_ACTIVITY_ADD).
+        r.post("/api/order/orderMember/add", req -> Reply.ok(memberOrder(s, req).json()));
+        r.post("/api/order/order/activity/add", req -> Reply.ok(cardOrder(s, req).json()));
+    }
+
+    /** The seed entry of the list whose id is the parameter's value; NOT_FOUND when there is none. */
+    static JsonObject byId(JsonArray list, String id, String missing) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiException(Status.NOT_FOUND, missing);
+    }
+
+    // ---- members --------------------------------------------------------------------------------
+
+    /** An unpaid membership order of a tier above the user's own; the inviter, if named, must be another user. */
+    static Orders.Order memberOrder(State s, Req req) {
+        User u = s.requireUser(req);
+        JsonObject level = byId(s.seedList("memberLevels"), req.require("memberLevelId", "请选择会员等级"), "会员等级不存在");
+        if (u.isMember == 1 && u.memberLevel >= level.get("level").getAsInt()) {
+            throw new ApiException(Status.BAD_PARAM, "您已是该等级或更高等级的会员");
+        }
+        String inviterPhone = req.text("inviterPhone");
+        User inviter = s.userByPhone(inviterPhone);
+        if (inviterPhone != null && (inviter == null || inviter.id == u.id)) {
+            throw new ApiException(Status.USER_NOT_FOUND, "推荐人不存在");
+        }
+        Orders.Order o = s.orders.create(u, Orders.MEMBERSHIP, level.get("name").getAsString());
+        o.orderAmount = level.get("price").getAsDouble();
+        o.realAmount = o.orderAmount;
+        o.detail.addProperty("memberLevel", level.get("level").getAsInt());
+        o.detail.addProperty("content", level.get("name").getAsString() + "，免费用车" + level.get("rentFreeDays").getAsInt() + "天");
+        o.detail.addProperty("rentFreeNum", level.get("rentFreeDays").getAsInt());
+        o.detail.addProperty("inviterPhone", inviterPhone);
+        return o;
     }
 
     // ---- points -----------------------------------------------------------------------------------
@@ -189,6 +227,43 @@ final class MemberApi {
     }
 
     // ---- pre-sale cards ---------------------------------------------------------------------------
+
+    /** An unpaid order of number cards of one spec of a product on sale, within its stock and limit per user. */
+    static Orders.Order cardOrder(State s, Req req) {
+        User u = s.requireUser(req);
+        JsonObject product = byId(s.seedList("activityProducts"), req.require("productId", "请选择商品"), "商品不存在");
+        JsonObject spec = byId(product.getAsJsonArray("list"), req.require("specsId", "请选择规格"), "规格不存在");
+        if (product.get("startTime").getAsLong() > s.now() || product.get("endTime").getAsLong() < s.now()) {
+            throw new ApiException(Status.BAD_PARAM, "活动未开始或已结束");
+        }
+        int number = req.intParam("number", 0);
+        if (number < 1) {
+            throw new ApiException(Status.BAD_PARAM, "购买数量错误");
+        }
+        if (number > spec.get("stock").getAsInt()) {
+            throw new ApiException(Status.BAD_PARAM, "库存不足");
+        }
+        int bought = number;
+        for (Orders.Order o : s.orders.byUser(u.id)) {
+            if (o.type == Orders.PRE_SALE_CARD && o.status != Orders.CANCELLED && o.status != Orders.DELETED
+                    && o.detail.get("productId").getAsString().equals(product.get("id").getAsString())) {
+                bought += o.detail.get("number").getAsInt();
+            }
+        }
+        if (bought > product.get("numLimit").getAsInt()) {
+            throw new ApiException(Status.BAD_PARAM, "每人限购" + product.get("numLimit").getAsInt() + "张");
+        }
+        Orders.Order o = s.orders.create(u, Orders.PRE_SALE_CARD, product.get("name").getAsString());
+        o.orderAmount = spec.get("goodsPrice").getAsDouble() * number;
+        o.realAmount = o.orderAmount;
+        o.picture = spec.get("specsImg").getAsString();
+        o.detail.addProperty("productId", product.get("id").getAsInt());
+        o.detail.addProperty("specsId", spec.get("id").getAsInt());
+        o.detail.addProperty("productName", product.get("name").getAsString());
+        o.detail.addProperty("productSpecs", spec.get("goodsSpecs").getAsString());
+        o.detail.addProperty("number", number);
+        return o;
+    }
 
     /** AllGoodsListBean: the activity products of the type that are on sale now. */
     static Reply products(State s, Req req) {

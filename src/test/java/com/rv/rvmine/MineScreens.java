@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fendelia.rv.MainActivity;
@@ -20,6 +22,8 @@ import com.meldavik.chwapp.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 /** Test support of the mine part: the main screen on its mine tab, clicks, and the screens they open. */
 public final class MineScreens {
@@ -50,6 +54,17 @@ public final class MineScreens {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Calls the page bridge "AndroidJs" as the page's JavaScript does (its @JavascriptInterface methods). */
+    public static Object js(WebView webView, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJs");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new AssertionError("no bridge method " + name);
     }
 
     /** Waits until the screen's requests that show the loading dialog are answered. */
