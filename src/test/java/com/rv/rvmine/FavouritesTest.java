@@ -18,10 +18,10 @@ import com.rv.home.rv.module.ui.main.home.CarDetailActivity;
 import com.rv.rvmine.adapter.CollectionAdapter;
 import com.rv.rvmine.traveler.CollectionActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,10 +41,15 @@ public class FavouritesTest {
         server = AppTestSupport.backend();
     }
 
+    @After
+    public void close() {
+        MineScreens.close();
+    }
+
     /** The vehicle's page asks the app (its bridge) and waits for the app's callback with the answer. */
     private static String page(String vehicleId, String call) throws Exception {
-        CarDetailActivity car = Robolectric.buildActivity(CarDetailActivity.class,
-                CarDetailActivity.getIntent(RuntimeEnvironment.getApplication(), vehicleId)).setup().get();
+        CarDetailActivity car = MineScreens.bringUp(CarDetailActivity.class,
+                CarDetailActivity.getIntent(RuntimeEnvironment.getApplication(), vehicleId));
         WebView web = car.findViewById(R.id.webView);
         js(web, call, "{\"cmd\":\"" + call + "\",\"data\":{\"id\":\"" + vehicleId + "\",\"type\":1}}");
         AppTestSupport.waitUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains(call));

@@ -21,6 +21,7 @@ import com.rv.rvmine.personal.IDCardCertificationActivity;
 import com.rv.rvmine.personal.IDCardCertificationShowActivity;
 import com.rv.rvmine.personal.SuccessfulCertificationActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class IdCertificationTest {
     @BeforeClass
     public static void backend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void close() {
+        MineScreens.close();
     }
 
     /** The camera app writes its photo where the screen asked, and answers OK. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -22,19 +23,43 @@ import com.meldavik.chwapp.AppTestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Test support of the mine part: the main screen on its mine tab, clicks, and the screens they open. */
 public final class MineScreens {
+    /** The screens the tests brought up, destroyed by {@link #close()} (they leave app-wide listeners). */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
+
     private MineScreens() {
+    }
+
+    /** Destroys the screens brought up here; call it after each test (@After). */
+    public static void close() {
+        List<ActivityController<?>> screens = new ArrayList<>(SCREENS);
+        SCREENS.clear();
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+    }
+
+    /** Brings an activity up as the system would, to be destroyed by {@link #close()}. */
+    public static <T extends Activity> T bringUp(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
     }
 
     /** The main screen, as the launcher opens it (location granted on the splash), on the mine tab: its view. */
     public static View mineTab() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup().get();
+        MainActivity main = bringUp(MainActivity.class, MainActivity.getIntent(app));
         click(main.getWindow().getDecorView(), R.id.rl_mine);
         shadowOf(app).clearNextStartedActivities();
         ViewPager pager = main.findViewById(R.id.pager_view_fragment);
@@ -67,6 +92,20 @@ public final class MineScreens {
         throw new AssertionError("no bridge method " + name);
     }
 
+    /** The showing dialog of the type, once there is one. */
+    public static <T extends Dialog> T shown(Class<T> type) throws Exception {
+        Dialog[] found = new Dialog[1];
+        AppTestSupport.waitUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (type.isInstance(d) && d.isShowing()) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
     /** Waits until the screen's requests that show the loading dialog are answered. */
     public static void answered(BaseActivity<?> screen) throws Exception {
         AppTestSupport.waitUntil(() -> !screen.createLoadingDialog().isShowing());
@@ -82,8 +121,6 @@ public final class MineScreens {
 
     /** Brings up the activity the app started last, as the system would. */
     public static <T extends Activity> T open(Class<T> type) {
-        T screen = Robolectric.buildActivity(type, started(type)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
+        return bringUp(type, started(type));
     }
 }

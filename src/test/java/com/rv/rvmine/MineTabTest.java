@@ -22,6 +22,7 @@ import com.rv.share.ShareActivity;
 import com.valnotec.coupon.CouponAllActivity;
 import com.valnotec.wallet.activity.WalletActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MineTabTest {
     @BeforeClass
     public static void backend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void close() {
+        MineScreens.close();
     }
 
     @Test

@@ -21,10 +21,10 @@ import com.meldavik.chwapp.AppTestSupport;
 import com.rv.rvmine.traveler.AlterNickNameActivity;
 import com.rv.rvmine.traveler.PersonalInformationActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,6 +45,11 @@ public class PersonalInfoTest {
     @BeforeClass
     public static void backend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void close() {
+        MineScreens.close();
     }
 
     /** Answers the album request the screen made with a picture the system picker would give. */
@@ -84,7 +89,7 @@ public class PersonalInfoTest {
 
         click(info, R.id.tv_nickname);
         Intent edit = started(AlterNickNameActivity.class);
-        AlterNickNameActivity nick = Robolectric.buildActivity(AlterNickNameActivity.class, edit).setup().get();
+        AlterNickNameActivity nick = MineScreens.bringUp(AlterNickNameActivity.class, edit);
         assertEquals(user.nickname, ((EditText) nick.findViewById(R.id.et_nickname)).getText().toString());
         ((EditText) nick.findViewById(R.id.et_nickname)).setText("  ");
         click(nick, R.id.tv_title_right);

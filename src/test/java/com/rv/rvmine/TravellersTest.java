@@ -22,10 +22,10 @@ import com.rv.tourism.bean.BeanOrderParam;
 import com.rv.tourism.other.TravelerConfirmOrderActivity;
 import com.selvonix.okgo.OkGoUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +51,11 @@ public class TravellersTest {
         server = AppTestSupport.backend();
     }
 
+    @After
+    public void close() {
+        MineScreens.close();
+    }
+
     private static View row(ChooseAVisitorActivity list, int position) throws Exception {
         RecyclerView rv = list.findViewById(R.id.recyclerView);
         AppTestSupport.waitUntil(() -> rv.getAdapter().getItemCount() > position);
@@ -68,7 +73,7 @@ public class TravellersTest {
     /** Fills the form the list opened, saves it and hands its answer back to the list. */
     private static void save(ChooseAVisitorActivity list, String name, String idCard, String phone, boolean child) throws Exception {
         Intent form = started(AddAVisitorActivity.class);
-        AddAVisitorActivity add = Robolectric.buildActivity(AddAVisitorActivity.class, form).setup().get();
+        AddAVisitorActivity add = MineScreens.bringUp(AddAVisitorActivity.class, form);
         ((EditText) add.findViewById(R.id.et_traveler_name)).setText(name);
         ((EditText) add.findViewById(R.id.et_id_card)).setText(idCard);
         ((EditText) add.findViewById(R.id.et_phone)).setText(phone);
@@ -101,7 +106,7 @@ public class TravellersTest {
         // the form's checks, in order: name, ID card, phone
         click(list, R.id.iv_title_right);
         Intent form = started(AddAVisitorActivity.class);
-        AddAVisitorActivity add = Robolectric.buildActivity(AddAVisitorActivity.class, form).setup().get();
+        AddAVisitorActivity add = MineScreens.bringUp(AddAVisitorActivity.class, form);
         click(add, R.id.tv_title_right);
         assertEquals("姓名不能为空！", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_traveler_name)).setText("李雷");
@@ -128,7 +133,7 @@ public class TravellersTest {
         // edit the adult's phone
         row(list, 1).findViewById(R.id.tv_edit).performClick();
         Intent edit = started(AddAVisitorActivity.class);
-        AddAVisitorActivity change = Robolectric.buildActivity(AddAVisitorActivity.class, edit).setup().get();
+        AddAVisitorActivity change = MineScreens.bringUp(AddAVisitorActivity.class, edit);
         assertEquals("李雷", ((EditText) change.findViewById(R.id.et_traveler_name)).getText().toString());
         ((EditText) change.findViewById(R.id.et_phone)).setText("13916040009");
         click(change, R.id.tv_title_right);
@@ -157,7 +162,7 @@ public class TravellersTest {
         param.setAdultNum("1");
         param.setChildNum("1");
         Intent order = TravelerConfirmOrderActivity.getIntent(RuntimeEnvironment.getApplication(), param);
-        TravelerConfirmOrderActivity confirm = Robolectric.buildActivity(TravelerConfirmOrderActivity.class, order).setup().get();
+        TravelerConfirmOrderActivity confirm = MineScreens.bringUp(TravelerConfirmOrderActivity.class, order);
         click(confirm, R.id.ll_item_visitor_information);
         ChooseAVisitorActivity pick = open(ChooseAVisitorActivity.class);
         assertEquals("请选择1位成人,1位儿童", text(pick.getWindow().getDecorView(), R.id.tv_select_result));
