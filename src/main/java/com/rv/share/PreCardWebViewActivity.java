@@ -237,7 +237,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
         }
 
         @Override
-        public void share(final String url, final String title, final String desc) {
+        public void share(final String title, final String desc, final String url) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

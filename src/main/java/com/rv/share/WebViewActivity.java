@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseStatusActivity<WebViewPresenter> {
         // Short form of share. The image, circle title and request url are passed to the dialog as
         // null.
         @Override
-        public void share(String url, String title, String desc) {
+        public void share(String title, String desc, String url) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

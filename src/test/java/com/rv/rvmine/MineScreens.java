@@ -86,6 +86,7 @@ public final class MineScreens {
         Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJs");
         for (Method m : bridge.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                m.setAccessible(true);
                 return m.invoke(bridge, args);
             }
         }
