@@ -26,8 +26,8 @@ public class AllGoodsListAdapter extends BaseQuickAdapter<AllGoodsListBean.Detai
         // data must not be null, because the constructor iterates it.
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).stock > 0) {
-                selected = 0;
-                lastSelelcted = 0;
+                selected = i;
+                lastSelelcted = i;
                 break;
             }
         }
