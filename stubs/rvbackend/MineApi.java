@@ -15,8 +15,8 @@ import java.util.Map;
 
 /**
  * The mine tab's endpoints (com.rv.rvmine): profit counters, profile edits, ID certification,
- * changing the bound phone, travellers (tour visitors) and favourites (also asked by the vehicle
- * and tour detail pages).
+ * changing the bound phone, travellers (tour visitors), favourites (also asked by the vehicle
+ * and tour detail pages) and my posts (the discovery part's {@link Circle} posts).
  */
 final class MineApi {
     /** How long a checked SMS code of the old phone allows the phone change. */
@@ -43,6 +43,9 @@ final class MineApi {
         r.post("/api/admin/app/user/collect/add", req -> addFavourite(s, req));
         r.post("/api/admin/app/user/collect/remove", req -> removeFavourite(s, req));
         r.get("/api/admin/app/user/collect/page", req -> favourites(s, req));
+        // My posts (RVENTHUSIAST_GETBYUSERID_LIST, RVENTHUSIAST_MSG_DELETES), from the discovery part's posts.
+        r.get("/api/im/msg/getByUserId", req -> myPosts(s, req));
+        r.get("/api/im/msg/delete", req -> deletePosts(s, req));
     }
 
     // ---- profile ------------------------------------------------------------------------------
@@ -352,6 +355,38 @@ final class MineApi {
             rows.add(m);
         }
         return Reply.ok(page(rows, all.size(), limit));
+    }
+
+    // ---- my posts -------------------------------------------------------------------------------
+
+    /** MyReleaseBean / MyReleaseVideoBean: a page of the user's posts of the type (2 photos, 4 videos), newest first. */
+    static Reply myPosts(State s, Req req) {
+        User u = s.requireUser(req);
+        List<Circle.Post> all = s.circle.postsOf(u.id, req.require("type", "缺少类型"));
+        int page = Math.max(1, req.intParam("page", 1));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = (page - 1) * DiscoveryApi.PAGE; i < all.size() && rows.size() < DiscoveryApi.PAGE; i++) {
+            rows.add(DiscoveryApi.postJson(s, all.get(i), u));
+        }
+        Map<String, Object> d = page(rows, all.size(), DiscoveryApi.PAGE);
+        // the screens read pageSize as the number of pages, as the discovery feeds answer it
+        d.put("pageSize", d.get("totalPage"));
+        return Reply.ok(d);
+    }
+
+    /** Deletes the posts (ids "a,b"), all of them the user's own, or none. */
+    static Reply deletePosts(State s, Req req) {
+        User u = s.requireUser(req);
+        List<String> ids = new ArrayList<>();
+        for (String id : req.require("ids", "请选择要删除的内容").split(",")) {
+            Circle.Post p = s.circle.posts.get(id.trim());
+            if (p == null || p.userId != u.id) {
+                throw new ApiException(Status.NOT_FOUND, "内容不存在");
+            }
+            ids.add(p.id);
+        }
+        s.circle.posts.keySet().removeAll(ids);
+        return Reply.ok();
     }
 
     static Map<String, Object> page(Object rows, int total, int limit) {

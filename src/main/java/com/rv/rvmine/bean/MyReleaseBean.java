@@ -77,11 +77,12 @@ public class MyReleaseBean extends BaseBean {
                 }
             }
 
+            /** A picture as the post was sent (oUrl: the original). */
             public static class Image {
-                private String ourl;
+                private String oUrl;
 
                 public String getOurl() {
-                    return ourl;
+                    return oUrl;
                 }
             }
         }
