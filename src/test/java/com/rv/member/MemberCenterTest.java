@@ -45,7 +45,7 @@ public class MemberCenterTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

@@ -36,7 +36,7 @@ public class PointsTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

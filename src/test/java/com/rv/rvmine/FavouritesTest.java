@@ -42,7 +42,7 @@ public class FavouritesTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

@@ -46,7 +46,7 @@ public class IdCertificationTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -26,9 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Test support of the mine part: the main screen on its mine tab, clicks, and the screens they open. */
 public final class MineScreens {
@@ -39,12 +42,20 @@ public final class MineScreens {
     }
 
     /** Destroys the screens brought up here; call it after each test (@After). */
-    public static void close() {
+    public static void close() throws Exception {
         List<ActivityController<?>> screens = new ArrayList<>(SCREENS);
         SCREENS.clear();
         for (int i = screens.size() - 1; i >= 0; i--) {
             screens.get(i).pause().stop().destroy();
         }
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps its roots (one test's folders) for the JVM; each test has folders of its own. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Brings an activity up as the system would, to be destroyed by {@link #close()}. */

@@ -43,7 +43,7 @@ public class MineTabTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

@@ -48,7 +48,7 @@ public class PersonalInfoTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

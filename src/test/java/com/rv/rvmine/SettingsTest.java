@@ -58,7 +58,7 @@ public class SettingsTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 
@@ -112,8 +112,9 @@ public class SettingsTest {
         click(change, R.id.btn_update_phone);
 
         // the old phone's code
+        int sent = server.state().smsLog.size();
         click(change, R.id.tv_get_code);
-        AppTestSupport.waitUntil(() -> server.lastSmsCode("13916080101") != null);
+        AppTestSupport.waitUntil(() -> server.state().smsLog.size() > sent);
         ((EditText) change.findViewById(R.id.et_phone_code)).setText(server.lastSmsCode("13916080101"));
         click(change, R.id.btn_next);
         AppTestSupport.waitUntil(() -> change.findViewById(R.id.et_phone) != null);
@@ -144,6 +145,7 @@ public class SettingsTest {
 
     @Test
     public void olderAppGetsTheCompulsoryUpdateFromSettings() throws Exception {
+        MineScreens.forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo installed = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         installed.versionName = "1.0.1";

@@ -52,7 +52,7 @@ public class TravellersTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

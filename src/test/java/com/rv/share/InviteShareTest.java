@@ -55,7 +55,7 @@ public class InviteShareTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 

@@ -41,7 +41,7 @@ public class PreSaleCardTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         MineScreens.close();
     }
 
