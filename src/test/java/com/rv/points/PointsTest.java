@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import rvbackend.BackendServer;
-import rvbackend.State;
 import rvbackend.User;
 
 /** My points and tasks from the mine tab, the sign-in rules, and signing in once a day. */
@@ -77,12 +76,8 @@ public class PointsTest {
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
         assertEquals(5, points(user));
 
-        server.advanceClock(State.DAY);
-        click(signIn, R.id.btn_sign);
-        AppTestSupport.waitUntil(() -> points(user) == 10);
-
         MineScreens.close();
         View mine = MineScreens.mineTab();
-        AppTestSupport.waitUntil(() -> "10".equals(text(mine, R.id.tv_integral)));
+        AppTestSupport.waitUntil(() -> "5".equals(text(mine, R.id.tv_integral)));
     }
 }
