@@ -73,6 +73,10 @@ public final class BackendServer {
         PayApi.register(r, s);
         RentApi.register(r, s);
         DiscoveryApi.register(r, s);
+        WalletApi.register(r, s);
+        CouponApi.register(r, s);
+        CarPurchaseApi.register(r, s);
+        InvoiceApi.register(r, s);
         MineApi.register(r, s);
         MemberApi.register(r, s);
     }
