@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -184,7 +185,7 @@ final class MemberApi {
     }
 
     /**
-     * PersonShareBean: income from the team, invited people not yet activated and those activated
+     * PersonShareBean: income from the team (the wallet's booked commissions), invited people not yet activated and those activated
      * (who passed real-name certification), and who invited the user.
      */
     static Reply promote(State s, Req req) {
@@ -196,7 +197,11 @@ final class MemberApi {
         }
         User leader = s.users.get(u.inviterId);
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("totalIncome", 0);
+        BigDecimal income = BigDecimal.ZERO;
+        for (WalletState.Commission c : s.wallet.wallet(u.id).commissions) {
+            income = c.waiting == 1 ? income.add(WalletApi.signed(c)) : income;
+        }
+        d.put("totalIncome", income);
         d.put("inviteNumber", team.size() - activated);
         d.put("activatedNumber", activated);
         d.put("leaderHeadUrl", leader == null ? null : leader.headimgurl);

@@ -50,13 +50,17 @@ final class MineApi {
 
     // ---- profile ------------------------------------------------------------------------------
 
-    /** InfoProfitBean: the counters of the mine tab, as strings. */
+    /** InfoProfitBean: the counters of the mine tab, as strings (balance and usable coupons from the wallet part). */
     static Reply profit(State s, Req req) {
         User u = s.requireUser(req);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("totalPoint", String.valueOf(s.mine.totalPoints(u.id)));
-        d.put("balance", "0");
-        d.put("couponNumber", "0");
+        d.put("balance", WalletApi.money(WalletApi.balance(s.wallet.wallet(u.id))));
+        int coupons = 0;
+        for (WalletState.Coupon c : s.wallet.couponsOf(u.id)) {
+            coupons += CouponApi.state(s, c) == 0 ? 1 : 0;
+        }
+        d.put("couponNumber", String.valueOf(coupons));
         d.put("userCollectNumber", String.valueOf(s.mine.favouritesOf(u.id).size()));
         return Reply.ok(d);
     }

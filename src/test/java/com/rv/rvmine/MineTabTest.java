@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import rvbackend.BackendServer;
+import rvbackend.State;
 import rvbackend.User;
+import rvbackend.WalletState;
 
 /** The mine tab logged out and logged in: what it shows from the stand-in and where its entries go. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,15 +70,22 @@ public class MineTabTest {
             user.isMember = 1;
             user.memberLevel = 2;
             user.rentFreeDays = 3;
+            // a booked commission and two coupons of the wallet part, one of them used
+            long now = server.state().now();
+            server.state().wallet.addCommission(user.id, "13916010002", "1000", "88.50", false, true, now);
+            server.state().wallet.coupons.add(new WalletState.Coupon("T1", 1, user.id, now, now + State.DAY));
+            WalletState.Coupon used = new WalletState.Coupon("T2", 1, user.id, now, now + State.DAY);
+            used.usedAt = now;
+            server.state().wallet.coupons.add(used);
         }
         View main = MineScreens.mineTab();
-        AppTestSupport.waitUntil(() -> "自驾老王".equals(text(main, R.id.tv_nickname)) && !"".equals(text(main, R.id.tv_integral)));
+        AppTestSupport.waitUntil(() -> "自驾老王".equals(text(main, R.id.tv_nickname)) && "¥88.50".equals(text(main, R.id.tv_wallet)));
         assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
         assertEquals("黄金会员", text(main, R.id.tv_member));
         assertEquals("免费用车3天", text(main, R.id.tv_member_hint));
         assertEquals("0", text(main, R.id.tv_integral));
-        assertEquals("¥0", text(main, R.id.tv_wallet));
-        assertEquals("0", text(main, R.id.tv_coupon));
+        assertEquals("¥88.50", text(main, R.id.tv_wallet));
+        assertEquals("1", text(main, R.id.tv_coupon));
         assertEquals("0", text(main, R.id.tv_collect));
 
         int[] entries = {R.id.ll_item_integral, R.id.ll_item_wallet, R.id.ll_item_coupon, R.id.ll_item_promotion,

@@ -78,6 +78,7 @@ public class InviteShareTest {
         User user = AppTestSupport.logIn("13916090002");
         synchronized (server.state()) {
             user.inviterId = leader.id;
+            server.state().wallet.addCommission(user.id, "13916090003", "699", "69.90", false, true, server.state().now());
             for (int i = 3; i <= 5; i++) {
                 server.advanceClock(1000);
                 User friend = server.addUser("1391609000" + i, null);
@@ -91,7 +92,7 @@ public class InviteShareTest {
         View screen = share.getWindow().getDecorView();
         AppTestSupport.waitUntil(() -> "3人".equals(text(screen, R.id.tv_person_inval)));
         assertEquals("1人", text(screen, R.id.tv_person_use));
-        assertEquals("0元", text(screen, R.id.tv_amount));
+        assertEquals("69.90元", text(screen, R.id.tv_amount));
         assertEquals("13916090001", text(screen, R.id.tv_parent_phone));
         assertEquals(user.code, text(screen, R.id.tv_share_code));
         click(share, R.id.btn_code_copy);
