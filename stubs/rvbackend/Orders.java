@@ -18,6 +18,7 @@ import java.util.Map;
  * the amounts, pictures and the per-type {@link Order#detail};</li>
  * <li>{@link #find}(no): the order, or null;</li>
  * <li>{@link #byUser}(userId): the user's orders, newest first.</li>
+ * <li>Both cancel an order left unpaid past its pay window first.</li>
  * </ul>
  * {@link Order#json()} is the order as the order beans read it (OrderListBean / OrderDetailBean):
  * the common fields plus the detail under the type's key (orderRentVehicleDetail, orderTourDetail,
@@ -119,16 +120,33 @@ public final class Orders {
     }
 
     public Order find(String no) {
-        return no == null ? null : byNo.get(no);
+        Order o = no == null ? null : byNo.get(no);
+        if (o != null) {
+            expire(o);
+        }
+        return o;
     }
 
     public List<Order> byUser(int userId) {
         List<Order> out = new ArrayList<>();
         for (Order o : byNo.values()) {
             if (o.userId == userId) {
+                expire(o);
                 out.add(0, o);
             }
         }
         return out;
+    }
+
+    /**
+     * An order left unpaid past its type's pay window (ms; the seed's orderParam actRent, actTour,
+     * actMember, which the app counts down) is cancelled.
+     */
+    private void expire(Order o) {
+        String window = o.type == RENTAL ? "actRent" : o.type == TOUR ? "actTour" : "actMember";
+        JsonObject param = state.seedObject("orderParam");
+        if (o.status == UNPAID && param.has(window) && state.now() - o.crtTime >= param.get(window).getAsLong()) {
+            o.status = CANCELLED;
+        }
     }
 }

@@ -90,16 +90,16 @@ final class StartApi {
     }
 
     /**
-     * EffectiveTimeBean: default insurance price from the seed, and the logged-in user's usable
-     * coupon counts (no coupons exist until the coupon endpoints hand them out, so 0).
+     * EffectiveTimeBean: default insurance price and the pay windows in ms of rental, tour and
+     * membership orders (the order lists count them down; {@link Orders} cancels after them), from the seed.
      */
     static Reply orderParam(State s, Req req) {
         JsonObject p = s.seedObject("orderParam");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("insurePrice", p.has("insurePrice") ? p.get("insurePrice").getAsDouble() : 0);
-        d.put("actRent", 0);
-        d.put("actTour", 0);
-        d.put("actMember", 0);
+        for (String window : new String[]{"actRent", "actTour", "actMember"}) {
+            d.put(window, p.has(window) ? p.get(window).getAsLong() : 0);
+        }
         return Reply.ok(d);
     }
 

@@ -47,6 +47,8 @@ public final class State {
     public final Orders orders = new Orders(this);
     /** Driver's licences and store likes (home and rental screens). */
     public final HomeState home = new HomeState();
+    /** Cancels and ratings of orders (order screens). */
+    public final OrderRecords orderRecords = new OrderRecords();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
