@@ -91,6 +91,7 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
     private String mark2;
     private String mark3;
     private OrderDetailBean.DataBeanX dataBean;
+    private Score score;
 
     /**
      * "no" is the order number. It is appended to the detail URL and read in initView.
@@ -204,12 +205,17 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
 
     @Override
     public void onShowResult(int requestType, BaseBean baseBean) {
-        // Type 0 is the score post, after which the screen closes. Type 1 is the detail load.
-        // Other codes are ignored.
+        // Type 0 is the score post, after which the screen closes. Type 1 is the detail load, type
+        // 2 a photo upload. Other codes are ignored.
         switch (requestType) {
             case 0:
                 showToast("评价成功！");
+                setResult(RESULT_OK);
                 finish();
+                break;
+            case 2:
+                score.pictures.add(((ImageUploadBean) baseBean).getData());
+                uploadNextImage();
                 break;
             case 1:
                 setOrderDetail((OrderDetailBean) baseBean);
@@ -326,9 +332,20 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
                 modelId = orderTourDetail.getId();
             }
         }
-        mPresenter.postBodyData(0, ApiConfig.HTTP_URL_SCORE, BaseBean.class,
-                new Score(modelId, dataBean.getId(), list), getHeadMap(), true);
+        score = new Score(modelId, dataBean.getId(), list);
+        score.content = etEvaluationContent.getText().toString();
+        uploadNextImage();
+    }
 
+    /** Uploads the chosen photos one at a time (request 2), then posts the score with their URLs. */
+    private void uploadNextImage() {
+        List<String> photos = new ArrayList<>(mAdapter.getData());
+        photos.remove("");
+        if (score.pictures.size() < photos.size()) {
+            uploadImage(new File(photos.get(score.pictures.size()).substring(7)));
+        } else {
+            mPresenter.postBodyData(0, ApiConfig.HTTP_URL_SCORE, BaseBean.class, score, getHeadMap(), true);
+        }
     }
 
     private Map<String, Object> getHeadMap() {
@@ -422,7 +439,7 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
         RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         RequestBody flie = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
-        mPresenter.getUploadFile("https://rental-api.example/api/universal/", 0,
+        mPresenter.getUploadFile("https://rental-api.example/api/universal/", 2,
                 ApiConfig.HTTP_URL_FILE_UPLOAD, ImageUploadBean.class, flie, body, true);
 
 
@@ -465,13 +482,15 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
     }
 
     /**
-     * Body of the score post: the model id (null for membership), the order id and the three
-     * scores.
+     * Body of the score post: the model id (null for membership), the order id, the three
+     * scores, the text and the uploaded photos' URLs.
      */
     private class Score {
         private String modelId;
         private int orderId;
         private List<ScoreBean> scoretype;
+        private String content;
+        private List<String> pictures = new ArrayList<>();
 
         public Score(String modelId, int orderId, List<ScoreBean> scoretype) {
             this.modelId = modelId;
