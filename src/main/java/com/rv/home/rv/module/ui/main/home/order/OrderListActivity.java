@@ -50,7 +50,8 @@ public class OrderListActivity extends BaseStatusActivity<PickerPresenter> {
     private TabAdapter mAdapter;
     private OrderMenuAdapter menuAdapter;
     /**
-     * initView assigns this from the "position" extra, replacing any value set by injection.
+     * Injected from the route's "menuPosition" extra; initView takes the "position" extra
+     * (getIntent and the other routes) over it when there is one.
      */
     @Autowired()
     int menuPosition;
@@ -76,8 +77,8 @@ public class OrderListActivity extends BaseStatusActivity<PickerPresenter> {
 
     @Override
     protected void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
-        // A missing extra means tab 0, the pending payment list.
-        menuPosition = intent.getIntExtra("position", 0);
+        // Without either extra this is tab 0, the pending payment list.
+        menuPosition = intent.getIntExtra("position", menuPosition);
         titleView.setTitle(mActivity.getString(R.string.rv_my_order));
         // The menu must be built first, because initViewpager calls menuAdapter.setSelectItem.
         initRecyclerView();

@@ -11,7 +11,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
@@ -22,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -89,6 +92,14 @@ public class OrderListTest {
         pullDown(all.mSimpleRefreshLayout);
         waitUntil(() -> newest.no.equals(no(all.mAdapter, 0)) && all.mAdapter.getData().size() == 10);
         main.pause().stop().destroy();
+    }
+
+    /** The web container's route after a payment (BaseWebViewActivity) names the tab as "menuPosition". */
+    @Test
+    public void routeOpensTheTabItNames() {
+        ARouter.getInstance().build("/order/OrderListActivity").withInt("menuPosition", 1).navigation(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, OrderScreens.next(OrderListActivity.class).get().mViewPager.getCurrentItem());
     }
 
     /** The order nos a tab lists once its page is shown (each of these tabs has one page here). */

@@ -57,14 +57,20 @@ final class OrderScreens {
 
     /** A 3-day rental of the seed's vehicle 1 starting at start, through orderRentVehicle/add with the app's token. */
     static Orders.Order rent(BackendServer server, long start) throws Exception {
-        String order = "{\"vehicleId\":\"1\",\"startTime\":" + start + ",\"endTime\":" + (start + 3 * DAY)
-                + ",\"startCompanyId\":1,\"endCompanyId\":2,\"dayNum\":3,\"driverType\":2,\"damageSafe\":1,\"orderOrigin\":3}";
-        Request request = new Request.Builder().url(server.baseUrl() + "/api/order/orderRentVehicle/add")
-                .header("Authorization", OkGoUtil.getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), order)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
-            return server.state().orders.find(answer.getAsJsonObject("data").get("no").getAsString());
+        JsonObject answer = call(server, "/api/order/orderRentVehicle/add", "{\"vehicleId\":\"1\",\"startTime\":" + start
+                + ",\"endTime\":" + (start + 3 * DAY) + ",\"startCompanyId\":1,\"endCompanyId\":2,\"dayNum\":3,"
+                + "\"driverType\":2,\"damageSafe\":1,\"orderOrigin\":3}");
+        return server.state().orders.find(answer.getAsJsonObject("data").get("no").getAsString());
+    }
+
+    /** The stand-in's answer to a request with the app's token: a GET, or a POST of the JSON body. */
+    static JsonObject call(BackendServer server, String path, String json) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.baseUrl() + path).header("Authorization", OkGoUtil.getToken());
+        if (json != null) {
+            request.post(RequestBody.create(MediaType.parse("application/json"), json));
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
         }
     }
 
