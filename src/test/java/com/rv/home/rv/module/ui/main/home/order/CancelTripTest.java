@@ -17,6 +17,7 @@ import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class CancelTripTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Test
@@ -89,6 +95,5 @@ public class CancelTripTest {
         AllOrderFragment all = OrderScreens.page(list, 4);
         waitUntil(() -> all.mAdapter.getData().size() == 1 && all.recyclerView.getChildCount() > 0);
         assertEquals(Arrays.asList("已取消"), OrderScreens.rowTexts(all.recyclerView, R.id.tv_order_state));
-        main.pause().stop().destroy();
     }
 }

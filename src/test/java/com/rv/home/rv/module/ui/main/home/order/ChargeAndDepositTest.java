@@ -15,10 +15,10 @@ import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 import com.selvonix.okgo.OkGoUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,14 +40,19 @@ public class ChargeAndDepositTest {
         server = AppTestSupport.backend();
     }
 
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
+    }
+
     @Test
     public void chargeDetailsAndDepositProgressPages() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppTestSupport.logIn("13911000007");
         Orders.Order o = OrderScreens.rent(server, System.currentTimeMillis() + 10 * DAY);
         OrderScreens.setStatus(server, o, Orders.COMPLETED);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
-                OrderDetailActivity.getIntent(app, o.no)).setup().get();
+        OrderDetailActivity detail = OrderScreens.start(OrderDetailActivity.class,
+                OrderDetailActivity.getIntent(app, o.no)).get();
         OrderScreens.js(detail.findViewById(R.id.webView), "onClick");
         ChargeDetailsActivity charges = OrderScreens.next(ChargeDetailsActivity.class).get();
         WebView page = charges.findViewById(R.id.webView);

@@ -24,6 +24,7 @@ import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class EvaluationTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Test
@@ -99,7 +105,6 @@ public class EvaluationTest {
             String id = rating.pictures.get(i).replaceFirst(".*/files/([^/]+)/.*", "$1");
             assertEquals(Arrays.asList("b.png", "a.png").get(i), server.state().files.get(id).name);
         }
-        main.pause().stop().destroy();
     }
 
     /** A finger taps the bar on its n-th star. */

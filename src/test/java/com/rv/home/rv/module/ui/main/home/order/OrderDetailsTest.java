@@ -23,10 +23,10 @@ import com.rv.home.R;
 import com.selvonix.okgo.OkGoUtil;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,6 +49,11 @@ public class OrderDetailsTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Before
@@ -188,7 +193,7 @@ public class OrderDetailsTest {
     private static <T extends Activity> T open(Intent intent, String title) throws Exception {
         @SuppressWarnings("unchecked")
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        T screen = OrderScreens.start(type, intent).get();
         TextView titleView = screen.findViewById(R.id.tv_title);
         waitUntil(() -> title.equals(titleView.getText().toString()));
         return screen;

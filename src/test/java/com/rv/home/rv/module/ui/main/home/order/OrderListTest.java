@@ -20,6 +20,7 @@ import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 import com.rv.home.rv.module.ui.main.home.order.bean.OrderListBean;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class OrderListTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Test
@@ -91,7 +97,6 @@ public class OrderListTest {
         scrollTo(all.recyclerView, 0);
         pullDown(all.mSimpleRefreshLayout);
         waitUntil(() -> newest.no.equals(no(all.mAdapter, 0)) && all.mAdapter.getData().size() == 10);
-        main.pause().stop().destroy();
     }
 
     /** The web container's route after a payment (BaseWebViewActivity) names the tab as "menuPosition". */

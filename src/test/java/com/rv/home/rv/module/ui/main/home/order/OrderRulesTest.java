@@ -11,10 +11,10 @@ import com.google.gson.JsonObject;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +33,11 @@ public class OrderRulesTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Test
@@ -78,8 +83,8 @@ public class OrderRulesTest {
         Orders.Order o = OrderScreens.rent(server, System.currentTimeMillis() + 10 * DAY);
         server.advanceClock(31 * 60_000L);
         try {
-            OrderDetailActivity screen = Robolectric.buildActivity(OrderDetailActivity.class,
-                    OrderDetailActivity.getIntent(RuntimeEnvironment.getApplication(), o.no)).setup().get();
+            OrderDetailActivity screen = OrderScreens.start(OrderDetailActivity.class,
+                    OrderDetailActivity.getIntent(RuntimeEnvironment.getApplication(), o.no)).get();
             TextView title = screen.findViewById(R.id.tv_title);
             waitUntil(() -> "已取消".equals(title.getText().toString()));
             assertFalse(screen.findViewById(R.id.ll_item_bottom).isShown());
@@ -89,8 +94,8 @@ public class OrderRulesTest {
         } finally {
             server.advanceClock(-31 * 60_000L);
         }
-        Robolectric.buildActivity(MemberOrderDetailsActivity.class,
-                MemberOrderDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), othersOrder.no)).setup();
+        OrderScreens.start(MemberOrderDetailsActivity.class,
+                MemberOrderDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), othersOrder.no));
         waitUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 

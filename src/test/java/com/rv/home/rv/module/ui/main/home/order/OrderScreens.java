@@ -51,6 +51,7 @@ import rvbackend.User;
  */
 final class OrderScreens {
     static final long DAY = 24L * 3600 * 1000;
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     private OrderScreens() {
     }
@@ -125,7 +126,7 @@ final class OrderScreens {
     static ActivityController<MainActivity> mainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
+        ActivityController<MainActivity> main = start(MainActivity.class, MainActivity.getIntent(app));
         waitUntil(() -> AppCookie.getLongValue("actRent") > 0);
         return main;
     }
@@ -150,7 +151,22 @@ final class OrderScreens {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup();
+        return start(type, intent);
+    }
+
+    /** Starts the screen for the intent; {@link #closeAll} destroys it after the test. */
+    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        SCREENS.add(screen);
+        return screen;
+    }
+
+    /** Destroys the screens the test opened, newest first, so that none hears the next test's events. */
+    static void closeAll() {
+        for (int i = SCREENS.size() - 1; i >= 0; i--) {
+            SCREENS.get(i).pause().stop().destroy();
+        }
+        SCREENS.clear();
     }
 
     /** The order rows now laid out in the list, with the text of their view of the given id. */

@@ -15,6 +15,7 @@ import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class PayOrderTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Test
@@ -92,7 +98,6 @@ public class PayOrderTest {
         assertEquals(member.no, attempts.get(2).orderNo);
         assertEquals(Orders.UNPAID, rental.status);
         assertEquals(Orders.UNPAID, member.status);
-        main.pause().stop().destroy();
     }
 
     private static Dialog chooser(String amount) {

@@ -18,6 +18,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class QrCodeTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         server = AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        OrderScreens.closeAll();
     }
 
     @Test
@@ -68,7 +74,6 @@ public class QrCodeTest {
         assertEquals("洱海东路66号", boardScreen.tvOutAddress.getText().toString());
         assertNotNull(tour.qrcodeStr);
         assertEquals(tour.qrcodeStr, decode(boardScreen.ivZxing));
-        main.pause().stop().destroy();
     }
 
     /** Reads the QR code the image shows, as a scanner would. */
