@@ -73,6 +73,7 @@ public final class BackendServer {
         PayApi.register(r, s);
         RentApi.register(r, s);
         OrderApi.register(r, s);
+        DiscoveryApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

@@ -49,6 +49,8 @@ public final class State {
     public final HomeState home = new HomeState();
     /** Cancels and ratings of orders (order screens). */
     public final OrderRecords orderRecords = new OrderRecords();
+    /** Circle posts, comments, likes and questions (DiscoveryApi). */
+    public final Circle circle = new Circle();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
