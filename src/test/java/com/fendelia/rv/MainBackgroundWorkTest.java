@@ -141,9 +141,10 @@ public class MainBackgroundWorkTest {
         start();
         AppTestSupport.waitUntil(() -> AppCookie.getStringValue("insurePrice") != null);
         assertEquals(80.0f, AppCookie.getFloatValue("insurePrice", 0f), 0.001f);
-        assertEquals("0", AppCookie.getStringValue("actRent"));
-        assertEquals("0", AppCookie.getStringValue("actTour"));
-        assertEquals("0", AppCookie.getStringValue("actMember"));
+        // the pay windows (ms) that the order lists count down
+        assertEquals("1800000", AppCookie.getStringValue("actRent"));
+        assertEquals("1800000", AppCookie.getStringValue("actTour"));
+        assertEquals("1800000", AppCookie.getStringValue("actMember"));
     }
 
     @Test
