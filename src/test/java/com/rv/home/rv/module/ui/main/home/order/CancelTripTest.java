@@ -60,7 +60,8 @@ public class CancelTripTest {
         OrderScreens.row(toTravel.recyclerView, 0).performClick();
         OrderDetailActivity detail = OrderScreens.next(OrderDetailActivity.class).get();
         TextView cancel = detail.findViewById(R.id.tv_cancel_order);
-        waitUntil(() -> "取消订单".equals(cancel.getText().toString()));
+        waitUntil(() -> "待出行".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("取消订单", cancel.getText().toString());
         cancel.performClick();
 
         CancelTheTripActivity screen = OrderScreens.next(CancelTheTripActivity.class).get();

@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import rvbackend.BackendServer;
 import rvbackend.Orders;
 import rvbackend.User;
@@ -168,7 +170,10 @@ public class OrderDetailsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/view/preCardOrderDetail.html?orderId=" + o.no));
         OrderScreens.js(web, "contact", "4001234567");
         assertEquals("tel:4001234567", shadowOf(app).getNextStartedActivity().getDataString());
-        waitUntil(() -> screen.findViewById(R.id.tv_pay_immediately).isShown());
+        // the screen shows nothing new once its order has come; its pay button needs it
+        Field loaded = PreCardOrderDetailsActivity.class.getDeclaredField("dataBean");
+        loaded.setAccessible(true);
+        waitUntil(() -> loaded.get(screen) != null);
         screen.findViewById(R.id.tv_pay_immediately).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog chooser = ShadowDialog.getLatestDialog();

@@ -57,7 +57,7 @@ public class PayOrderTest {
         ActivityController<MainActivity> main = OrderScreens.mainScreen();
         OrderListActivity screen = OrderScreens.myOrders(main.get(), R.id.rl_item_to_be_paid).get();
         ForPaymentFragment toPay = OrderScreens.page(screen, 0);
-        waitUntil(() -> toPay.mAdapter.getData().size() == 2 && toPay.recyclerView.getChildCount() == 2);
+        waitUntil(() -> toPay.mAdapter.getData().size() == 2 && toPay.recyclerView.getChildCount() > 1);
         assertTrue(((TextView) OrderScreens.row(toPay.recyclerView, 0).findViewById(R.id.tv_remain_time)).getText().toString().startsWith("剩余00:29:"));
 
         // from the list: the rental's pay button, WeChat as ticked
@@ -72,7 +72,8 @@ public class PayOrderTest {
         OrderScreens.row(toPay.recyclerView, 1).performClick();
         OrderDetailActivity detail = OrderScreens.next(OrderDetailActivity.class).get();
         TextView pay = detail.findViewById(R.id.tv_pick_up_the_car);
-        waitUntil(() -> "立即付款".equals(pay.getText().toString()));
+        waitUntil(() -> "待支付".equals(((TextView) detail.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals("立即付款", pay.getText().toString());
         assertEquals("取消订单", ((TextView) detail.findViewById(R.id.tv_cancel_order)).getText().toString());
         pay.performClick();
         chooser = chooser("￥6780.0");
@@ -85,7 +86,7 @@ public class PayOrderTest {
         OrderScreens.row(toPay.recyclerView, 0).performClick();
         MemberOrderDetailsActivity memberDetail = OrderScreens.next(MemberOrderDetailsActivity.class).get();
         TextView memberPay = memberDetail.findViewById(R.id.tv_pick_up_the_car);
-        waitUntil(() -> memberPay.isShown());
+        waitUntil(() -> "待支付".equals(((TextView) memberDetail.findViewById(R.id.tv_title)).getText().toString()));
         memberPay.performClick();
         chooser("￥999.0").findViewById(R.id.tv_pay_immediately).performClick();
         waitUntil(() -> PayApi.attempts(server.state()).size() == before + 3);

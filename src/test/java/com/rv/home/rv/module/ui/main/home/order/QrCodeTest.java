@@ -61,7 +61,8 @@ public class QrCodeTest {
         assertEquals("取车扫码", pickUp.getText().toString());
         pickUp.performClick();
         PickUpTheCarQRCodeActivity pickUpScreen = OrderScreens.next(PickUpTheCarQRCodeActivity.class).get();
-        waitUntil(() -> "出示取车二维码".equals(pickUpScreen.tvCenter.getText().toString()));
+        waitUntil(() -> pickUpScreen.ivZxing.getDrawable() != null);
+        assertEquals("出示取车二维码", pickUpScreen.tvCenter.getText().toString());
         assertEquals("昆明市官渡区示例路1号", pickUpScreen.tvGetAddress.getText().toString());
         assertEquals(rental.qrcodeStr, decode(pickUpScreen.ivZxing));
 
