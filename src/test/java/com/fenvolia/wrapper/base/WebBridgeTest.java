@@ -201,6 +201,8 @@ public class WebBridgeTest {
         FragmentActivity login = Robolectric.buildActivity(LoginRvActivity.class, loginIntent).setup().get();
         ((EditText) login.findViewById(com.rv.home.R.id.et_phone)).setText(phone);
         login.findViewById(com.rv.home.R.id.tv_get_code).performClick();
+        // ButterKnife takes the next click once its re-enable message has run on the main looper
+        ShadowLooper.idleMainLooper();
         AppTestSupport.waitUntil(() -> server.lastSmsCode(phone) != null);
         ((EditText) login.findViewById(com.rv.home.R.id.et_phone_code)).setText(server.lastSmsCode(phone));
         login.findViewById(com.rv.home.R.id.tv_login).performClick();
