@@ -74,6 +74,10 @@ public final class BackendServer {
         RentApi.register(r, s);
         OrderApi.register(r, s);
         DiscoveryApi.register(r, s);
+        WalletApi.register(r, s);
+        CouponApi.register(r, s);
+        CarPurchaseApi.register(r, s);
+        InvoiceApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */
