@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.selvonix.okgo.OkGoUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -161,12 +163,21 @@ final class OrderScreens {
         return screen;
     }
 
-    /** Destroys the screens the test opened, newest first, so that none hears the next test's events. */
+    /**
+     * Closes the dialogs still showing and destroys the screens the test opened, newest first, so
+     * that no window or listener of this test is left for the next one.
+     */
     static void closeAll() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
         for (int i = SCREENS.size() - 1; i >= 0; i--) {
             SCREENS.get(i).pause().stop().destroy();
         }
         SCREENS.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The order rows now laid out in the list, with the text of their view of the given id. */
