@@ -72,6 +72,7 @@ public final class BackendServer {
         MainApi.register(r, s);
         PayApi.register(r, s);
         RentApi.register(r, s);
+        OrderApi.register(r, s);
         DiscoveryApi.register(r, s);
         WalletApi.register(r, s);
         CouponApi.register(r, s);

@@ -47,6 +47,8 @@ public final class State {
     public final Orders orders = new Orders(this);
     /** Driver's licences and store likes (home and rental screens). */
     public final HomeState home = new HomeState();
+    /** Cancels and ratings of orders (order screens). */
+    public final OrderRecords orderRecords = new OrderRecords();
     /** Circle posts, comments, likes and questions (DiscoveryApi). */
     public final Circle circle = new Circle();
     /** Wallets, coupons, invoices and RV viewings (the wallet part). */
