@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,6 +19,7 @@ import android.widget.GridView;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.rvmine.MineScreens;
 import com.rv.home.rv.module.ui.main.home.CarDetailActivity;
+import com.rv.home.rv.module.ui.main.home.order.OrderListActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,7 +37,7 @@ import rvbackend.Orders;
 import rvbackend.PayApi;
 import rvbackend.User;
 
-/** The member center from a vehicle page: the tiers from the stand-in, buying one as far as payment (unpaid). */
+/** The member center from a vehicle page: the tiers from the stand-in, buying one as far as payment (unpaid), then in my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterTest {
     private static BackendServer server;
@@ -93,5 +96,19 @@ public class MemberCenterTest {
         assertEquals(PayApi.WECHAT, attempt.payWay);
         assertEquals(0, user.isMember);
         assertFalse(center.isFinishing());
+
+        // the membership order waits in my orders' "to pay" tab
+        click(MineScreens.mineTab(), R.id.rl_item_to_be_paid);
+        OrderListActivity orders = open(OrderListActivity.class);
+        AppTestSupport.waitUntil(() -> {
+            for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+                View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);
+                if (row != null && row.findViewById(R.id.tv_content) != null) {
+                    return "黄金会员，免费用车3天".equals(text(row, R.id.tv_content));
+                }
+            }
+            return false;
+        });
     }
 }
