@@ -99,9 +99,9 @@ public class MemberCenterTest {
 
         // the membership order waits in my orders' "to pay" tab
         click(MineScreens.mineTab(), R.id.rl_item_to_be_paid);
-        OrderListActivity orders = open(OrderListActivity.class);
+        OrderListActivity myOrders = open(OrderListActivity.class);
         AppTestSupport.waitUntil(() -> {
-            for (Fragment page : orders.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : myOrders.getSupportFragmentManager().getFragments()) {
                 RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
                 View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);
                 if (row != null && row.findViewById(R.id.tv_content) != null) {
