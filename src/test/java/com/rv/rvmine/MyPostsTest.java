@@ -45,10 +45,9 @@ public class MyPostsTest {
         MineScreens.close();
     }
 
-    /** A post the user published earlier in the discovery part, a second after the one before. */
+    /** A post the user published earlier in the discovery part. */
     private static void posted(User user, String type, String text) {
         synchronized (server.state()) {
-            server.advanceClock(1000);
             JsonArray media = JsonParser.parseString("[{\"oUrl\":\"{base}/image/post/" + text.length() + ".png\"}]").getAsJsonArray();
             server.state().circle.addPost(user.id, type, text, type.equals("2") ? media : new JsonArray(),
                     type.equals("4") ? media : new JsonArray(), server.state().now());

@@ -85,9 +85,9 @@ public class TravellersTest {
         shadowOf(list).receiveResult(form, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
     }
 
-    /** A traveller the user added earlier (as the form sends it), a second later than the one before. */
+    /** A traveller the user added earlier (as the form sends it), a little later than the one before. */
     private static void addTraveller(String name, String idCard, String phone, int isChild) throws Exception {
-        server.advanceClock(1000);
+        Thread.sleep(5);
         String body = "{\"name\":\"" + name + "\",\"idCard\":\"" + idCard + "\",\"phone\":\"" + phone
                 + "\",\"sex\":1,\"isChild\":" + isChild + "}";
         Request request = new Request.Builder().url(server.baseUrl() + "/api/tour/tourUser/app/addAndUpdate")
@@ -121,7 +121,7 @@ public class TravellersTest {
 
         click(list, R.id.iv_title_right);
         save(list, "李雷", "110105199003071239", "13916040002", false);
-        server.advanceClock(1000);
+        Thread.sleep(5);
         click(list, R.id.iv_title_right);
         save(list, "李小雷", "532901201508200049", "13916040003", true);
         AppTestSupport.waitUntil(() -> ((RecyclerView) list.findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2);

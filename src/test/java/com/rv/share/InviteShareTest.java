@@ -80,7 +80,6 @@ public class InviteShareTest {
             user.inviterId = leader.id;
             server.state().wallet.addCommission(user.id, "13916090003", "699", "69.90", false, true, server.state().now());
             for (int i = 3; i <= 5; i++) {
-                server.advanceClock(1000);
                 User friend = server.addUser("1391609000" + i, null);
                 friend.inviterId = user.id;
                 friend.certificationStatus = i == 5 ? 1 : 0;
