@@ -78,6 +78,8 @@ public final class BackendServer {
         CouponApi.register(r, s);
         CarPurchaseApi.register(r, s);
         InvoiceApi.register(r, s);
+        MineApi.register(r, s);
+        MemberApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

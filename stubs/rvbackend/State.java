@@ -53,6 +53,8 @@ public final class State {
     public final Circle circle = new Circle();
     /** Wallets, coupons, invoices and RV viewings (the wallet part). */
     public final WalletState wallet = new WalletState();
+    /** Travellers, favourites, points of the mine part. */
+    public final MineState mine = new MineState();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
