@@ -72,11 +72,14 @@ public final class BackendServer {
         MainApi.register(r, s);
         PayApi.register(r, s);
         RentApi.register(r, s);
+        OrderApi.register(r, s);
         DiscoveryApi.register(r, s);
         WalletApi.register(r, s);
         CouponApi.register(r, s);
         CarPurchaseApi.register(r, s);
         InvoiceApi.register(r, s);
+        MineApi.register(r, s);
+        MemberApi.register(r, s);
         TourApi.register(r, s);
     }
 
