@@ -60,7 +60,8 @@ final class TourApi {
 
     /**
      * A tour order for the logged-in user: priced as calculate-price does, from an existing
-     * departure site, within the places left, with one traveller per place and a contact.
+     * departure site, within the places left, with the user's own travellers (as many adults and children
+     * as booked) and a contact.
      */
     static Orders.Order createTourOrder(State s, Req req) {
         User u = s.requireUser(req);
@@ -80,7 +81,23 @@ final class TourApi {
             throw new ApiException(Status.BAD_PARAM, "余位不足");
         }
         String travellers = req.require("tourUserIds", "请选择出游人");
-        if (travellers.split(",").length != people) {
+        List<MineState.Traveller> party = new ArrayList<>();
+        for (String id : travellers.split(",")) {
+            MineState.Traveller t;
+            try {
+                t = MineApi.traveller(s, u, Integer.parseInt(id.trim()));
+            } catch (NumberFormatException e) {
+                throw new ApiException(Status.NOT_FOUND, "出游人不存在");
+            }
+            if (!party.contains(t)) {
+                party.add(t);
+            }
+        }
+        int children = 0;
+        for (MineState.Traveller t : party) {
+            children += t.isChild == 0 ? 0 : 1;
+        }
+        if (party.size() - children != p.adults || children != p.children) {
             throw new ApiException(Status.BAD_PARAM, "请选择全部出游人");
         }
         String contact = req.require("contactMan", "请输入联系人姓名");

@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.component.dialog.bean.OrderPriceDetailBean;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
+import com.rv.home.rv.module.ui.main.home.order.OrderListActivity;
+import com.rv.rvmine.MineScreens;
+import com.rv.rvmine.traveler.ChooseAVisitorActivity;
+import com.selvonix.okgo.OkGoUtil;
 import com.rv.tourism.bean.BeanOrderParam;
 import com.rv.tourism.bean.BeanPopularBrigadeAll;
 import com.rv.tourism.bean.BeanTourAround;
@@ -29,8 +34,8 @@ import com.rv.tourism.other.TravelDetailsActivity;
 import com.rv.tourism.other.TravelerConfirmOrderActivity;
 import com.rv.poster.plugin.PosterActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
-import org.robolectric.shadows.ShadowActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,8 +45,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.Arrays;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import rvbackend.BackendServer;
 import rvbackend.Orders;
@@ -56,6 +63,11 @@ public class ToursTest {
     @BeforeClass
     public static void backend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    @After
+    public void close() throws Exception {
+        MineScreens.close();
     }
 
     static <T extends Activity> T next(Class<T> type) {
@@ -222,16 +234,27 @@ public class ToursTest {
         assertEquals("-¥200.00", ((OrderPriceDetailBean.ChildrenBean) rows.getItem(3)).getVal());
         fees.dismiss();
 
-        // travellers: the user's visitors, picked on the visitor list
+        // travellers: the user's own (added earlier), picked on the visitor list
+        addTraveller("张三", "530102198506150021", "13912000011", 0);
+        addTraveller("李四", "11010519491231002X", "13912000012", 0);
+        addTraveller("张小宝", "110105201201011114", "13912000013", 1);
         click(order.findViewById(R.id.ll_item_visitor_information));
-        ShadowActivity.IntentForResult pickVisitors = shadowOf(order).getNextStartedActivityForResult();
-        assertEquals("com.rv.rvmine.traveler.ChooseAVisitorActivity", pickVisitors.intent.getComponent().getClassName());
-        Intent picked = new Intent()
-                .putStringArrayListExtra("id", new ArrayList<>(Arrays.asList("1", "2", "3")))
-                .putStringArrayListExtra("name", new ArrayList<>(Arrays.asList("张三", "李四", "张小宝")))
-                .putStringArrayListExtra("phone", new ArrayList<>(Arrays.asList("13912000011", "13912000012", "")))
-                .putStringArrayListExtra("idcard", new ArrayList<>(Arrays.asList("530102199001011234", "530102199202021234", "530102201803031234")));
-        shadowOf(order).receiveResult(pickVisitors.intent, Activity.RESULT_OK, picked);
+        ChooseAVisitorActivity pick = MineScreens.open(ChooseAVisitorActivity.class);
+        RecyclerView visitors = pick.findViewById(R.id.recyclerView);
+        AppTestSupport.waitUntil(() -> visitors.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            int row = i;
+            visitors.scrollToPosition(row);
+            AppTestSupport.waitUntil(() -> visitors.findViewHolderForAdapterPosition(row) != null);
+            visitors.findViewHolderForAdapterPosition(row).itemView.performClick();
+        }
+        click(pick.findViewById(R.id.btn_confirm));
+        shadowOf(order).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        RecyclerView party = order.findViewById(R.id.rv_traveler);
+        party.scrollToPosition(2);
+        AppTestSupport.waitUntil(() -> party.findViewHolderForAdapterPosition(2) != null);
+        assertEquals("张小宝", MineScreens.text(party.findViewHolderForAdapterPosition(2).itemView, R.id.tv_name));
+
         ((TextView) order.findViewById(R.id.et_name)).setText("张三");
         ((TextView) order.findViewById(R.id.et_phone)).setText("13912000011");
         click(order.findViewById(R.id.cb_agree_to_know));
@@ -246,7 +269,32 @@ public class ToursTest {
         assertEquals(Orders.UNPAID, stored.status);
         assertEquals(12980.0, stored.realAmount, 0);
         assertEquals(stored.no, coupon.orderNo);
-        assertEquals("1,2,3", stored.detail.get("tourUserIds").getAsString());
+        assertEquals(3, stored.detail.get("tourUserIds").getAsString().split(",").length);
         assertEquals(PayApi.WECHAT, pay.payWay);
+
+        // the unpaid order waits in my orders' "to pay" tab
+        MineScreens.click(MineScreens.mineTab(), R.id.rl_item_to_be_paid);
+        OrderListActivity myOrders = MineScreens.open(OrderListActivity.class);
+        AppTestSupport.waitUntil(() -> {
+            for (Fragment page : myOrders.getSupportFragmentManager().getFragments()) {
+                RecyclerView list = page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+                View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);
+                if (row != null && row.findViewById(R.id.tv_car_type) != null) {
+                    return "滇西北房车7日游".equals(MineScreens.text(row, R.id.tv_car_type));
+                }
+            }
+            return false;
+        });
+    }
+
+    /** A traveller the user added earlier, as the traveller form sends it. */
+    private static void addTraveller(String name, String idCard, String phone, int isChild) throws Exception {
+        Thread.sleep(5);
+        String body = "{\"name\":\"" + name + "\",\"idCard\":\"" + idCard + "\",\"phone\":\"" + phone
+                + "\",\"sex\":1,\"isChild\":" + isChild + "}";
+        Request request = new Request.Builder().url(AppTestSupport.backend().baseUrl() + "/api/tour/tourUser/app/addAndUpdate")
+                .header("Authorization", OkGoUtil.getToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), body)).build();
+        assertTrue(new OkHttpClient().newCall(request).execute().body().string().contains("\"status\":200"));
     }
 }
