@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -25,6 +26,7 @@ import com.rv.home.rv.module.ui.login.LoginRvActivity;
 import com.rv.home.rv.module.ui.main.home.order.OrderListActivity;
 import com.rv.rvmine.MineScreens;
 import com.rv.rvmine.traveler.ChooseAVisitorActivity;
+import com.rv.rvmine.traveler.CollectionActivity;
 import com.selvonix.okgo.OkGoUtil;
 import com.rv.tourism.bean.BeanOrderParam;
 import com.rv.tourism.bean.BeanPopularBrigadeAll;
@@ -163,6 +165,37 @@ public class ToursTest {
         assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=", poster.getStringExtra("url"));
         assertTrue(poster.getStringExtra("imageUrl").endsWith("/image/tour/1_poster.png"));
+    }
+
+    @Test
+    public void favouriteTourOpensFromMyFavourites() throws Exception {
+        User user = AppTestSupport.logIn("13912000004");
+        TravelDetailsActivity detail = openTour("1");
+        // the page keeps the favourite itself, with the token the bridge gives its own pages only
+        WebView page = detail.findViewById(R.id.webView);
+        assertEquals(null, TourismTabTest.js(page, "getToken"));
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://platform.example/h5/view/travelDetails.html?id=1&v=1", null);
+        String token = (String) TourismTabTest.js(page, "getToken");
+        assertEquals(OkGoUtil.getToken(), token);
+        Request add = new Request.Builder().url(AppTestSupport.backend().baseUrl() + "/api/admin/app/user/collect/add")
+                .header("Authorization", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"typeId\":\"1\",\"type\":\"2\"}")).build();
+        assertTrue(new OkHttpClient().newCall(add).execute().body().string().contains("\"status\":\"1\""));
+
+        MineScreens.click(MineScreens.mineTab(), R.id.rl_item_collection);
+        CollectionActivity favourites = MineScreens.open(CollectionActivity.class);
+        RecyclerView rows = favourites.findViewById(R.id.recyclerView);
+        AppTestSupport.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TravelDetailsActivity again = next(TravelDetailsActivity.class);
+        assertEquals(null, again.getIntent().getStringExtra("name"));
+        // opened by id alone: the share board comes once the tour's summary is in
+        AppTestSupport.waitUntil(() -> {
+            click(again.findViewById(R.id.rl_item_share));
+            return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
+        });
+        assertEquals(1, AppTestSupport.backend().state().mine.favouritesOf(user.id).size());
     }
 
     @Test
