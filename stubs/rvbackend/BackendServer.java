@@ -71,6 +71,7 @@ public final class BackendServer {
         FileApi.register(r, s);
         MainApi.register(r, s);
         PayApi.register(r, s);
+        ImApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

@@ -54,7 +54,7 @@ final class StartApi {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("XMPPDomain", "im.example");
         d.put("XMPPHost", host);
-        d.put("XMPPPort", 5222);
+        d.put("XMPPPort", ImServer.port());
         d.put("XMPPTimeout", 15);
         d.put("apiUrl", Reply.BASE + "/im/");
         d.put("uploadUrl", Reply.BASE + "/api/universal/file/app/unauth/upload");

@@ -150,6 +150,7 @@ public final class State {
         User u = new User(nextUserId++, phone, code, now());
         u.imUserId = String.valueOf(u.id);
         u.imPassword = randomToken(8);
+        ImServer.createAccount(u.imUserId, u.imPassword);
         if (password != null) {
             u.setPassword(password, randomToken(8));
         }

@@ -148,6 +148,9 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
 
         initWidget();
         initListener();
+        timer = new Timer();
+        timerTask = new RvImTimerTask(timerListener);
+        timer.schedule(timerTask, 100, 10_000);
     }
 
     @Override
