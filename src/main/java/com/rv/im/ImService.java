@@ -15,6 +15,7 @@ import com.rv.component.utils.AppCookie;
 import com.rv.component.utils.CacheEnum;
 import com.rv.component.utils.RvCache;
 import com.rv.im.broadcast.MessageReceiver;
+import com.rv.im.db.service.ChatMessageServiceImp;
 import com.rv.im.db.table.ChatMessage;
 import com.rv.im.enums.CallTypeEnum;
 import com.rv.im.listener.AbstractMsgListener;
@@ -32,6 +33,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.jivesoftware.smack.XMPPConnection;
 
 public class ImService extends Service {
@@ -212,6 +216,17 @@ public class ImService extends Service {
                 String body = response.body();
                 if (code == 200 && !TextUtils.isEmpty(body)){
                     Log.e("im_onSuccess", body);
+                    try {
+                        JSONArray list = new JSONObject(body).optJSONArray("data");
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            ChatMessage message = ChatMessage.json2Message(list.getJSONObject(i).toString());
+                            if (!ChatMessageServiceImp.getInstance(getApplicationContext()).hasMessage(message.getPackId())) {
+                                ListenerManager.getInstance().notifyNewMesssage(message);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        Log.e(TAG, "chat history", e);
+                    }
                 }
             }
         });

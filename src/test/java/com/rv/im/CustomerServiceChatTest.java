@@ -4,8 +4,12 @@ import static com.rv.im.ImTestSupport.backend;
 import static com.rv.im.ImTestSupport.idle;
 import static com.rv.im.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,7 +27,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,14 +62,23 @@ public class CustomerServiceChatTest {
 
     /** The texts of the given view in the list's rows, top to bottom. */
     static List<String> texts(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(rv, id)) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    /** The visible views of the given id in the list's rows, top to bottom, all rows laid out. */
+    static List<View> views(RecyclerView rv, int id) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 20000);
-        List<String> out = new ArrayList<>();
+        List<View> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView t = rv.getChildAt(i).findViewById(id);
-            if (t != null && t.getVisibility() == View.VISIBLE) {
-                out.add(t.getText().toString());
+            View v = rv.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                out.add(v);
             }
         }
         return out;
@@ -82,6 +97,9 @@ public class CustomerServiceChatTest {
         ChatActivity chat = app.openChat(list, agent.name).get();
         waitFor(15, () -> "客服小房(在线)".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
         EditText edit = chat.findViewById(R.id.chat_edit);
+        edit.setText("   ");
+        chat.findViewById(R.id.send_btn).performClick();
+        assertEquals("发送的消息不能为空", ShadowToast.getTextOfLatestToast());
         edit.setText("你好，想租一台房车");
         chat.findViewById(R.id.send_btn).performClick();
         chat.findViewById(R.id.emotion_btn).performClick();
@@ -109,5 +127,69 @@ public class CustomerServiceChatTest {
         assertEquals(1, stored.get(0).getMessageStatus());
         assertEquals(1, stored.get(1).getMessageStatus());
         assertEquals("您好[微笑]，请问哪天取车？", stored.get(2).getContent());
+    }
+
+    @Test
+    public void failedMessageIsResent() throws Exception {
+        app = new ImTestSupport.App("13914000002");
+        ChatActivity chat = app.openChat(app.openCustomerList().get(), "客服小房").get();
+        ImTestSupport.xmpp.stop();
+        waitFor(10, () -> !app.service.get().isAuthenticated());
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("还在吗");
+        chat.findViewById(R.id.send_btn).performClick();
+        RecyclerView rows = chat.findViewById(R.id.recyclerView);
+        waitFor(5, () -> views(rows, R.id.iv_failed).size() == 1);
+        assertEquals(2, ChatMessageServiceImp.getInstance(app.app).getLastMsg("kf9001").getMessageStatus());
+
+        ImTestSupport.xmpp = ImTestSupport.xmpp.restart();
+        agent = new ImTestSupport.Agent(0);
+        waitFor(30, () -> app.service.get().isAuthenticated());
+        views(rows, R.id.iv_failed).get(0).performClick();
+        waitFor(10, () -> agent.received.size() == 1 && texts(rows, R.id.tv_read).size() == 1);
+        assertEquals("还在吗", agent.received.get(0).getContent());
+        assertEquals(0, views(rows, R.id.iv_failed).size());
+        assertEquals(1, ChatMessageServiceImp.getInstance(app.app).getLastMsg("kf9001").getMessageStatus());
+    }
+
+    @Test
+    public void olderMessagesPageInFromTheStoreAndTheServersHistory() throws Exception {
+        app = new ImTestSupport.App("13914000003");
+        agent = new ImTestSupport.Agent(1);
+        ChatActivity chat = app.openChat(app.openCustomerList().get(), agent.name).get();
+        ((EditText) chat.findViewById(R.id.chat_edit)).setText("在吗");
+        chat.findViewById(R.id.send_btn).performClick();
+        waitFor(10, () -> agent.received.size() == 1);
+        chat.finish();
+        app.service.destroy();
+        for (int i = 1; i <= 24; i++) {
+            agent.send(app.user, MessageTypeEnum.TEXT, "回复" + i);
+            Thread.sleep(5);
+        }
+        Thread.sleep(500);
+
+        app.startService();
+        waitFor(10, () -> ChatMessageServiceImp.getInstance(app.app).getAllMessage(agent.id).size() == 25);
+        chat = app.openChat(app.openCustomerList().get(), agent.name).get();
+        RecyclerView rows = chat.findViewById(R.id.recyclerView);
+        List<String> shown = texts(rows, R.id.chat_text);
+        assertEquals(20, shown.size());
+        assertEquals("回复5", shown.get(0));
+        assertEquals("回复24", shown.get(19));
+
+        rows.scrollToPosition(0);
+        pullDown(chat.findViewById(R.id.refresh));
+        shown = texts(rows, R.id.chat_text);
+        assertEquals(25, shown.size());
+        assertEquals(Arrays.asList("在吗", "回复1", "回复2", "回复3", "回复4", "回复5"), shown.subList(0, 6));
+    }
+
+    /** The user's pull-down gesture on the chat, and the second the screen waits before paging in. */
+    static void pullDown(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 300, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 300, 900, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

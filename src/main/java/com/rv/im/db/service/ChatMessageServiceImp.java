@@ -64,6 +64,16 @@ public class ChatMessageServiceImp implements IChatMessageService {
         }
     }
 
+    /** Whether the message with this packId is stored. */
+    public boolean hasMessage(String packId) {
+        try {
+            return packId != null && dao.idExists(packId);
+        } catch (SQLException e) {
+            Log.e(TAG, "hasMessage", e);
+            return false;
+        }
+    }
+
     private Where<ChatMessage, String> withPeer(QueryBuilder<ChatMessage, String> qb, String id) throws SQLException {
         Where<ChatMessage, String> where = qb.where();
         return where.or(where.eq("fromUserId", id), where.eq("toUserId", id));
