@@ -217,6 +217,11 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
         voiceImgBtn.setOnClickListener(this);
         emotionBtn.setOnClickListener(this);
         ibKeyword.setOnClickListener(this);
+        findViewById(R.id.tv_pic).setOnClickListener(this);
+        findViewById(R.id.tv_photo).setOnClickListener(this);
+        findViewById(R.id.tv_file).setOnClickListener(this);
+        findViewById(R.id.tv_vilte).setOnClickListener(this);
+        findViewById(R.id.tv_video).setOnClickListener(this);
 
         // 录音
         mRecordController = new IMRecordController(this);
