@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -88,6 +89,7 @@ final class ImTestSupport {
         User user;
         ActivityController<MainActivity> main;
         ServiceController<ImService> service;
+        final List<ActivityController<?>> screens = new ArrayList<>();
 
         App(String phone) throws Exception {
             shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -114,7 +116,9 @@ final class ImTestSupport {
             if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
                 throw new AssertionError("expected " + type.getName() + " to be started, got " + intent);
             }
-            return Robolectric.buildActivity(type, intent).setup();
+            ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.add(screen);
+            return screen;
         }
 
         /** From the home tab's customer-service button to the agent list. */
@@ -142,6 +146,9 @@ final class ImTestSupport {
         }
 
         void close() {
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                screens.get(i).pause().stop().destroy();
+            }
             service.destroy();
             main.pause().stop().destroy();
             ImSetting.logout();

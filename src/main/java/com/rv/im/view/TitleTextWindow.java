@@ -11,11 +11,11 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.rv.im.CustomerListActivity;
+import com.rv.im.ConversationListActivity;
 
 /**
  * A banner over other apps saying a message arrived; it hides after a few seconds and a tap
- * opens the customer-service list. Needs the overlay permission.
+ * opens the conversation list. Needs the overlay permission.
  */
 public class TitleTextWindow {
 
@@ -36,7 +36,7 @@ public class TitleTextWindow {
         view.setText("您有一条新消息");
         view.setOnClickListener(v -> {
             dismiss();
-            Intent intent = new Intent(this.context, CustomerListActivity.class);
+            Intent intent = new Intent(this.context, ConversationListActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         });
