@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import rvbackend.ImServer;
+
 /**
  * The program's start under Robolectric (not a test; its name keeps it out of `mvn test`): the backend
  * stand-in, the manifest's Application, then the LAUNCHER activity as the PackageManager resolves it.
@@ -47,9 +50,18 @@ import java.util.List;
 public class AppStart {
     private ActivityController<?> controller;
 
+    private static ImServer xmpp;
+
     @BeforeClass
     public static void backend() throws Exception {
         System.out.println("backend stand-in: " + AppTestSupport.backend().baseUrl());
+        xmpp = ImServer.start(new File("target/prosody"));
+        System.out.println("XMPP server (prosody): 127.0.0.1:" + xmpp.port);
+    }
+
+    @AfterClass
+    public static void stopXmpp() {
+        xmpp.stop();
     }
 
     @Test

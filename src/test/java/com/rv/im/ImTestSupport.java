@@ -15,6 +15,7 @@ import com.meldavik.chwapp.AppTestSupport;
 import com.rv.component.utils.CacheEnum;
 import com.rv.component.utils.RvCache;
 import com.rv.im.db.table.ChatMessage;
+import com.rv.im.enums.CallTypeEnum;
 import com.rv.im.enums.MessageTypeEnum;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -182,7 +183,15 @@ final class ImTestSupport {
 
         /** Sends a message of the app's kind (its JSON body) to the user. */
         ChatMessage send(User to, MessageTypeEnum type, String content) throws Exception {
+            return send(to, type, content, null);
+        }
+
+        /** A call signal (callType) of the app's kind. */
+        ChatMessage send(User to, MessageTypeEnum type, String content, CallTypeEnum call) throws Exception {
             ChatMessage m = new ChatMessage();
+            if (call != null) {
+                m.setCallType(call);
+            }
             m.setPackId(UUID.randomUUID().toString().replace("-", ""));
             m.setFromUserId(id);
             m.setFromUserName(name);
