@@ -18,6 +18,7 @@ import com.rv.im.broadcast.MessageReceiver;
 import com.rv.im.db.service.ChatMessageServiceImp;
 import com.rv.im.db.table.ChatMessage;
 import com.rv.im.enums.CallTypeEnum;
+import com.rv.im.enums.MessageTypeEnum;
 import com.rv.im.listener.AbstractMsgListener;
 import com.rv.im.log.LogUtil;
 import com.rv.im.util.NetworkUtil;
@@ -220,7 +221,11 @@ public class ImService extends Service {
                         JSONArray list = new JSONObject(body).optJSONArray("data");
                         for (int i = 0; list != null && i < list.length(); i++) {
                             ChatMessage message = ChatMessage.json2Message(list.getJSONObject(i).toString());
-                            if (!ChatMessageServiceImp.getInstance(getApplicationContext()).hasMessage(message.getPackId())) {
+                            int type = message.getMessageType();
+                            // the kinds the receive path (XChatMessageListener) hands on as new messages
+                            if ((type == MessageTypeEnum.TEXT.getType() || type == MessageTypeEnum.PIC.getType()
+                                    || type == MessageTypeEnum.FILE.getType() || type == MessageTypeEnum.VOICE.getType())
+                                    && !ChatMessageServiceImp.getInstance(getApplicationContext()).hasMessage(message.getPackId())) {
                                 ListenerManager.getInstance().notifyNewMesssage(message);
                             }
                         }

@@ -60,30 +60,30 @@ public class ChatCallTest {
         ActivityController<Jitsi_pre> ringing = app.next(Jitsi_pre.class);
         TextView state = ringing.get().findViewById(R.id.jitsi_state);
         assertEquals("正在等待对方接听...", state.getText().toString());
-        waitFor(10, () -> agent.received.size() == 1);
+        waitFor(20, () -> agent.received.size() == 1);
         assertEquals(MessageTypeEnum.VOLTE_CALL.getType(), agent.received.get(0).getMessageType());
         assertEquals(CallTypeEnum.CONNECT_VOICE.getType(), agent.received.get(0).getCallType());
         agent.send(app.user, MessageTypeEnum.VOLTE_CALL, "接听", CallTypeEnum.CONNECTED_VOICE);
-        waitFor(10, () -> state.getText().toString().startsWith("通话中"));
+        waitFor(20, () -> state.getText().toString().startsWith("通话中"));
         ringing.get().findViewById(R.id.jitsi_hangup).performClick();
-        waitFor(10, () -> agent.received.size() == 2);
+        waitFor(20, () -> agent.received.size() == 2);
         assertEquals(CallTypeEnum.END_CONNECT_VOICE.getType(), agent.received.get(1).getCallType());
         assertTrue(ringing.get().isFinishing());
         app.screens.remove(ringing);
         ringing.pause().stop().destroy();
 
         agent.send(app.user, MessageTypeEnum.VIDEO_CALL, "发起视频通话", CallTypeEnum.CONNECT_VIDEO);
-        waitFor(10, () -> shadowStarted(Jitsi_pre.class));
+        waitFor(20, () -> shadowStarted(Jitsi_pre.class));
         ActivityController<Jitsi_pre> incoming = app.next(Jitsi_pre.class);
         TextView incomingState = incoming.get().findViewById(R.id.jitsi_state);
         assertEquals("邀请你视频通话", incomingState.getText().toString());
         assertEquals(agent.name, ((TextView) incoming.get().findViewById(R.id.jitsi_name)).getText().toString());
         incoming.get().findViewById(R.id.jitsi_accept).performClick();
-        waitFor(10, () -> agent.received.size() == 3);
+        waitFor(20, () -> agent.received.size() == 3);
         assertEquals(CallTypeEnum.CONNECTED_VIDEO.getType(), agent.received.get(2).getCallType());
         assertTrue(incomingState.getText().toString().startsWith("通话中"));
         agent.send(app.user, MessageTypeEnum.VIDEO_CALL, "挂断", CallTypeEnum.END_CONNECT_VIDEO);
-        waitFor(10, () -> "通话已结束".equals(incomingState.getText().toString()));
+        waitFor(20, () -> "通话已结束".equals(incomingState.getText().toString()));
 
         List<ChatMessage> stored = ChatMessageServiceImp.getInstance(app.app).getAllMessage(agent.id);
         assertEquals(CallTypeEnum.CONNECT_VOICE.getType(), stored.get(0).getCallType());

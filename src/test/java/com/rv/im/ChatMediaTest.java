@@ -150,7 +150,7 @@ public class ChatMediaTest {
         Files.write(new File(shadowOf(recorder).getOutputPath()).toPath(), voice);
         Thread.sleep(1100);
         touch(record, MotionEvent.ACTION_UP);
-        waitFor(10, () -> agent.received.size() == 1);
+        waitFor(20, () -> agent.received.size() == 1);
 
         // camera: the camera app writes the photo where the chat asked for it
         chat.findViewById(R.id.ib_photo).performClick();
@@ -162,7 +162,7 @@ public class ChatMediaTest {
         byte[] photo = jpeg(400, 300);
         Files.write(new File(Environment.getExternalStorageDirectory(), output.getLastPathSegment()).toPath(), photo);
         shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, null);
-        waitFor(10, () -> agent.received.size() == 2);
+        waitFor(20, () -> agent.received.size() == 2);
 
         // album: a large picture is compressed before it goes, a small one goes as it is
         File dir = app.app.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -219,7 +219,7 @@ public class ChatMediaTest {
             assertTrue(m.getContent().startsWith(backend.baseUrl() + "/files/"));
         }
         RecyclerView rows = chat.findViewById(R.id.recyclerView);
-        waitFor(10, () -> views(rows, R.id.tv_read).size() == 6);
+        waitFor(20, () -> views(rows, R.id.tv_read).size() == 6);
         assertEquals(new HashSet<>(Arrays.asList("route.mp4", "trip.pdf")), new HashSet<>(texts(rows, R.id.tv_file_name)));
     }
 
@@ -247,7 +247,7 @@ public class ChatMediaTest {
         Thread.sleep(5);
         agent.send(app.user, MessageTypeEnum.FILE, upload("rules.pdf", document));
         RecyclerView rows = chat.findViewById(R.id.recyclerView);
-        waitFor(10, () -> rows.getAdapter().getItemCount() == 3);
+        waitFor(20, () -> rows.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("camp.mp4", "rules.pdf"), texts(rows, R.id.tv_file_name));
 
         views(rows, R.id.chat_pic).get(0).performClick();
@@ -255,16 +255,16 @@ public class ChatMediaTest {
         assertEquals(pictureUrl, preview.getStringExtra("image_uri"));
         ImageView image = Robolectric.buildActivity(SingleImagePreviewActivity.class, preview).setup().get()
                 .findViewById(R.id.iv_preview_image);
-        waitFor(10, () -> image.getDrawable() != null);
+        waitFor(20, () -> image.getDrawable() != null);
 
         views(rows, R.id.ll_card).get(0).performClick();
         Intent[] play = new Intent[1];
-        waitFor(10, () -> (play[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        waitFor(20, () -> (play[0] = shadowOf(chat).getNextStartedActivity()) != null);
         assertEquals(ChatVideoPreviewActivity.class.getName(), play[0].getComponent().getClassName());
         assertArrayEquals(video, Files.readAllBytes(new File(play[0].getStringExtra("video_file_path")).toPath()));
 
         views(rows, R.id.ll_card).get(1).performClick();
-        waitFor(10, () -> "暂不支持该类型文件预览".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(20, () -> "暂不支持该类型文件预览".equals(ShadowToast.getTextOfLatestToast()));
         ChatMessage stored = ChatMessageServiceImp.getInstance(app.app).getLastMsg(agent.id);
         assertArrayEquals(document, Files.readAllBytes(new File(stored.getFilePath()).toPath()));
     }

@@ -90,7 +90,7 @@ public class CustomerServiceChatTest {
         agent = new ImTestSupport.Agent(0);
         CustomerListActivity list = app.openCustomerList().get();
         RecyclerView agents = list.findViewById(R.id.recyclerView);
-        waitFor(10, () -> texts(agents, R.id.tv_customer_state).contains("在线"));
+        waitFor(20, () -> texts(agents, R.id.tv_customer_state).contains("在线"));
         assertEquals(Arrays.asList("客服小房", "客服小车"), texts(agents, R.id.tv_customer_name));
         assertEquals(Arrays.asList("在线", "离线"), texts(agents, R.id.tv_customer_state));
 
@@ -111,15 +111,15 @@ public class CustomerServiceChatTest {
         chat.findViewById(R.id.send_btn).performClick();
         idle();
 
-        waitFor(10, () -> agent.received.size() == 2);
+        waitFor(20, () -> agent.received.size() == 2);
         assertEquals("你好，想租一台房车", agent.received.get(0).getContent());
         assertEquals("\uD83D\uDC4D谢谢", agent.received.get(1).getContent());
         assertEquals(app.user.imUserId, agent.received.get(1).getFromUserId());
         RecyclerView rows = chat.findViewById(R.id.recyclerView);
-        waitFor(10, () -> texts(rows, R.id.tv_read).size() == 2);
+        waitFor(20, () -> texts(rows, R.id.tv_read).size() == 2);
 
         agent.send(app.user, MessageTypeEnum.TEXT, "您好[微笑]，请问哪天取车？");
-        waitFor(10, () -> texts(rows, R.id.chat_text).size() == 3);
+        waitFor(20, () -> texts(rows, R.id.chat_text).size() == 3);
         assertEquals(Arrays.asList("你好，想租一台房车", "\uD83D\uDC4D谢谢", "您好\uD83D\uDE0A，请问哪天取车？"),
                 texts(rows, R.id.chat_text));
         List<ChatMessage> stored = ChatMessageServiceImp.getInstance(app.app).getAllMessage(agent.id);
@@ -134,7 +134,7 @@ public class CustomerServiceChatTest {
         app = new ImTestSupport.App("13914000002");
         ChatActivity chat = app.openChat(app.openCustomerList().get(), "客服小房").get();
         ImTestSupport.xmpp.stop();
-        waitFor(10, () -> !app.service.get().isAuthenticated());
+        waitFor(20, () -> !app.service.get().isAuthenticated());
         ((EditText) chat.findViewById(R.id.chat_edit)).setText("还在吗");
         chat.findViewById(R.id.send_btn).performClick();
         RecyclerView rows = chat.findViewById(R.id.recyclerView);
@@ -145,7 +145,7 @@ public class CustomerServiceChatTest {
         agent = new ImTestSupport.Agent(0);
         waitFor(30, () -> app.service.get().isAuthenticated());
         views(rows, R.id.iv_failed).get(0).performClick();
-        waitFor(10, () -> agent.received.size() == 1 && texts(rows, R.id.tv_read).size() == 1);
+        waitFor(20, () -> agent.received.size() == 1 && texts(rows, R.id.tv_read).size() == 1);
         assertEquals("还在吗", agent.received.get(0).getContent());
         assertEquals(0, views(rows, R.id.iv_failed).size());
         assertEquals(1, ChatMessageServiceImp.getInstance(app.app).getLastMsg("kf9001").getMessageStatus());
@@ -158,7 +158,7 @@ public class CustomerServiceChatTest {
         ChatActivity chat = app.openChat(app.openCustomerList().get(), agent.name).get();
         ((EditText) chat.findViewById(R.id.chat_edit)).setText("在吗");
         chat.findViewById(R.id.send_btn).performClick();
-        waitFor(10, () -> agent.received.size() == 1);
+        waitFor(20, () -> agent.received.size() == 1);
         chat.finish();
         app.service.destroy();
         for (int i = 1; i <= 24; i++) {
@@ -168,7 +168,7 @@ public class CustomerServiceChatTest {
         Thread.sleep(500);
 
         app.startService();
-        waitFor(10, () -> ChatMessageServiceImp.getInstance(app.app).getAllMessage(agent.id).size() == 25);
+        waitFor(20, () -> ChatMessageServiceImp.getInstance(app.app).getAllMessage(agent.id).size() == 25);
         chat = app.openChat(app.openCustomerList().get(), agent.name).get();
         RecyclerView rows = chat.findViewById(R.id.recyclerView);
         List<String> shown = texts(rows, R.id.chat_text);

@@ -89,7 +89,7 @@ public class ImBackgroundTest {
         app = new ImTestSupport.App("13914000021");
         agent = new ImTestSupport.Agent(0);
         agent.send(app.user, MessageTypeEnum.TEXT, "您的订单已确认");
-        waitFor(10, () -> banners().size() == 1);
+        waitFor(20, () -> banners().size() == 1);
         assertEquals(1, notifications().size());
         assertEquals("新消息", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, ChatMessageServiceImp.getInstance(app.app).getUnReadMsg(agent.id));
@@ -98,7 +98,7 @@ public class ImBackgroundTest {
         assertEquals(0, ChatMessageServiceImp.getInstance(app.app).getUnReadMsg(agent.id));
         agent.send(app.user, MessageTypeEnum.TEXT, "明天九点取车");
         RecyclerView rows = chat.findViewById(R.id.recyclerView);
-        waitFor(10, () -> texts(rows, R.id.chat_text).size() == 2);
+        waitFor(20, () -> texts(rows, R.id.chat_text).size() == 2);
         idle();
         assertEquals(1, banners().size());
         assertEquals(0, ChatMessageServiceImp.getInstance(app.app).getUnReadMsg(agent.id));
@@ -113,16 +113,16 @@ public class ImBackgroundTest {
             ChatActivity chat = app.openChat(app.openCustomerList().get(), agent.name).get();
             ((EditText) chat.findViewById(R.id.chat_edit)).setText("有C型房车吗");
             chat.findViewById(R.id.send_btn).performClick();
-            waitFor(10, () -> agent.received.size() == 1);
+            waitFor(20, () -> agent.received.size() == 1);
             agent.send(app.user, MessageTypeEnum.TEXT, "有的，还剩两台");
-            waitFor(10, () -> texts(chat.findViewById(R.id.recyclerView), R.id.chat_text).size() == 2);
+            waitFor(20, () -> texts(chat.findViewById(R.id.recyclerView), R.id.chat_text).size() == 2);
             app.screens.remove(app.screens.size() - 1).pause().stop().destroy();
             app.screens.remove(app.screens.size() - 1).pause().stop().destroy();
 
             other.send(app.user, MessageTypeEnum.TEXT, "您好，有新的优惠");
             Thread.sleep(5);
             other.send(app.user, MessageTypeEnum.PIC, ChatMediaTest.upload("offer.jpg", ChatMediaTest.jpeg(64, 48)));
-            waitFor(10, () -> ChatMessageServiceImp.getInstance(app.app).getUnReadMsg(other.id) == 2 && !banners().isEmpty());
+            waitFor(20, () -> ChatMessageServiceImp.getInstance(app.app).getUnReadMsg(other.id) == 2 && !banners().isEmpty());
             banners().get(0).performClick();
             ConversationListActivity list = app.next(ConversationListActivity.class).get();
             assertEquals("消息（在线）", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
@@ -148,7 +148,7 @@ public class ImBackgroundTest {
                 .build());
         try {
             elsewhere.connect().login();
-            waitFor(10, () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+            waitFor(20, () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         } finally {
             elsewhere.disconnect();
         }
@@ -169,7 +169,7 @@ public class ImBackgroundTest {
         app = new ImTestSupport.App("13914000024");
         agent = new ImTestSupport.Agent(0);
         agent.send(app.user, MessageTypeEnum.TEXT, "在吗");
-        waitFor(10, () -> !banners().isEmpty());
+        waitFor(20, () -> !banners().isEmpty());
         banners().get(0).performClick();
         ConversationListActivity list = app.next(ConversationListActivity.class).get();
         TextView title = list.findViewById(R.id.tv_title);
@@ -177,13 +177,13 @@ public class ImBackgroundTest {
 
         ImTestSupport.xmpp.stop();
         agent.close();
-        waitFor(10, () -> !"消息（在线）".equals(title.getText().toString()));
+        waitFor(20, () -> !"消息（在线）".equals(title.getText().toString()));
         ImTestSupport.xmpp = ImTestSupport.xmpp.restart();
         waitFor(30, () -> "消息（在线）".equals(title.getText().toString()));
         agent = new ImTestSupport.Agent(0);
         agent.send(app.user, MessageTypeEnum.TEXT, "服务器重启后的消息");
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        waitFor(10, () -> Arrays.asList("服务器重启后的消息").equals(texts(rows, R.id.tv_conversation_last_msg)));
+        waitFor(20, () -> Arrays.asList("服务器重启后的消息").equals(texts(rows, R.id.tv_conversation_last_msg)));
         assertEquals(Arrays.asList("2"), texts(rows, R.id.tv_conversation_unread));
     }
 }

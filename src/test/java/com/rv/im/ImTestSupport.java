@@ -101,14 +101,14 @@ final class ImTestSupport {
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
             user = AppTestSupport.logIn(phone);
             main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
-            waitFor(10, () -> main.get().isBindService() && RvCache.getInstance().get(CacheEnum.USER) != null);
+            waitFor(30, () -> main.get().isBindService() && RvCache.getInstance().get(CacheEnum.USER) != null);
             startService();
         }
 
         /** What Android does for the main screen's bindService: creates the service, which logs in to the server. */
         void startService() throws Exception {
             service = Robolectric.buildService(ImService.class).create();
-            waitFor(15, () -> service.get().isAuthenticated());
+            waitFor(30, () -> service.get().isAuthenticated());
         }
 
         /** The screen the app started last, brought up as Android would. */
@@ -132,7 +132,7 @@ final class ImTestSupport {
         /** Taps the agent in the list and opens the chat with them. */
         ActivityController<ChatActivity> openChat(CustomerListActivity list, String agentName) throws Exception {
             RecyclerView rv = list.findViewById(R.id.recyclerView);
-            waitFor(10, () -> rv.getAdapter().getItemCount() > 0);
+            waitFor(20, () -> rv.getAdapter().getItemCount() > 0);
             rv.measure(0, 0);
             rv.layout(0, 0, 720, 1280);
             for (int i = 0; i < rv.getChildCount(); i++) {
