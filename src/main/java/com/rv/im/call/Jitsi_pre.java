@@ -28,7 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.UUID;
 
 /**
- * Call screen: rings the peer (or shows an invitation), exchanges the call signals as chat
+ * A plain stand-in for the call screen, whose meeting needs a camera, a microphone and a video
+ * renderer: it rings the peer (or shows an invitation), exchanges the call signals as chat
  * messages and counts the call time. The meeting itself, when a meetUrl is given, opens in the
  * browser once both sides are connected.
  */
