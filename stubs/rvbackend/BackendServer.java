@@ -71,11 +71,8 @@ public final class BackendServer {
         FileApi.register(r, s);
         MainApi.register(r, s);
         PayApi.register(r, s);
-<<<<<<< HEAD
-        ImApi.register(r, s);
-=======
         RentApi.register(r, s);
->>>>>>> main
+        ImApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */
