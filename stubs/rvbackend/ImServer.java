@@ -119,10 +119,11 @@ public final class ImServer {
         command("user:create(\"" + user + "@" + DOMAIN + "\", \"" + password + "\")");
     }
 
-    /** Whether the account has a client session now. */
+    /** Whether the account has a client session now that has said it is available (sent its presence). */
     static boolean online(String user) {
-        String out = command("c2s:show(nil, \"jid\")");
-        return out != null && out.contains(user + "@" + DOMAIN + "/");
+        String out = command(">local b, n = prosody.bare_sessions['" + user + "@" + DOMAIN + "'], 0"
+                + " for _, s in pairs(b and b.sessions or {}) do if s.presence then n = n + 1 end end print('available', n)");
+        return out != null && out.contains("available\t") && !out.contains("available\t0");
     }
 
     /** One console command; its output, or null when no server is attached or it does not answer. */

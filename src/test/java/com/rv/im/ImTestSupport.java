@@ -40,6 +40,8 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import rvbackend.BackendServer;
 import rvbackend.ImServer;
 import rvbackend.User;
@@ -80,6 +82,12 @@ final class ImTestSupport {
         }
     }
 
+    /** Whether the stand-in reports the user online (available on the XMPP server), as the app asks it. */
+    static boolean online(User user) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/im/user/get?access_token="
+                + user.imToken + "&userId=" + user.imUserId).build()).execute().body().string().contains("\"onlinestate\":1");
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -108,7 +116,7 @@ final class ImTestSupport {
         /** What Android does for the main screen's bindService: creates the service, which logs in to the server. */
         void startService() throws Exception {
             service = Robolectric.buildService(ImService.class).create();
-            waitFor(30, () -> service.get().isAuthenticated());
+            waitFor(30, () -> service.get().isAuthenticated() && online(user));
         }
 
         /** The screen the app started last, brought up as Android would. */
