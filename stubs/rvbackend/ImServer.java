@@ -48,6 +48,7 @@ public final class ImServer {
         env.put("RV_XMPP_DATA", data.getAbsolutePath());
         pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File(data, "prosody.log")));
         process = pb.start();
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         long end = System.currentTimeMillis() + 15000;
         while (!reachable(port) || !reachable(console)) {
             if (!process.isAlive() || System.currentTimeMillis() > end) {

@@ -4,7 +4,9 @@ import static com.rv.im.ImTestSupport.idle;
 import static com.rv.im.ImTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.rv.im.call.Jitsi_pre;
@@ -73,7 +75,7 @@ public class ChatCallTest {
         ringing.pause().stop().destroy();
 
         agent.send(app.user, MessageTypeEnum.VIDEO_CALL, "发起视频通话", CallTypeEnum.CONNECT_VIDEO);
-        waitFor(20, () -> shadowStarted(Jitsi_pre.class));
+        waitFor(20, () -> started(Jitsi_pre.class));
         ActivityController<Jitsi_pre> incoming = app.next(Jitsi_pre.class);
         TextView incomingState = incoming.get().findViewById(R.id.jitsi_state);
         assertEquals("邀请你视频通话", incomingState.getText().toString());
@@ -91,8 +93,8 @@ public class ChatCallTest {
         assertEquals(CallTypeEnum.END_CONNECT_VIDEO.getType(), stored.get(stored.size() - 1).getCallType());
     }
 
-    private boolean shadowStarted(Class<?> type) {
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(app.app).peekNextStartedActivity();
+    private boolean started(Class<?> type) {
+        Intent next = shadowOf(app.app).peekNextStartedActivity();
         return next != null && next.getComponent().getClassName().equals(type.getName());
     }
 }
