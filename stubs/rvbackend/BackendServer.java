@@ -72,6 +72,7 @@ public final class BackendServer {
         MainApi.register(r, s);
         PayApi.register(r, s);
         RentApi.register(r, s);
+        DiscoveryApi.register(r, s);
         ImApi.register(r, s);
     }
 
