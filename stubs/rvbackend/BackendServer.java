@@ -80,6 +80,7 @@ public final class BackendServer {
         InvoiceApi.register(r, s);
         MineApi.register(r, s);
         MemberApi.register(r, s);
+        ImApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */
