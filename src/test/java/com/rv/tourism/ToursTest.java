@@ -295,9 +295,11 @@ public class ToursTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertEquals("12980.00", ((TextView) chooser.findViewById(R.id.tv_amount)).getText().toString());
         chooser.findViewById(R.id.tv_pay_immediately).performClick();
-        AppTestSupport.waitUntil(() -> !PayApi.attempts(server.state()).isEmpty());
-        PayApi.Attempt pay = PayApi.attempts(server.state()).get(PayApi.attempts(server.state()).size() - 1);
-        Orders.Order stored = server.state().orders.find(pay.orderNo);
+        AppTestSupport.waitUntil(() -> server.state().orders.byUser(user.id).size() == 1
+                && PayApi.attempts(server.state()).stream().anyMatch(a -> a.userId == user.id));
+        Orders.Order stored = server.state().orders.byUser(user.id).get(0);
+        PayApi.Attempt pay = PayApi.attempts(server.state()).stream().filter(a -> a.userId == user.id).findFirst().get();
+        assertEquals(stored.no, pay.orderNo);
         assertEquals(Orders.TOUR, stored.type);
         assertEquals(Orders.UNPAID, stored.status);
         assertEquals(12980.0, stored.realAmount, 0);

@@ -139,20 +139,20 @@ public class CalendarTest {
     @Test
     public void vehicleDaysComeFromTheStandIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // vehicle 1 is rented on the third day from now (an order made earlier by someone else)
+        // vehicle 3 is rented on the third day from now (an order made earlier by someone else)
         BackendServer server = AppTestSupport.backend();
         synchronized (server.state()) {
             User other = server.state().userByPhone("13912000009");
             Orders.Order rental = server.state().orders.create(other == null ? server.addUser("13912000009", null) : other,
-                    Orders.RENTAL, "上汽大通V90 C型房车");
-            rental.detail.addProperty("vehicleId", "1");
+                    Orders.RENTAL, "欧洲款拖挂房车");
+            rental.detail.addProperty("vehicleId", "3");
             rental.detail.addProperty("startTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day(3)).getTime() + 36000000L);
             rental.detail.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(day(3)).getTime() + 72000000L);
         }
         String beg = day(1) + " 10:30";
         String end = day(5) + " 10:30";
         ARouter.getInstance().build("/plugin/calendar/CalendarAvailableActivity")
-                .withString("begDate", beg).withString("endDate", end).withString("id", "1").navigation(app);
+                .withString("begDate", beg).withString("endDate", end).withString("id", "3").navigation(app);
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         CalendarAvailableActivity calendar = Robolectric.buildActivity(CalendarAvailableActivity.class, intent).setup().get();
