@@ -44,6 +44,7 @@ final class AuthApi {
         r.post("/api/auth/jwt/wxlogin", req -> otherLogin(s, req));
         r.post("/api/auth/jwt/checkBindWechat", req -> checkBind(s, req));
         r.post("/api/auth/jwt/wxregister", req -> otherRegister(s, req));
+        r.post("/api/admin/app/user/bind", req -> bind(s, req));
     }
 
     static String phone(Req req) {
@@ -297,5 +298,27 @@ final class AuthApi {
         }
         bindInviter(s, u, req.text("code"));
         return session(s, u, "绑定成功");
+    }
+
+    /** Binds a WeChat ("wx") or QQ ("qq") account to the logged-in user (account safety, the wallet's accounts). */
+    static Reply bind(State s, Req req) {
+        User u = s.requireUser(req);
+        String openid = req.require("openId", "缺少openId");
+        String type = req.text("type");
+        boolean qq = "qq".equals(type);
+        if (!qq && !"wx".equals(type)) {
+            throw new ApiException(Status.BAD_PARAM, "不支持的绑定类型");
+        }
+        User owner = s.userByOpenid(openid, qq);
+        if (owner != null && owner != u) {
+            throw new ApiException(Status.ALREADY_EXISTS, qq ? "该QQ已绑定其他账号" : "该微信已绑定其他账号");
+        }
+        if (qq) {
+            u.qqOpenid = openid;
+        } else {
+            u.wxOpenid = openid;
+            u.wxUnionid = req.text("unionId");
+        }
+        return Reply.ok();
     }
 }

@@ -47,7 +47,7 @@ import java.util.zip.ZipFile;
 import rvbackend.BackendServer;
 import rvbackend.User;
 
-/** Settings from the mine tab: version check and update, clear cache, about, account safety with the phone change, log out. */
+/** Settings from the mine tab: version check and update, clear cache, about, account safety with the phone change and WeChat/QQ binding, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static BackendServer server;
@@ -141,6 +141,35 @@ public class SettingsTest {
         MineScreens.close();
         OkGoUtil.clearToken();
         assertEquals(user.id, AppTestSupport.logIn("13916080102").id);
+    }
+
+    @Test
+    public void weChatIsBoundFromAccountSafetyAndAQqOfAnotherUserIsRefused() throws Exception {
+        User other = server.addUser("13916080202", null);
+        synchronized (server.state()) {
+            other.qqOpenid = "qq-open-0202";
+        }
+        User user = AppTestSupport.logIn("13916080201");
+        click(settings(user), R.id.rl_item_account_safe);
+        AccountSafeActivity safe = open(AccountSafeActivity.class);
+        View screen = safe.getWindow().getDecorView();
+        try {
+            System.setProperty("rv.umeng.wxsession", "wx-open-0201,房车旅人,http://img.example/0201.png,wx-union-0201");
+            click(safe, R.id.rl_wx);
+            AppTestSupport.waitUntil(() -> "已绑定".equals(text(screen, R.id.tv_wx)));
+            assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("wx-open-0201", user.wxOpenid);
+            assertEquals("wx-union-0201", user.wxUnionid);
+
+            System.setProperty("rv.umeng.qq", "qq-open-0202,QQ旅人");
+            click(safe, R.id.rl_qq);
+            AppTestSupport.waitUntil(() -> "该QQ已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+            assertNotEquals("已绑定", text(screen, R.id.tv_qq));
+            assertNull(user.qqOpenid);
+        } finally {
+            System.clearProperty("rv.umeng.wxsession");
+            System.clearProperty("rv.umeng.qq");
+        }
     }
 
     @Test
