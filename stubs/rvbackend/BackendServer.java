@@ -72,6 +72,7 @@ public final class BackendServer {
         MainApi.register(r, s);
         PayApi.register(r, s);
         RentApi.register(r, s);
+        HomeApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

@@ -29,6 +29,8 @@ public final class HomeState {
     public final Map<Integer, Licence> licences = new LinkedHashMap<>();
     /** Store id → ids of the users who liked it. */
     public final Map<Integer, Set<Integer>> storeLikes = new LinkedHashMap<>();
+    /** Store id → times its detail was viewed. */
+    public final Map<Integer, Integer> storeViews = new LinkedHashMap<>();
     private int nextLicenceId = 1;
 
     Licence newLicence(int userId) {

@@ -23,6 +23,64 @@ final class RentApi {
         r.post("/api/order/shuntApply/applyOrder", req -> Reply.ok(no(createRental(s, req, true))));
         // ApiConfig.HTTP_URL_GET_ORDER_PRICE (the checkout page's price).
         r.any("/api/order/orderRentVehicle/calculate-price", req -> Reply.ok(price(s, req)));
+        // Driver's licences: HTTP_URL_DRIVING_LIST {page}, HTTP_URL_EDIT_DRIVING (JSON), HTTP_URL_DELETE_DRIVING {id}.
+        r.post("/vehicle/user/license/all", req -> Reply.ok(licences(s, req)));
+        r.post("/vehicle/user/license/update", req -> saveLicence(s, req));
+        r.get("/vehicle/user/license/del", req -> deleteLicence(s, req));
+    }
+
+    static JsonObject licences(State s, Req req) {
+        User u = s.requireUser(req);
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (HomeState.Licence l : s.home.licences.values()) {
+            if (l.userId == u.id) {
+                mine.add(Reply.GSON.toJsonTree(l).getAsJsonObject());
+            }
+        }
+        return HomeApi.page(mine, req);
+    }
+
+    /** The user's licence with the id, or NOT_FOUND. */
+    static HomeState.Licence licence(State s, User u, String id) {
+        HomeState.Licence l;
+        try {
+            l = s.home.licences.get(Integer.valueOf(id.trim()));
+        } catch (NumberFormatException e) {
+            l = null;
+        }
+        if (l == null || l.userId != u.id) {
+            throw new ApiException(Status.NOT_FOUND, "驾驶证不存在");
+        }
+        return l;
+    }
+
+    /** A new licence (no id) or an edit of the user's own; the form's checks are made again here. */
+    static Reply saveLicence(State s, Req req) {
+        User u = s.requireUser(req);
+        String name = req.require("name", "请输入姓名");
+        String phone = req.require("phone", "请输入手机号");
+        String idCard = req.require("idCard", "请输入身份证号");
+        String img = req.require("img", "请上传驾驶证正面照片");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiException(Status.BAD_PARAM, "请输入正确手机号");
+        }
+        if (!idCard.matches("\\d{17}[0-9Xx]")) {
+            throw new ApiException(Status.BAD_PARAM, "请输入正确身份证号");
+        }
+        String id = req.text("id");
+        HomeState.Licence l = id == null ? s.home.newLicence(u.id) : licence(s, u, id);
+        l.name = name;
+        l.phone = phone;
+        l.idCard = idCard;
+        l.img = img;
+        l.fimg = req.text("fimg");
+        return Reply.ok(l);
+    }
+
+    static Reply deleteLicence(State s, Req req) {
+        User u = s.requireUser(req);
+        s.home.licences.remove(licence(s, u, req.require("id", "缺少驾驶证ID")).id);
+        return Reply.ok();
     }
 
     static Map<String, Object> no(Orders.Order o) {
@@ -118,16 +176,13 @@ final class RentApi {
         }
         if (driverIds != null) {
             for (String id : driverIds.split(",")) {
-                HomeState.Licence l = s.home.licences.get(Integer.valueOf(id.trim()));
-                if (l == null || l.userId != u.id) {
-                    throw new ApiException(Status.NOT_FOUND, "驾驶人不存在");
-                }
+                licence(s, u, id);
             }
         }
         Orders.Order o = s.orders.create(u, Orders.RENTAL, vehicle.get("name").getAsString());
         o.orderAmount = price.get("orderAmount").getAsDouble();
         o.realAmount = o.orderAmount;
-        o.coverPic = vehicle.get("coverPic").getAsString();
+        o.coverPic = vehicle.get("cover").getAsString();
         o.picture = o.coverPic;
         o.icon = vehicle.get("icon").getAsString();
         long startTime = time(req, "startTime", null);

@@ -178,7 +178,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
      */
     private long rentDay = 2;
     /**
-     * Holds the page size from the first store response. The load-more listener stops paging once
+     * Holds the page count from the first store response. The load-more listener stops paging once
      * mPage reaches this value.
      */
     private int countPage;
@@ -247,7 +247,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
         // On the first page the page size is recorded and the list replaced. Later pages append
         // and close the load-more footer.
         if (mPage == 1) {
-            countPage = bean.getData().getPageSize();
+            countPage = bean.getData().getTotalPage();
             mNearAdapter.setNewData(bean.getData().getData());
             // An explicit notify is issued when the server reports zero stores, so the emptied
             // list is redrawn.
@@ -842,7 +842,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
         }
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("page", mPage);
-        // Ten stores per page. setRecommend takes the server's page size as the page count limit.
+        // Ten stores per page. setRecommend takes the page count from the answer.
         params.put("limit", "10");
         params.put("goodsType", String.valueOf(goodsType));
         params.put("lat", latLatitude);

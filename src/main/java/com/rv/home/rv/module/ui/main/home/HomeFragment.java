@@ -448,14 +448,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
      */
     private void setRecommendStoreData(StoreListBean bean) {
         if (bean != null && bean.getData() != null && bean.getData().getData() != null && bean.getData().getData().size() > 0) {
-            countPage = bean.getData().getPageSize();
+            mStoreCountPage = bean.getData().getTotalPage();
             storeListAdapter.setNewData(bean.getData().getData());
             if (bean.getData().getTotalCount() == 0 && mStorePage == 1) {
                 storeListAdapter.notifyDataSetChanged();
             }
             // Each non-empty response advances the page, so the next recommendStore() (e.g. 换一批)
-            // fetches the next batch. With countPage = 3 the pages go 1, 2, 3, 1, 2, …
-            if (mStorePage == countPage) {//最后一页后回到第一页
+            // fetches the next batch. With 3 pages the pages go 1, 2, 3, 1, 2, …
+            if (mStorePage >= mStoreCountPage) {//最后一页后回到第一页
                 mStorePage = 1;
             } else {
                 mStorePage++;

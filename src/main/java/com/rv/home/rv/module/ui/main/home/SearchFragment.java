@@ -154,7 +154,7 @@ public class SearchFragment extends BaseFragment<CommonPresenter> implements Bas
 
     private void processData(StoreListBean bean) {
         if (mPage == 1) {
-            countPage = bean.getData().getPageSize();
+            countPage = bean.getData().getTotalPage();
             adapter.setNewData(bean.getData().getData());
             if (bean.getData().getTotalCount() == 0) {
                 adapter.setEmptyView(getEmptyView(rvContent, com.rv.home.R.drawable.icon_no_publish, null, null));
@@ -168,7 +168,7 @@ public class SearchFragment extends BaseFragment<CommonPresenter> implements Bas
 
     private void processData(GoodsListBean bean) {
         if (mPage == 1) {
-            countPage = bean.getData().getPageSize();
+            countPage = bean.getData().getTotalPage();
             adapter.setNewData(bean.getData().getData());
             if (bean.getData().getTotalCount() == 0) {
                 adapter.setEmptyView(getEmptyView(rvContent, com.rv.home.R.drawable.icon_no_publish, null, null));

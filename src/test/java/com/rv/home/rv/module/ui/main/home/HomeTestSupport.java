@@ -1,0 +1,77 @@
+package com.rv.home.rv.module.ui.main.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the home and rental tests share: the page bridge, the texts a screen shows, the screen started next. */
+final class HomeTestSupport {
+    private HomeTestSupport() {
+    }
+
+    /** Calls the page bridge as the page's JavaScript does: only @JavascriptInterface methods are reachable. */
+    static Object js(WebView webView, String name, Object... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJs");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+                assertTrue(name + " is not exposed to the page", m.isAnnotationPresent(JavascriptInterface.class));
+                return m.invoke(bridge, args);
+            }
+        }
+        throw new AssertionError("no bridge method " + name);
+    }
+
+    /** The texts of the visible TextViews under the view, laid out first so lists bind their rows. */
+    static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Clicks the list's row at the position, as a tap on it does. */
+    static void clickRow(RecyclerView list, int position) {
+        texts(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The activity the app asked to start last (the next one in the queue), started as the system would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T startNext(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue("no screen started", next != null);
+        assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+}
