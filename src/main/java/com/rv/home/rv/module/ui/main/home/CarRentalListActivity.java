@@ -264,7 +264,7 @@ public class CarRentalListActivity extends
             }
             carMap.put("parkBranchCompanyId", dataBean.getStartCompanyId());
             carMap.put("goodsType", dataBean.getGoodsType());
-            carMap.put(" startCompanyCity", dataBean.getStartCityName());
+            carMap.put("startCompanyCity", dataBean.getStartCityName());
             carMap.put("endCompanyCity", dataBean.getEndCityName());
             carMap.put("startCompanyId", dataBean.getStartCompanyId());
             carMap.put("endCompanyId", dataBean.getEndCompanyId());

@@ -60,6 +60,17 @@ final class HomeTestSupport {
         }
     }
 
+    /** Clicks the view and lets the click's follow-ups run (ButterKnife takes the next click only after that). */
+    static void click(View v) {
+        assertTrue("not clickable", v.performClick());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The number of data rows of the list (its adapter's data, without the empty or load-more rows). */
+    static int rows(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     /** Clicks the list's row at the position, as a tap on it does. */
     static void clickRow(RecyclerView list, int position) {
         texts(list);

@@ -68,7 +68,7 @@ public class HotPlaceAdapter extends BaseQuickAdapter<HomeHotGoodListBean.DataBe
 
     @Override
     public int getItemCount() {
-        return 4;
+        return Math.min(4, super.getItemCount());
     }
 
     public void setType(String type){
