@@ -639,6 +639,9 @@ public class CarRentalListActivity extends
     }
 
     private void checkPrice(CarRentalPriceBean obj) {
+        if (checkPriceDialog == null) {
+            checkPriceDialog = new CheckPriceDialog(mActivity);
+        }
         if (checkPriceDialog != null) {
             checkPriceDialog.setNewData(obj.getData());
             checkPriceDialog.show();
@@ -756,9 +759,9 @@ public class CarRentalListActivity extends
                 String dateEnd = data.getStringExtra("endDate");
                 String begDate = DateUtils.formatDate66(dateString);
                 String endDate = DateUtils.formatDate66(dateEnd);
-                DateUtils.StringToTimeMillis2(this.begDate);
-                DateUtils.StringToTimeMillis2(dateEnd);
                 final CarDetailModule carDetailModule = new CarDetailModule();
+                carDetailModule.setStartDateTamp(DateUtils.StringToTimeMillis2(dateString));
+                carDetailModule.setEndDateTamp(DateUtils.StringToTimeMillis2(dateEnd));
                 carDetailModule.setStartTime(begDate);
                 carDetailModule.setEndTime(endDate);
                 carDetailModule.setStartCompanyId(dataBean.getStartCompanyId());

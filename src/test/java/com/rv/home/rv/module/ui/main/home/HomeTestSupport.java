@@ -66,6 +66,16 @@ final class HomeTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** The showing dialog that holds a view with the id, or null. */
+    static android.app.Dialog dialogWith(int id) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     /** The number of data rows of the list (its adapter's data, without the empty or load-more rows). */
     static int rows(RecyclerView list) {
         return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
