@@ -205,14 +205,14 @@ public class DrivingUploadActivity extends BaseStatusActivity<PickerPresenter> {
         // Request codes match those passed to processPicker: 1001 is camera and 1002 is album.
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getData() != null) {
-                llCard.setVisibility(View.GONE);
+                (cardType == 0 ? llCard : llCardCopy).setVisibility(View.GONE);
                 GlideManager.getInstance(mActivity).loadImage(mPresenter.getUriUrl(data.getData()), cardType==0 ? ivCard : ivCardCopy);
                 uploadFile(new File(mPresenter.getRealFilePath(data.getData())), "album");
             }
         }
         else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(mPresenter.gerCameraStoreUrl())) {
-                llCard.setVisibility(View.GONE);
+                (cardType == 0 ? llCard : llCardCopy).setVisibility(View.GONE);
                 String authority = String.format("%1$s%2$s", "file://", mPresenter.gerCameraStoreUrl());
                 GlideManager.getInstance(mActivity).loadImage(authority, cardType==0 ? ivCard : ivCardCopy);
                 uploadFile(new File(mPresenter.gerCameraStoreUrl()), "camera");
