@@ -33,7 +33,7 @@ public final class HomeState {
     public final Map<Integer, Integer> storeViews = new LinkedHashMap<>();
     private int nextLicenceId = 1;
 
-    Licence newLicence(int userId) {
+    public Licence newLicence(int userId) {
         Licence l = new Licence(nextLicenceId++, userId);
         licences.put(l.id, l);
         return l;

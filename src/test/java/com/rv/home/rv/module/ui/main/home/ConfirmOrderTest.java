@@ -1,17 +1,20 @@
 package com.rv.home.rv.module.ui.main.home;
 
+import static com.rv.home.rv.module.ui.main.home.HomeTestSupport.js;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.webkit.JavascriptInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import com.fenvolia.wrapper.bean.CarOrderModule;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
+import com.rv.home.rv.module.ui.main.home.other.SelectItemActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,15 +26,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 import rvbackend.BackendServer;
+import rvbackend.HomeState;
 import rvbackend.Orders;
 import rvbackend.PayApi;
 import rvbackend.User;
 
-/** Confirm and pay a rental: the checkout page's order, created and priced by the stand-in, paid, left unpaid. */
+/**
+ * Confirm and pay a rental: items and the driver picked for the checkout page, the order created
+ * and priced by the stand-in, paid by WeChat and Alipay (which answer unpaid), left unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
     private static final long DAY = 24L * 3600 * 1000;
@@ -45,22 +51,58 @@ public class ConfirmOrderTest {
     @Test
     public void checkoutCreatesTheOrderAndPayingLeavesItUnpaid() throws Exception {
         User user = AppTestSupport.logIn("13910000001");
+        HomeState.Licence licence;
+        synchronized (server.state()) {
+            licence = server.state().home.newLicence(user.id);
+            licence.name = "王五";
+            licence.phone = "13910000001";
+            licence.idCard = "530102199003030033";
+        }
         long start = System.currentTimeMillis() + 2 * DAY;
         long end = start + 3 * DAY;
+        // as the vehicle detail's booking opens it
         ConfirmOrderActivity screen = Robolectric.buildActivity(ConfirmOrderActivity.class, ConfirmOrderActivity
                 .getIntent(RuntimeEnvironment.getApplication(), new CarOrderModule("1", end, start, 2, 1))).setup().get();
         WebView web = screen.findViewById(R.id.web_view_fragment);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/view/vehicleCheckout.html?sc=1&ec=2&st=" + start
                 + "&et=" + end + "&v=1"));
         js(web, "initComplete");
-        ShadowLooper.idleMainLooper();
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("\"cmd\":\"rentCars\""));
+        assertTrue(lastJs(web).contains("\"cmd\":\"rentCars\""));
 
-        String order = "{\"cmd\":\"orderParams\",\"data\":{\"vehicleId\":\"1\",\"startTime\":" + start + ",\"endTime\":" + end
-                + ",\"startCompanyId\":1,\"endCompanyId\":2,\"dayNum\":3,\"driverType\":2,\"damageSafe\":1,\"orderOrigin\":3}}";
+        // items: two of the optional ones
+        js(web, "selectedGoods");
+        Intent items = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectItemActivity pick = Robolectric.buildActivity(SelectItemActivity.class, items).setup().get();
+        RecyclerView optional = pick.findViewById(R.id.rv_content_select);
+        AppTestSupport.waitUntil(() -> HomeTestSupport.rows(optional) == 3
+                && HomeTestSupport.rows(pick.findViewById(R.id.rv_content_default)) == 2);
+        HomeTestSupport.clickRow(optional, 0);
+        HomeTestSupport.clickRow(optional, 2);
+        HomeTestSupport.click(pick.findViewById(R.id.btn_item_ok));
+        shadowOf(screen).receiveResult(items, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        String goods = lastJs(web);
+        assertTrue(goods, goods.contains("\"cmd\":\"selectedGoods\"") && goods.contains("户外折叠桌椅")
+                && goods.contains("儿童安全座椅") && !goods.contains("烧烤炉"));
+
+        // the driver's licence
+        js(web, "selectedDrvier");
+        Intent drivers = shadowOf(screen).getNextStartedActivityForResult().intent;
+        DrivingListActivity list = Robolectric.buildActivity(DrivingListActivity.class, drivers).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        AppTestSupport.waitUntil(() -> HomeTestSupport.rows(rows) == 1);
+        HomeTestSupport.clickRow(rows, 0);
+        shadowOf(screen).receiveResult(drivers, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertTrue(lastJs(web).contains("\"cmd\":\"selectedDrvier\"") && lastJs(web).contains("王五"));
+
+        // an order without a driver is refused by the stand-in
+        Dialog chooser = orderParams(web, order(start, end, ""));
+        chooser.findViewById(R.id.tv_pay_immediately).performClick();
+        AppTestSupport.waitUntil(() -> "请选择驾驶人".equals(ShadowToast.getTextOfLatestToast()));
+
+        String order = order(start, end, ",\"myDriverIds\":\"" + licence.id + "\"");
         // WeChat, ticked first: the order is created, then paid; WeChat is not installed
         int before = PayApi.attempts(server.state()).size();
-        Dialog chooser = orderParams(web, order);
+        chooser = orderParams(web, order);
         chooser.findViewById(R.id.tv_pay_immediately).performClick();
         assertFalse(chooser.isShowing());
         AppTestSupport.waitUntil(() -> PayApi.attempts(server.state()).size() > before);
@@ -80,10 +122,23 @@ public class ConfirmOrderTest {
         for (Orders.Order o : orders) {
             assertEquals(Orders.UNPAID, o.status);
             assertEquals(Orders.RENTAL, o.type);
-            // 3 days × (880 rent + 80 damage waiver + 300 driver) + 3000 deposit
-            assertEquals(6780.0, o.realAmount, 0.001);
+            // 3 days × (880 rent + 80 damage waiver) + 3000 deposit
+            assertEquals(5880.0, o.realAmount, 0.001);
+            assertEquals(String.valueOf(licence.id), o.detail.get("myDriverIds").getAsString());
             assertEquals("成都市武侯区示例街8号", o.detail.get("endAddr").getAsString());
         }
+        assertFalse("not paid: the order list is not opened", screen.isFinishing());
+    }
+
+    private static String order(long start, long end, String driver) {
+        return "{\"cmd\":\"orderParams\",\"data\":{\"vehicleId\":\"1\",\"startTime\":" + start + ",\"endTime\":" + end
+                + ",\"startCompanyId\":1,\"endCompanyId\":2,\"dayNum\":3,\"driverType\":1,\"damageSafe\":1,\"orderOrigin\":3"
+                + driver + "}}";
+    }
+
+    private static String lastJs(WebView web) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(web).getLastEvaluatedJavascript();
     }
 
     private static Dialog orderParams(WebView web, String order) throws Exception {
@@ -91,17 +146,5 @@ public class ConfirmOrderTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         return chooser;
-    }
-
-    /** Calls the page bridge as the page's JavaScript does. */
-    static Object js(WebView webView, String name, Object... args) throws Exception {
-        Object bridge = shadowOf(webView).getJavascriptInterface("AndroidJs");
-        for (Method m : bridge.getClass().getMethods()) {
-            if (m.getName().equals(name) && m.getParameterCount() == args.length) {
-                assertTrue(m.isAnnotationPresent(JavascriptInterface.class));
-                return m.invoke(bridge, args);
-            }
-        }
-        throw new AssertionError("no bridge method " + name);
     }
 }
