@@ -593,8 +593,8 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
                 HomeHotGoodListBean.DataBean item = (HomeHotGoodListBean.DataBean) adapter.getItem(position);
                 ARouter.getInstance().build("/camp/camp/CampDetailActivity")
                         .withString("id", item.getId())
-                        .withString("longitude", item.getLongitude())
-                        .withString("latitude", item.getLatitude())
+                        .withDouble("longitude", Double.parseDouble(item.getLongitude()))
+                        .withDouble("latitude", Double.parseDouble(item.getLatitude()))
                         .navigation();
             }
         });

@@ -63,6 +63,13 @@ public class CarTenancyTest {
         assertTrue(shown.contains("洱海生态房车营地"));
         assertTrue(shown.indexOf("昆明官渡店") < shown.indexOf("大理洱海店"));
 
+        // the nearest campsite opens its detail at its place
+        HomeTestSupport.clickRow(camps, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camp = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.rv.camp.camp.CampDetailActivity", camp.getComponent().getClassName());
+        assertEquals(24.9602, camp.getDoubleExtra("latitude", 0), 1e-6);
+
         // the same-store switch on, no store chosen
         HomeTestSupport.click(screen.findViewById(R.id.iv_open_close));
         HomeTestSupport.click(screen.findViewById(R.id.tv_home_select_car));
@@ -88,6 +95,15 @@ public class CarTenancyTest {
         shadowOf(screen).receiveResult(calendar, 200, new Intent()
                 .putExtra("begDate", "2030-05-01 09:30").putExtra("endDate", "2030-05-04 09:30"));
         assertEquals("3" + screen.getString(R.string.rv_days), ((TextView) screen.findViewById(R.id.tv_home_day)).getText().toString());
+        // a return before the pick-up is refused
+        HomeTestSupport.click(screen.findViewById(R.id.ll_home_item_select_data));
+        Intent back = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(back, 200, new Intent()
+                .putExtra("begDate", "2030-05-04 09:30").putExtra("endDate", "2030-05-01 09:30"));
+        HomeTestSupport.click(screen.findViewById(R.id.tv_home_select_car));
+        assertEquals(screen.getString(R.string.rv_day_toast), ShadowToast.getTextOfLatestToast());
+        shadowOf(screen).receiveResult(back, 200, new Intent()
+                .putExtra("begDate", "2030-05-01 09:30").putExtra("endDate", "2030-05-04 09:30"));
 
         HomeTestSupport.click(screen.findViewById(R.id.tv_home_select_car));
         Intent list = shadowOf(app).getNextStartedActivity();
