@@ -244,7 +244,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
      * @param bean 门店对象
      */
     private void setRecommend(StoreListBean bean) {
-        // On the first page the page size is recorded and the list replaced. Later pages append
+        // On the first page the page count is recorded and the list replaced. Later pages append
         // and close the load-more footer.
         if (mPage == 1) {
             countPage = bean.getData().getTotalPage();
