@@ -14,11 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fendelia.discovery.DiscoveryScreens;
 import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 import com.rv.home.rv.module.ui.main.home.bean.StoreListBean;
 import com.selvonix.banner.Banner;
+import com.valnotec.video.bean.circle.DiscoveryDataBean;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,8 +33,13 @@ import java.util.List;
 import java.util.Map;
 
 import rvbackend.BackendServer;
+import rvbackend.Circle;
+import rvbackend.User;
 
-/** The home tab: banners, vehicles by type, nearby stores after the location fix; a banner opens its vehicle or store. */
+/**
+ * The home tab: banners, vehicles by type, nearby stores after the location fix, the enthusiasts'
+ * feed; a banner opens its vehicle or store, a post its detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
     private static BackendServer server;
@@ -44,6 +51,16 @@ public class HomeFeedTest {
 
     @Test
     public void homeShowsBannersVehiclesAndNearbyStores() throws Exception {
+        // two posts of the enthusiasts, liked enough to lead the hot feed
+        User author = DiscoveryScreens.user("13910000008");
+        Circle.Post photos = DiscoveryScreens.post(author, "2", "home feed photos", 2);
+        Circle.Post video = DiscoveryScreens.post(author, "4", "home feed video", 0);
+        synchronized (server.state()) {
+            for (int i = 1; i <= 40; i++) {
+                photos.praisedBy.add(-i);
+                video.praisedBy.add(-i);
+            }
+        }
         System.setProperty("rv.location", "25.03,102.71,昆明市");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -54,7 +71,11 @@ public class HomeFeedTest {
         Banner banner = home.findViewById(R.id.home_banner);
         waitUntil(() -> goods.getAdapter().getItemCount() == 3 && stores.getAdapter().getItemCount() == 4 && banner.getCount() == 2);
 
+        RecyclerView feed = home.findViewById(R.id.recyclerView_home_rv_enthusiast);
+        waitUntil(() -> HomeTestSupport.rows(feed) >= 2);
         List<String> shown = HomeTestSupport.texts(home);
+        assertTrue(shown.contains("home feed photos"));
+        assertTrue(shown.contains("home feed video"));
         assertTrue(shown.contains("昆明市"));
         assertTrue(shown.contains("上汽大通V90 C型房车"));
         assertTrue(shown.contains("欧洲款拖挂房车"));
@@ -83,6 +104,25 @@ public class HomeFeedTest {
         assertEquals(StoreDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("1", store.getStringExtra("id"));
         waitUntil(() -> notes("2").size() == 2);
+
+        // a photo post opens its detail, a video post the video list
+        HomeTestSupport.clickRow(feed, feedRow(feed, photos.id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent post = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.fendelia.discovery.other.DetailPatActivity", post.getComponent().getClassName());
+        assertEquals(photos.id, post.getStringExtra("id"));
+        HomeTestSupport.clickRow(feed, feedRow(feed, video.id));
+        assertEquals("com.valnotec.video.activity.TriListActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int feedRow(RecyclerView feed, String id) {
+        List<?> data = ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (id.equals(((DiscoveryDataBean) data.get(i)).getMsgId())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no post " + id);
     }
 
     private static String name(RecyclerView goods) {
