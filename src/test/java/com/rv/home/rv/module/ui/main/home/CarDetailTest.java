@@ -18,6 +18,7 @@ import com.rv.component.utils.DateUtils;
 import com.rv.home.R;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +38,16 @@ public class CarDetailTest {
         AppTestSupport.backend();
     }
 
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
+    }
+
     @Test
     public void detailSharesAndBooksAfterLoginAndDates() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as a banner opens it: the vehicle id only
-        CarDetailActivity screen = Robolectric.buildActivity(CarDetailActivity.class, CarDetailActivity.getIntent(app, "2")).setup().get();
+        CarDetailActivity screen = HomeTestSupport.start(CarDetailActivity.class, CarDetailActivity.getIntent(app, "2"));
         WebView web = screen.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/view/vehicle/vehicleDetail.html?v=2"));
         waitUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("\"cmd\":\"vehicleDetail\""));

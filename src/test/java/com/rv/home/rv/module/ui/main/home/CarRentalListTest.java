@@ -20,6 +20,7 @@ import com.rv.home.rv.module.ui.login.LoginRvActivity;
 import com.rv.home.rv.module.ui.main.home.bean.OrderDataBean;
 import com.rv.component.utils.DateUtils;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,13 +55,18 @@ public class CarRentalListTest {
         bean.setEndTime(DateUtils.StringToTimeMillis2("2030-05-04 09:30"));
         bean.setGoodsType(1);
         Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(CarRentalListActivity.class, CarRentalListActivity.getIntent(app, 25.03, 102.71,
-                false, bean, "2030-05-01 09:30", "2030-05-04 09:30", 1)).setup().get();
+        return HomeTestSupport.start(CarRentalListActivity.class, CarRentalListActivity.getIntent(app, 25.03, 102.71,
+                false, bean, "2030-05-01 09:30", "2030-05-04 09:30", 1));
     }
 
     private static String lastJs(WebView web) {
         ShadowLooper.idleMainLooper();
         return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.rv.home.R;
 import com.rv.home.rv.module.ui.main.home.bean.OrderDataBean;
 import com.selvonix.banner.Banner;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class CarTenancyTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        System.clearProperty("rv.location");
+        HomeTestSupport.closeAll();
     }
 
     @Test
@@ -78,7 +85,7 @@ public class CarTenancyTest {
         // the store picker lists the located city's stores; the choice comes back
         HomeTestSupport.click(screen.findViewById(R.id.tv_home_get_address));
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        SelectShopActivity shops = org.robolectric.Robolectric.buildActivity(SelectShopActivity.class, pick).setup().get();
+        SelectShopActivity shops = HomeTestSupport.start(SelectShopActivity.class, pick);
         RecyclerView shopList = shops.findViewById(R.id.recyclerView);
         waitUntil(() -> HomeTestSupport.rows(shopList) == 4);
         assertTrue(HomeTestSupport.texts(shopList).contains("昆明滇池店"));

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class CityAndStorePickerTest {
         AppTestSupport.backend();
     }
 
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
+    }
+
     @Test
     public void pickACityThenAStoreInIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +57,7 @@ public class CityAndStorePickerTest {
         // another city: the list has the hot cities and city.json's cities under their letters
         HomeTestSupport.click(shops.findViewById(R.id.ll_search));
         Intent ask = shadowOf(shops).getNextStartedActivityForResult().intent;
-        CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, ask).setup().get();
+        CityListActivity cities = HomeTestSupport.start(CityListActivity.class, ask);
         RecyclerView cityList = cities.findViewById(R.id.recyclerView);
         List<String> all = HomeTestSupport.texts(cityList);
         GridView hot = cityList.findViewById(R.id.gdv_hot_city);
@@ -89,7 +95,7 @@ public class CityAndStorePickerTest {
         // a hot city
         HomeTestSupport.click(shops.findViewById(R.id.ll_search));
         ask = shadowOf(shops).getNextStartedActivityForResult().intent;
-        cities = Robolectric.buildActivity(CityListActivity.class, ask).setup().get();
+        cities = HomeTestSupport.start(CityListActivity.class, ask);
         cityList = cities.findViewById(R.id.recyclerView);
         HomeTestSupport.texts(cityList);
         hot = cityList.findViewById(R.id.gdv_hot_city);

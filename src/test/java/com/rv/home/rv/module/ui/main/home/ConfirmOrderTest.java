@@ -16,6 +16,7 @@ import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 import com.rv.home.rv.module.ui.main.home.other.SelectItemActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class ConfirmOrderTest {
         server = AppTestSupport.backend();
     }
 
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
+    }
+
     @Test
     public void checkoutCreatesTheOrderAndPayingLeavesItUnpaid() throws Exception {
         User user = AppTestSupport.logIn("13910000001");
@@ -61,8 +67,8 @@ public class ConfirmOrderTest {
         long start = System.currentTimeMillis() + 2 * DAY;
         long end = start + 3 * DAY;
         // as the vehicle detail's booking opens it
-        ConfirmOrderActivity screen = Robolectric.buildActivity(ConfirmOrderActivity.class, ConfirmOrderActivity
-                .getIntent(RuntimeEnvironment.getApplication(), new CarOrderModule("1", end, start, 2, 1))).setup().get();
+        ConfirmOrderActivity screen = HomeTestSupport.start(ConfirmOrderActivity.class, ConfirmOrderActivity
+                .getIntent(RuntimeEnvironment.getApplication(), new CarOrderModule("1", end, start, 2, 1)));
         WebView web = screen.findViewById(R.id.web_view_fragment);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/view/vehicleCheckout.html?sc=1&ec=2&st=" + start
                 + "&et=" + end + "&v=1"));
@@ -72,7 +78,7 @@ public class ConfirmOrderTest {
         // items: two of the optional ones
         js(web, "selectedGoods");
         Intent items = shadowOf(screen).getNextStartedActivityForResult().intent;
-        SelectItemActivity pick = Robolectric.buildActivity(SelectItemActivity.class, items).setup().get();
+        SelectItemActivity pick = HomeTestSupport.start(SelectItemActivity.class, items);
         RecyclerView optional = pick.findViewById(R.id.rv_content_select);
         AppTestSupport.waitUntil(() -> HomeTestSupport.rows(optional) == 3
                 && HomeTestSupport.rows(pick.findViewById(R.id.rv_content_default)) == 2);
@@ -87,7 +93,7 @@ public class ConfirmOrderTest {
         // the driver's licence
         js(web, "selectedDrvier");
         Intent drivers = shadowOf(screen).getNextStartedActivityForResult().intent;
-        DrivingListActivity list = Robolectric.buildActivity(DrivingListActivity.class, drivers).setup().get();
+        DrivingListActivity list = HomeTestSupport.start(DrivingListActivity.class, drivers);
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         AppTestSupport.waitUntil(() -> HomeTestSupport.rows(rows) == 1);
         HomeTestSupport.clickRow(rows, 0);

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +48,18 @@ public class DrivingLicenceTest {
 
     private DrivingListActivity list;
 
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
+    }
+
     @Test
     public void addEditAndDeleteLicences() throws Exception {
         User user = AppTestSupport.logIn("13910000004");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list = Robolectric.buildActivity(DrivingListActivity.class, new Intent(app, DrivingListActivity.class)).setup().get();
+        list = HomeTestSupport.start(DrivingListActivity.class, new Intent(app, DrivingListActivity.class));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
 
         // add: the empty form and a short phone number are refused with the code's messages
@@ -113,7 +119,7 @@ public class DrivingLicenceTest {
     private DrivingUploadActivity open(View start) {
         start.performClick();
         Intent form = shadowOf(list).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(DrivingUploadActivity.class, form).setup().get();
+        return HomeTestSupport.start(DrivingUploadActivity.class, form);
     }
 
     private static void type(Activity form, String name, String phone, String idCard) {

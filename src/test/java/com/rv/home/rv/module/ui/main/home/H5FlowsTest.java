@@ -23,6 +23,7 @@ import com.rv.home.rv.module.basic.WebActivity;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
 import com.rv.home.rv.module.ui.main.home.bean.ApplyModule;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class H5FlowsTest {
     private static String lastJs(WebView web) {
         ShadowLooper.idleMainLooper();
         return shadowOf(web).getLastEvaluatedJavascript();
+    }
+
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
     }
 
     @Test
@@ -98,7 +104,7 @@ public class H5FlowsTest {
         Application app = RuntimeEnvironment.getApplication();
         ApplyModule apply = com.alibaba.fastjson.JSON.parseObject("{\"modalId\":3,\"startCompanyId\":1,\"endCompanyId\":1}", ApplyModule.class);
         // as the vehicle list page's shuntingApply opens it
-        ApplicantActivity applicant = Robolectric.buildActivity(ApplicantActivity.class, ApplicantActivity.getIntent(app, apply)).setup().get();
+        ApplicantActivity applicant = HomeTestSupport.start(ApplicantActivity.class, ApplicantActivity.getIntent(app, apply));
         WebView web = applicant.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/view/rentCheckeoutApply.html"));
         js(web, "initComplete");
@@ -142,8 +148,8 @@ public class H5FlowsTest {
     public void merchantApplicationSharesAndWebPagesGetTheirType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // as the home tab's merchant entry opens it
-        MerchantApplicationActivity merchant = Robolectric.buildActivity(MerchantApplicationActivity.class,
-                MerchantApplicationActivity.getIntent(app)).setup().get();
+        MerchantApplicationActivity merchant = HomeTestSupport.start(MerchantApplicationActivity.class,
+                MerchantApplicationActivity.getIntent(app));
         WebView web = merchant.findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/h5/view/SettlementPages/Settlement_detail.html"));
         js(web, "initShareData", "{\"cmd\":\"initShareData\",\"data\":{\"url\":\"https://backend.example/h5/view/SettlementPages/Settlement_detail.html\","
@@ -155,8 +161,8 @@ public class H5FlowsTest {
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("Settlement_detail.html?shareType=app"));
 
         // the checkout page's agreement and notice links open WebActivity with their types
-        ConfirmOrderActivity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, ConfirmOrderActivity.getIntent(app,
-                new com.fenvolia.wrapper.bean.CarOrderModule("1", 2, 1, 1, 1))).setup().get();
+        ConfirmOrderActivity confirm = HomeTestSupport.start(ConfirmOrderActivity.class, ConfirmOrderActivity.getIntent(app,
+                new com.fenvolia.wrapper.bean.CarOrderModule("1", 2, 1, 1, 1)));
         WebView page = confirm.findViewById(R.id.web_view_fragment);
         js(page, "showAgreement");
         ShadowLooper.idleMainLooper();

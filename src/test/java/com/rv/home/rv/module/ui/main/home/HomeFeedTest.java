@@ -22,12 +22,14 @@ import com.rv.home.rv.module.ui.main.home.bean.StoreListBean;
 import com.selvonix.banner.Banner;
 import com.valnotec.video.bean.circle.DiscoveryDataBean;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -49,6 +51,17 @@ public class HomeFeedTest {
         server = AppTestSupport.backend();
     }
 
+    private ActivityController<MainActivity> controller;
+
+    /** The main screen goes (its requests with it), and the location setting too, so later tests start afresh. */
+    @After
+    public void tearDown() {
+        System.clearProperty("rv.location");
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
     @Test
     public void homeShowsBannersVehiclesAndNearbyStores() throws Exception {
         // two posts of the enthusiasts, liked enough to lead the hot feed
@@ -64,7 +77,8 @@ public class HomeFeedTest {
         System.setProperty("rv.location", "25.03,102.71,昆明市");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
+        MainActivity main = controller.get();
         View home = main.findViewById(R.id.refresh_home);
         RecyclerView goods = home.findViewById(R.id.goodsRecyclerView);
         RecyclerView stores = home.findViewById(R.id.ry_home_hot_store);

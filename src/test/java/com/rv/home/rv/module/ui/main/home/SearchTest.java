@@ -17,6 +17,7 @@ import com.fenvolia.wrapper.adapter.TabAdapter;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class SearchTest {
     @BeforeClass
     public static void startBackend() throws Exception {
         AppTestSupport.backend();
+    }
+
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
     }
 
     @Test

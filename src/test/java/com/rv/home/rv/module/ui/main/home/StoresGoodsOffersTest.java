@@ -22,6 +22,7 @@ import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class StoresGoodsOffersTest {
         navigation.run();
         shadowOf(Looper.getMainLooper()).idle();
         return HomeTestSupport.startNext(type);
+    }
+
+    @After
+    public void closeScreens() {
+        HomeTestSupport.closeAll();
     }
 
     @Test
@@ -164,7 +170,7 @@ public class StoresGoodsOffersTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // all stores (as the vehicle list page's ShowShop opens it); a marker shows its store
-        ShopShowActivity all = Robolectric.buildActivity(ShopShowActivity.class, ShopShowActivity.getIntent(app, 0, 0)).setup().get();
+        ShopShowActivity all = HomeTestSupport.start(ShopShowActivity.class, ShopShowActivity.getIntent(app, 0, 0));
         BaiduMap allMap = ((MapView) all.findViewById(R.id.bmapView)).getMap();
         waitUntil(() -> allMap.getMarkers().size() == 12);
         Marker dali = null;
