@@ -73,7 +73,15 @@ public final class BackendServer {
         PayApi.register(r, s);
         RentApi.register(r, s);
         HomeApi.register(r, s);
+        OrderApi.register(r, s);
         DiscoveryApi.register(r, s);
+        WalletApi.register(r, s);
+        CouponApi.register(r, s);
+        CarPurchaseApi.register(r, s);
+        InvoiceApi.register(r, s);
+        MineApi.register(r, s);
+        MemberApi.register(r, s);
+        ImApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */

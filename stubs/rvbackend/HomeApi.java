@@ -111,6 +111,7 @@ final class HomeApi {
     static JsonObject goodsItem(State s, JsonObject v) {
         JsonObject g = v.deepCopy();
         g.addProperty("manageCompanyId", v.get("companyId").getAsInt());
+        g.addProperty("cover", str(v, "coverPic"));
         g.addProperty("price", str(v, "price"));
         return g;
     }
@@ -155,7 +156,6 @@ final class HomeApi {
                 continue;
             }
             JsonObject model = v.deepCopy();
-            model.addProperty("coverPic", str(v, "cover"));
             JsonObject item = new JsonObject();
             item.addProperty("hasVehicle", company == null || "0".equals(company) || company.equals(str(v, "companyId")) ? "1" : "0");
             item.add("vehicleModel", model);

@@ -182,7 +182,7 @@ final class RentApi {
         Orders.Order o = s.orders.create(u, Orders.RENTAL, vehicle.get("name").getAsString());
         o.orderAmount = price.get("orderAmount").getAsDouble();
         o.realAmount = o.orderAmount;
-        o.coverPic = vehicle.get("cover").getAsString();
+        o.coverPic = vehicle.get("coverPic").getAsString();
         o.picture = o.coverPic;
         o.icon = vehicle.get("icon").getAsString();
         long startTime = time(req, "startTime", null);

@@ -47,8 +47,14 @@ public final class State {
     public final Orders orders = new Orders(this);
     /** Driver's licences and store likes (home and rental screens). */
     public final HomeState home = new HomeState();
+    /** Cancels and ratings of orders (order screens). */
+    public final OrderRecords orderRecords = new OrderRecords();
     /** Circle posts, comments, likes and questions (DiscoveryApi). */
     public final Circle circle = new Circle();
+    /** Wallets, coupons, invoices and RV viewings (the wallet part). */
+    public final WalletState wallet = new WalletState();
+    /** Travellers, favourites, points of the mine part. */
+    public final MineState mine = new MineState();
 
     private final SecureRandom random = new SecureRandom();
     private long clockOffset;
@@ -156,6 +162,7 @@ public final class State {
         User u = new User(nextUserId++, phone, code, now());
         u.imUserId = String.valueOf(u.id);
         u.imPassword = randomToken(8);
+        ImServer.createAccount(u.imUserId, u.imPassword);
         if (password != null) {
             u.setPassword(password, randomToken(8));
         }

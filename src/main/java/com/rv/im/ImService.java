@@ -15,8 +15,10 @@ import com.rv.component.utils.AppCookie;
 import com.rv.component.utils.CacheEnum;
 import com.rv.component.utils.RvCache;
 import com.rv.im.broadcast.MessageReceiver;
+import com.rv.im.db.service.ChatMessageServiceImp;
 import com.rv.im.db.table.ChatMessage;
 import com.rv.im.enums.CallTypeEnum;
+import com.rv.im.enums.MessageTypeEnum;
 import com.rv.im.listener.AbstractMsgListener;
 import com.rv.im.log.LogUtil;
 import com.rv.im.util.NetworkUtil;
@@ -32,6 +34,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.jivesoftware.smack.XMPPConnection;
 
 public class ImService extends Service {
@@ -212,6 +217,21 @@ public class ImService extends Service {
                 String body = response.body();
                 if (code == 200 && !TextUtils.isEmpty(body)){
                     Log.e("im_onSuccess", body);
+                    try {
+                        JSONArray list = new JSONObject(body).optJSONArray("data");
+                        for (int i = 0; list != null && i < list.length(); i++) {
+                            ChatMessage message = ChatMessage.json2Message(list.getJSONObject(i).toString());
+                            int type = message.getMessageType();
+                            // the kinds the receive path (XChatMessageListener) hands on as new messages
+                            if ((type == MessageTypeEnum.TEXT.getType() || type == MessageTypeEnum.PIC.getType()
+                                    || type == MessageTypeEnum.FILE.getType() || type == MessageTypeEnum.VOICE.getType())
+                                    && !ChatMessageServiceImp.getInstance(getApplicationContext()).hasMessage(message.getPackId())) {
+                                ListenerManager.getInstance().notifyNewMesssage(message);
+                            }
+                        }
+                    } catch (JSONException e) {
+                        Log.e(TAG, "chat history", e);
+                    }
                 }
             }
         });
