@@ -155,8 +155,32 @@ final class RentApi {
     }
 
     /**
+     * The user's coupons named by the ticket numbers: each must be usable, for rentals (channel 0
+     * or 1), with the order amount reaching its threshold.
+     */
+    static java.util.List<WalletState.Coupon> coupons(State s, User u, String tickets, double amount) {
+        java.util.List<WalletState.Coupon> out = new java.util.ArrayList<>();
+        for (String no : tickets == null ? new String[0] : tickets.split(",")) {
+            WalletState.Coupon c = null;
+            for (WalletState.Coupon mine : s.wallet.couponsOf(u.id)) {
+                c = mine.tickerNo.equals(no.trim()) ? mine : c;
+            }
+            JsonObject offer = c == null ? null : CouponApi.offer(s, c.couponId);
+            String channel = offer == null ? null : CouponApi.text(offer, "channel");
+            String with = offer == null ? null : CouponApi.text(offer, "withAmount");
+            if (offer == null || CouponApi.state(s, c) != 0 || out.contains(c) || !"0".equals(channel) && !"1".equals(channel)
+                    || with != null && amount < Double.parseDouble(with)) {
+                throw new ApiException(Status.BAD_PARAM, "优惠券不可用");
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /**
      * A rental order for the logged-in user: the vehicle, the pick-up and return stores and the
-     * driver's licence must exist (the licence must be the user's), the price is computed here.
+     * driver's licence must exist (the licence must be the user's), the price is computed here,
+     * less the coupons (tickerNos), which the order then uses up.
      */
     static Orders.Order createRental(State s, Req req, boolean apply) {
         User u = s.requireUser(req);
@@ -179,9 +203,15 @@ final class RentApi {
                 licence(s, u, id);
             }
         }
+        java.util.List<WalletState.Coupon> coupons = coupons(s, u, req.text("tickerNos"), price.get("orderAmount").getAsDouble());
         Orders.Order o = s.orders.create(u, Orders.RENTAL, vehicle.get("name").getAsString());
         o.orderAmount = price.get("orderAmount").getAsDouble();
         o.realAmount = o.orderAmount;
+        for (WalletState.Coupon c : coupons) {
+            o.realAmount = Math.max(0, o.realAmount - CouponApi.offer(s, c.couponId).get("usedAmount").getAsDouble());
+            c.usedAt = s.now();
+            c.orderNo = o.no;
+        }
         o.coverPic = vehicle.get("coverPic").getAsString();
         o.picture = o.coverPic;
         o.icon = vehicle.get("icon").getAsString();

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Vehicle detail (H5): opened by id, the page gets the vehicle and its store; share; book after login and dates. */
+import rvbackend.BackendServer;
+import rvbackend.User;
+
+/** Vehicle detail (H5): opened by id, the page gets the vehicle and its store; share; favourite; book after login and dates. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDetailTest {
 
@@ -41,6 +44,18 @@ public class CarDetailTest {
     @After
     public void closeScreens() {
         HomeTestSupport.closeAll();
+    }
+
+    private static String lastJs(WebView web) {
+        ShadowLooper.idleMainLooper();
+        return String.valueOf(shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    private static int favourites(User user) throws Exception {
+        BackendServer server = AppTestSupport.backend();
+        synchronized (server.state()) {
+            return server.state().mine.favouritesOf(user.id).size();
+        }
     }
 
     @Test
@@ -69,7 +84,20 @@ public class CarDetailTest {
         // book: login first
         HomeTestSupport.click(screen.findViewById(R.id.tv_scheduled_camp));
         assertEquals(LoginRvActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        AppTestSupport.logIn("13910000003");
+        User user = AppTestSupport.logIn("13910000003");
+        // favourite: read, add, read back, remove
+        String item = "{\"cmd\":\"existCollect\",\"data\":{\"id\":\"2\",\"type\":1}}";
+        HomeTestSupport.js(web, "existCollect", item);
+        waitUntil(() -> lastJs(web).contains("\"cmd\":\"existCollect\"") && lastJs(web).contains("\"status\":\"0\""));
+        HomeTestSupport.js(web, "addCollect", item.replace("existCollect", "addCollect"));
+        waitUntil(() -> lastJs(web).contains("\"cmd\":\"addCollect\""));
+        assertEquals(1, favourites(user));
+        HomeTestSupport.js(web, "existCollect", item);
+        waitUntil(() -> lastJs(web).contains("\"cmd\":\"existCollect\"") && lastJs(web).contains("\"status\":\"1\""));
+        HomeTestSupport.js(web, "cancelCollect", item.replace("existCollect", "cancelCollect"));
+        waitUntil(() -> lastJs(web).contains("\"cmd\":\"cancelCollect\""));
+        assertEquals(0, favourites(user));
+
         // then the vehicle's available dates
         HomeTestSupport.click(screen.findViewById(R.id.tv_scheduled_camp));
         Intent dates = shadowOf(screen).getNextStartedActivityForResult().intent;

@@ -34,10 +34,12 @@ import rvbackend.HomeState;
 import rvbackend.Orders;
 import rvbackend.PayApi;
 import rvbackend.User;
+import rvbackend.WalletState;
 
 /**
  * Confirm and pay a rental: items and the driver picked for the checkout page, the order created
- * and priced by the stand-in, paid by WeChat and Alipay (which answer unpaid), left unpaid.
+ * and priced by the stand-in (coupons taken off), paid by WeChat and Alipay (which answer unpaid),
+ * left unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
@@ -63,6 +65,15 @@ public class ConfirmOrderTest {
             licence.name = "王五";
             licence.phone = "13910000001";
             licence.idCard = "530102199003030033";
+        }
+        WalletState.Coupon rental = new WalletState.Coupon("TK1391000000101", 1, user.id, System.currentTimeMillis(),
+                System.currentTimeMillis() + 30 * DAY);
+        WalletState.Coupon any = new WalletState.Coupon("TK1391000000102", 2, user.id, System.currentTimeMillis(),
+                System.currentTimeMillis() + 15 * DAY);
+        synchronized (server.state()) {
+            // coupons the user claimed earlier in the coupon centre
+            server.state().wallet.coupons.add(rental);
+            server.state().wallet.coupons.add(any);
         }
         long start = System.currentTimeMillis() + 2 * DAY;
         long end = start + 3 * DAY;
@@ -106,9 +117,10 @@ public class ConfirmOrderTest {
         AppTestSupport.waitUntil(() -> "请选择驾驶人".equals(ShadowToast.getTextOfLatestToast()));
 
         String order = order(start, end, ",\"myDriverIds\":\"" + licence.id + "\"");
-        // WeChat, ticked first: the order is created, then paid; WeChat is not installed
+        // WeChat, ticked first, with the two coupons the page's coupon picker chose: the order is
+        // created, then paid; WeChat is not installed
         int before = PayApi.attempts(server.state()).size();
-        chooser = orderParams(web, order);
+        chooser = orderParams(web, order.replace("}}", ",\"tickerNos\":\"" + rental.tickerNo + "," + any.tickerNo + "\"}}"));
         chooser.findViewById(R.id.tv_pay_immediately).performClick();
         assertFalse(chooser.isShowing());
         AppTestSupport.waitUntil(() -> PayApi.attempts(server.state()).size() > before);
@@ -125,11 +137,15 @@ public class ConfirmOrderTest {
         assertEquals(PayApi.WECHAT, attempts.get(attempts.size() - 2).payWay);
         assertEquals(orders.get(0).no, attempts.get(attempts.size() - 1).orderNo);
         assertEquals(PayApi.ALIPAY, attempts.get(attempts.size() - 1).payWay);
+        // 3 days × (880 rent + 80 damage waiver) + 3000 deposit, less 100 and 30 off with the coupons
+        assertEquals(5750.0, orders.get(1).realAmount, 0.001);
+        assertEquals(5880.0, orders.get(0).realAmount, 0.001);
+        assertEquals(orders.get(1).no, rental.orderNo);
+        assertEquals(orders.get(1).no, any.orderNo);
         for (Orders.Order o : orders) {
             assertEquals(Orders.UNPAID, o.status);
             assertEquals(Orders.RENTAL, o.type);
-            // 3 days × (880 rent + 80 damage waiver) + 3000 deposit
-            assertEquals(5880.0, o.realAmount, 0.001);
+            assertEquals(5880.0, o.orderAmount, 0.001);
             assertEquals(String.valueOf(licence.id), o.detail.get("myDriverIds").getAsString());
             assertEquals("成都市武侯区示例街8号", o.detail.get("endAddr").getAsString());
         }
