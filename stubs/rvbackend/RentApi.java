@@ -23,6 +23,64 @@ final class RentApi {
         r.post("/api/order/shuntApply/applyOrder", req -> Reply.ok(no(createRental(s, req, true))));
         // ApiConfig.HTTP_URL_GET_ORDER_PRICE (the checkout page's price).
         r.any("/api/order/orderRentVehicle/calculate-price", req -> Reply.ok(price(s, req)));
+        // Driver's licences: HTTP_URL_DRIVING_LIST {page}, HTTP_URL_EDIT_DRIVING (JSON), HTTP_URL_DELETE_DRIVING {id}.
+        r.post("/vehicle/user/license/all", req -> Reply.ok(licences(s, req)));
+        r.post("/vehicle/user/license/update", req -> saveLicence(s, req));
+        r.get("/vehicle/user/license/del", req -> deleteLicence(s, req));
+    }
+
+    static JsonObject licences(State s, Req req) {
+        User u = s.requireUser(req);
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (HomeState.Licence l : s.home.licences.values()) {
+            if (l.userId == u.id) {
+                mine.add(Reply.GSON.toJsonTree(l).getAsJsonObject());
+            }
+        }
+        return HomeApi.page(mine, req);
+    }
+
+    /** The user's licence with the id, or NOT_FOUND. */
+    static HomeState.Licence licence(State s, User u, String id) {
+        HomeState.Licence l;
+        try {
+            l = s.home.licences.get(Integer.valueOf(id.trim()));
+        } catch (NumberFormatException e) {
+            l = null;
+        }
+        if (l == null || l.userId != u.id) {
+            throw new ApiException(Status.NOT_FOUND, "驾驶证不存在");
+        }
+        return l;
+    }
+
+    /** A new licence (no id) or an edit of the user's own; the form's checks are made again here. */
+    static Reply saveLicence(State s, Req req) {
+        User u = s.requireUser(req);
+        String name = req.require("name", "请输入姓名");
+        String phone = req.require("phone", "请输入手机号");
+        String idCard = req.require("idCard", "请输入身份证号");
+        String img = req.require("img", "请上传驾驶证正面照片");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiException(Status.BAD_PARAM, "请输入正确手机号");
+        }
+        if (!idCard.matches("\\d{17}[0-9Xx]")) {
+            throw new ApiException(Status.BAD_PARAM, "请输入正确身份证号");
+        }
+        String id = req.text("id");
+        HomeState.Licence l = id == null ? s.home.newLicence(u.id) : licence(s, u, id);
+        l.name = name;
+        l.phone = phone;
+        l.idCard = idCard;
+        l.img = img;
+        l.fimg = req.text("fimg");
+        return Reply.ok(l);
+    }
+
+    static Reply deleteLicence(State s, Req req) {
+        User u = s.requireUser(req);
+        s.home.licences.remove(licence(s, u, req.require("id", "缺少驾驶证ID")).id);
+        return Reply.ok();
     }
 
     static Map<String, Object> no(Orders.Order o) {
@@ -97,8 +155,32 @@ final class RentApi {
     }
 
     /**
+     * The user's coupons named by the ticket numbers: each must be usable, for rentals (channel 0
+     * or 1), with the order amount reaching its threshold.
+     */
+    static java.util.List<WalletState.Coupon> coupons(State s, User u, String tickets, double amount) {
+        java.util.List<WalletState.Coupon> out = new java.util.ArrayList<>();
+        for (String no : tickets == null ? new String[0] : tickets.split(",")) {
+            WalletState.Coupon c = null;
+            for (WalletState.Coupon mine : s.wallet.couponsOf(u.id)) {
+                c = mine.tickerNo.equals(no.trim()) ? mine : c;
+            }
+            JsonObject offer = c == null ? null : CouponApi.offer(s, c.couponId);
+            String channel = offer == null ? null : CouponApi.text(offer, "channel");
+            String with = offer == null ? null : CouponApi.text(offer, "withAmount");
+            if (offer == null || CouponApi.state(s, c) != 0 || out.contains(c) || !"0".equals(channel) && !"1".equals(channel)
+                    || with != null && amount < Double.parseDouble(with)) {
+                throw new ApiException(Status.BAD_PARAM, "优惠券不可用");
+            }
+            out.add(c);
+        }
+        return out;
+    }
+
+    /**
      * A rental order for the logged-in user: the vehicle, the pick-up and return stores and the
-     * driver's licence must exist (the licence must be the user's), the price is computed here.
+     * driver's licence must exist (the licence must be the user's), the price is computed here,
+     * less the coupons (tickerNos), which the order then uses up.
      */
     static Orders.Order createRental(State s, Req req, boolean apply) {
         User u = s.requireUser(req);
@@ -118,15 +200,18 @@ final class RentApi {
         }
         if (driverIds != null) {
             for (String id : driverIds.split(",")) {
-                HomeState.Licence l = s.home.licences.get(Integer.valueOf(id.trim()));
-                if (l == null || l.userId != u.id) {
-                    throw new ApiException(Status.NOT_FOUND, "驾驶人不存在");
-                }
+                licence(s, u, id);
             }
         }
+        java.util.List<WalletState.Coupon> coupons = coupons(s, u, req.text("tickerNos"), price.get("orderAmount").getAsDouble());
         Orders.Order o = s.orders.create(u, Orders.RENTAL, vehicle.get("name").getAsString());
         o.orderAmount = price.get("orderAmount").getAsDouble();
         o.realAmount = o.orderAmount;
+        for (WalletState.Coupon c : coupons) {
+            o.realAmount = Math.max(0, o.realAmount - CouponApi.offer(s, c.couponId).get("usedAmount").getAsDouble());
+            c.usedAt = s.now();
+            c.orderNo = o.no;
+        }
         o.coverPic = vehicle.get("coverPic").getAsString();
         o.picture = o.coverPic;
         o.icon = vehicle.get("icon").getAsString();
