@@ -46,7 +46,7 @@ import rvbackend.ImServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = com.fendelia.rv.RvClientApplication.class)
 public class AppStart {
     private ActivityController<?> controller;
 
