@@ -7,9 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.DatePicker;
@@ -17,12 +15,14 @@ import android.widget.EditText;
 
 import com.frame.base.url.Constance;
 import com.meldavik.chwapp.AppTestSupport;
+import com.rv.home.rv.module.ui.main.home.SelectShopActivity;
 import com.valnotec.Screens;
 import com.valnotec.carpurchase.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,8 +94,13 @@ public class CarPurchaseTest {
         Screens.tap(booking.findViewById(R.id.ll_item_select_branch_office));
         ShadowActivity.IntentForResult shops = shadowOf(booking).getNextStartedActivityForResult();
         assertEquals(122, shops.requestCode);
-        shadowOf(booking).receiveResult(shops.intent, Activity.RESULT_OK, new Intent().putExtra("company_id", 2)
-                .putExtra("company", "成都武侯店").putExtra("address", "成都市武侯区示例街8号"));
+        // the store picker of the rental part lists the located city's stores; the first is taken
+        SelectShopActivity shopPicker = Robolectric.buildActivity(SelectShopActivity.class, shops.intent).setup().get();
+        RecyclerView shopList = shopPicker.findViewById(com.rv.home.R.id.recyclerView);
+        waitUntil(() -> texts(shopList).contains("北京朝阳店"));
+        shopList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(shopPicker.isFinishing());
+        shadowOf(booking).receiveResult(shops.intent, shadowOf(shopPicker).getResultCode(), shadowOf(shopPicker).getResultIntent());
         ((EditText) booking.findViewById(R.id.et_remark)).setText("周末上午");
         Screens.tap(booking.findViewById(R.id.tv_item_submit));
         waitUntil(booking::isFinishing);
@@ -103,7 +108,7 @@ public class CarPurchaseTest {
         WalletState.Booking stored = server.state().wallet.bookings.get(server.state().wallet.bookings.size() - 1);
         assertEquals(u.id, stored.userId);
         assertEquals("12", stored.modelId);
-        assertEquals(2, stored.companyId);
+        assertEquals(11, stored.companyId);
         assertEquals("李四 13915000039 周末上午", stored.contactName + " " + stored.contactPhone + " " + stored.remark);
         assertEquals(String.format("%tF", day), String.format("%tF", stored.bookTime));
     }
