@@ -29,9 +29,11 @@ public final class HomeState {
     public final Map<Integer, Licence> licences = new LinkedHashMap<>();
     /** Store id → ids of the users who liked it. */
     public final Map<Integer, Set<Integer>> storeLikes = new LinkedHashMap<>();
+    /** Store id → times its detail was viewed. */
+    public final Map<Integer, Integer> storeViews = new LinkedHashMap<>();
     private int nextLicenceId = 1;
 
-    Licence newLicence(int userId) {
+    public Licence newLicence(int userId) {
         Licence l = new Licence(nextLicenceId++, userId);
         licences.put(l.id, l);
         return l;
