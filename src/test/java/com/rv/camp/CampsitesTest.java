@@ -76,10 +76,13 @@ public class CampsitesTest {
         return ((CampListBean.DataBeanX.DataBean) adapter.getItem(i)).getName();
     }
 
+    /** The campsite list, from the rental landing's "more" entry. */
     private static CampListActivity openList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/camp/CampListActivity").navigation(app);
+        ARouter.getInstance().build("/main/home/CarTenancyActivity").withInt("goodsType", 1).navigation(app);
         shadowOf(Looper.getMainLooper()).idle();
+        CarTenancyActivity landing = next(CarTenancyActivity.class);
+        click(landing, com.rv.home.R.id.tv_camp_more);
         CampListActivity list = next(CampListActivity.class);
         BaseQuickAdapter<?, ?> adapter = adapter(list, R.id.rv_content);
         AppTestSupport.waitUntil(() -> adapter.getData().size() == 2);
