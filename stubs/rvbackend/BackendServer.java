@@ -82,6 +82,7 @@ public final class BackendServer {
         MineApi.register(r, s);
         MemberApi.register(r, s);
         ImApi.register(r, s);
+        TourApi.register(r, s);
     }
 
     /** Starts a server on the port (0 = any free one) with a fresh state from seed.json. */
