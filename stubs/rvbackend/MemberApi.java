@@ -33,6 +33,7 @@ final class MemberApi {
         r.get("/api/activity/integralRule/one", req -> pointRule(s, req));
         r.get("/api/activity/integralUserRecord/getListByCode", req -> pointRecords(s, req));
         r.post("/api/activity/integralSignRecord/add", req -> signIn(s, req));
+        r.post("/api/universal/message/app/unauth/sendMessage", req -> taskDone(s, req));
         // Promotion: HTTP_URL_PERSON_SHARE_INFO, HTTP_URL_GROUP_INCOME.
         r.get("/api/admin/team/promote", req -> promote(s, req));
         r.get("/api/admin/team/teams", req -> team(s, req));
@@ -165,6 +166,28 @@ final class MemberApi {
         }
         int point = rule.get("point").getAsInt();
         s.mine.points.add(new MineState.PointRecord(u.id, code, point, s.now()));
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("point", point);
+        d.put("totalPoint", s.mine.totalPoints(u.id));
+        return Reply.ok(d);
+    }
+
+    /**
+     * A points task done (the share screens report a finished share as {integralRuleCode "SHARE", userId}):
+     * the rule's points, while under its daily limit (0: none).
+     */
+    static Reply taskDone(State s, Req req) {
+        User u = s.users.get(req.intParam("userId", 0));
+        if (u == null) {
+            throw new ApiException(Status.USER_NOT_FOUND, "用户不存在");
+        }
+        JsonObject rule = rule(s, req.require("integralRuleCode", "缺少规则编码"));
+        String code = rule.get("code").getAsString();
+        int limit = rule.get("dailyLimit").getAsInt();
+        int point = limit > 0 && doneToday(s, u.id, code) >= limit ? 0 : rule.get("point").getAsInt();
+        if (point > 0) {
+            s.mine.points.add(new MineState.PointRecord(u.id, code, point, s.now()));
+        }
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("point", point);
         d.put("totalPoint", s.mine.totalPoints(u.id));

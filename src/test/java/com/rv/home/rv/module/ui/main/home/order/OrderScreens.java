@@ -87,6 +87,7 @@ final class OrderScreens {
             o.coverPic = o.picture;
             JsonObject d = o.detail;
             d.addProperty("id", "1");
+            d.addProperty("goodId", "1");
             d.addProperty("startCityName", "昆明");
             d.addProperty("startTime", start);
             d.addProperty("endTime", start + 6 * DAY);
