@@ -117,8 +117,8 @@ public class WebBridgeTest {
 
         Orders orders = server.state().orders;
         User user = server.state().users.get(server.state().tokens.get(OkGoUtil.getToken()).userId);
-        String first = orders.create(user, Orders.RENTAL, "房车").no;
-        String second = orders.create(user, Orders.RENTAL, "房车").no;
+        String first = rental(orders, user).no;
+        String second = rental(orders, user).no;
         int before = PayApi.attempts(server.state()).size();
         js(web.mWebView, "toPay", "{\"cmd\":\"toPay\"}");
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
@@ -188,6 +188,18 @@ public class WebBridgeTest {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(chooser.isShowing());
         return chooser;
+    }
+
+    /** An unpaid rental order with the vehicle and times that orderRentVehicle/add stores. */
+    private static Orders.Order rental(Orders orders, User user) {
+        synchronized (server.state()) {
+            Orders.Order o = orders.create(user, Orders.RENTAL, "房车");
+            long start = System.currentTimeMillis() + 10 * 86_400_000L;
+            o.detail.addProperty("vehicleId", "1");
+            o.detail.addProperty("startTime", start);
+            o.detail.addProperty("endTime", start + 3 * 86_400_000L);
+            return o;
+        }
     }
 
     /** The app's SMS-code login, on the screen that getToken("tologin") opened. */

@@ -56,6 +56,12 @@ public class InvoiceTest {
             o.status = status;
             o.detail.addProperty("start_time", server.state().now() - 86400000L * 5);
             o.detail.addProperty("end_time", server.state().now() - 86400000L * 3);
+            // what the rental and tour endpoints store besides
+            o.detail.addProperty("vehicleId", "1");
+            o.detail.addProperty("startTime", server.state().now() - 86400000L * 5);
+            o.detail.addProperty("endTime", server.state().now() - 86400000L * 3);
+            o.detail.addProperty("goodId", "2");
+            o.detail.addProperty("totalNumber", 1);
             o.detail.addProperty("start_addr", "昆明官渡店");
             o.detail.addProperty("end_addr", "大理洱海店");
             return o;
