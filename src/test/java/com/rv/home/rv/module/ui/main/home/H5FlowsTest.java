@@ -120,7 +120,8 @@ public class H5FlowsTest {
         assertTrue(lastJs(page).contains("\"startCompanyId\":1"));
 
         // the page hands the apply to the order screen, which creates the order as an apply order
-        long start = System.currentTimeMillis() + 24L * 3600 * 1000;
+        // 40 days ahead, clear of the days the calendar test finds this vehicle free
+        long start = System.currentTimeMillis() + 40 * 24L * 3600 * 1000;
         long end = start + 2 * 24L * 3600 * 1000;
         js(page, "applyOrder", "{\"cmd\":\"applyOrder\",\"data\":{\"vehicleId\":\"3\",\"startDateTamp\":" + start
                 + ",\"endDateTamp\":" + end + ",\"startCompanyId\":1,\"endCompanyId\":1,\"applyId\":\"A-77\"}}");
