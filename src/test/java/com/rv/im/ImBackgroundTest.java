@@ -179,7 +179,8 @@ public class ImBackgroundTest {
         agent.close();
         waitFor(20, () -> !"消息（在线）".equals(title.getText().toString()));
         ImTestSupport.xmpp = ImTestSupport.xmpp.restart();
-        waitFor(30, () -> "消息（在线）".equals(title.getText().toString()));
+        // the title turns at login; messages reach the app once its presence is sent (the server keeps none offline)
+        waitFor(30, () -> "消息（在线）".equals(title.getText().toString()) && ImTestSupport.online(app.user));
         agent = new ImTestSupport.Agent(0);
         agent.send(app.user, MessageTypeEnum.TEXT, "服务器重启后的消息");
         RecyclerView rows = list.findViewById(R.id.recyclerView);
