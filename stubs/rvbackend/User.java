@@ -65,7 +65,7 @@ public final class User {
         return passwordHash != null && password != null && passwordHash.equals(hash(salt, password));
     }
 
-    private static String hash(String salt, String password) {
+    static String hash(String salt, String password) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] d = md.digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));

@@ -260,7 +260,7 @@ final class WalletApi {
         User u = s.requireUser(req);
         String code = req.require("code", "缺少授权码");
         WalletState.Wallet w = s.wallet.wallet(u.id);
-        w.alipayId = "2088" + WalletState.hash("alipay", code).replaceAll("[^0-9]", "").concat("000000000000").substring(0, 12);
+        w.alipayId = "2088" + User.hash("alipay", code).replaceAll("[^0-9]", "").concat("000000000000").substring(0, 12);
         w.alipayName = "支付宝用户" + w.alipayId.substring(12);
         return Reply.ok();
     }

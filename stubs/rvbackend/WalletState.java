@@ -2,9 +2,6 @@
 package rvbackend;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -75,24 +72,11 @@ public final class WalletState {
 
         public void setPayPassword(String password, String salt) {
             payPasswordSalt = salt;
-            payPasswordHash = hash(salt, password);
+            payPasswordHash = User.hash(salt, password);
         }
 
         public boolean payPasswordIs(String password) {
-            return payPasswordHash != null && payPasswordHash.equals(hash(payPasswordSalt, password));
-        }
-    }
-
-    static String hash(String salt, String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest((salt + ":" + text).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            return payPasswordHash != null && payPasswordHash.equals(User.hash(payPasswordSalt, password));
         }
     }
 
