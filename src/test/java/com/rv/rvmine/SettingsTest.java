@@ -113,8 +113,10 @@ public class SettingsTest {
 
         // the old phone's code
         int sent = server.state().smsLog.size();
+        int toasts = ShadowToast.shownToastCount();
         click(change, R.id.tv_get_code);
-        AppTestSupport.waitUntil(() -> server.state().smsLog.size() > sent);
+        // the screen's answer to the send, so that it cannot come after the next step
+        AppTestSupport.waitUntil(() -> server.state().smsLog.size() > sent && sentToast(toasts));
         ((EditText) change.findViewById(R.id.et_phone_code)).setText(server.lastSmsCode("13916080101"));
         click(change, R.id.btn_next);
         AppTestSupport.waitUntil(() -> change.findViewById(R.id.et_phone) != null);
@@ -124,8 +126,9 @@ public class SettingsTest {
         click(change, R.id.tv_get_code);
         assertEquals("新号码不能与旧号码一样", ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.et_phone)).setText("13916080102");
+        int shown = ShadowToast.shownToastCount();
         click(change, R.id.tv_get_code);
-        AppTestSupport.waitUntil(() -> server.lastSmsCode("13916080102") != null);
+        AppTestSupport.waitUntil(() -> server.lastSmsCode("13916080102") != null && sentToast(shown));
         ((EditText) change.findViewById(R.id.et_phone_code)).setText(server.lastSmsCode("13916080102"));
         click(change, R.id.btn_next);
         AppTestSupport.waitUntil(change::isFinishing);
@@ -205,5 +208,10 @@ public class SettingsTest {
         try (ZipFile apk = new ZipFile(DownloadAppUtils.downloadUpdateApkFilePath)) {
             assertNotNull(apk.getEntry("META-INF/version.properties"));
         }
+    }
+
+    /** Whether the phone screen has shown its "code sent" toast since the given toast count. */
+    private static boolean sentToast(int before) {
+        return ShadowToast.shownToastCount() > before && "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -91,8 +91,11 @@ public class WithdrawTest {
         assertEquals(u.username, text(first, R.id.edt_phone));
         assertFalse(first.findViewById(R.id.edt_phone).isEnabled());
         String old = server.lastSmsCode(u.username);
+        int toasts = ShadowToast.shownToastCount();
         Screens.tap(first.findViewById(R.id.btn_item_send));
-        waitUntil(() -> !server.lastSmsCode(u.username).equals(old));
+        // the screen's answer to the send, so that it cannot come after the next step's toast
+        waitUntil(() -> !server.lastSmsCode(u.username).equals(old) && ShadowToast.shownToastCount() > toasts
+                && "验证码发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         String code = server.lastSmsCode(u.username);
         ((EditText) first.findViewById(R.id.edt_identify_code)).setText(code.equals("111111") ? "222222" : "111111");
         Screens.tap(first.findViewById(R.id.btn_item_next));
