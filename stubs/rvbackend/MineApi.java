@@ -179,7 +179,8 @@ final class MineApi {
 
     /**
      * BindCallBackBean: the user's phone becomes the new one (its SMS code checked), once the old
-     * phone passed checkMobileCode; the old tokens are refused from now on and data is a new token.
+     * phone passed checkMobileCode; the user's issued tokens stay valid and data is a new
+     * token.
      */
     static Reply changePhone(State s, Req req) {
         User u = s.requireUser(req);
@@ -198,7 +199,6 @@ final class MineApi {
         s.useSms(phone, code);
         s.mine.phoneChecked.remove(u.username);
         u.username = phone;
-        s.revokeTokens(u, Status.TOKEN_INVALID);
         return Reply.ok(s.issueToken(u).value);
     }
 

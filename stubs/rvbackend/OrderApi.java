@@ -153,7 +153,9 @@ final class OrderApi {
         if (o == null) {
             throw new ApiException(Status.NOT_FOUND, "订单不存在");
         }
-        if (o.status != Orders.COMPLETED && o.status != Orders.DAMAGE_CHECK) {
+        // a tour on its way offers the rating too (its detail's 去评价 at status 5)
+        boolean tourUnderWay = o.type == Orders.TOUR && o.status == Orders.TRAVELLING;
+        if (o.status != Orders.COMPLETED && o.status != Orders.DAMAGE_CHECK && !tourUnderWay) {
             throw new ApiException(Status.BAD_PARAM, "订单完成后才能评价");
         }
         if (s.orderRecords.ratings.containsKey(o.no)) {

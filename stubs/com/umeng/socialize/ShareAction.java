@@ -1,7 +1,9 @@
 // Stand-in for the Umeng share SDK's share request (com.umeng.socialize.ShareAction), which no
 // package registry serves. It holds what is to be shared (platform, text, media). share() answers
 // through the UMShareListener as the real SDK does when the platform app is missing (none of
-// WeChat/QQ/Sina can be reached here): onStart, then onError with a "not installed" Throwable.
+// WeChat/QQ/Sina can be reached here): onStart, then onError with a "not installed" Throwable;
+// where the platform's account is set (rv.umeng.KEY, see UMShareAPI.getPlatformInfo) its app
+// counts as there and the share is reported done: onStart, then onResult (nothing is sent).
 // open() shows a simple share board: a dialog listing the platforms of setDisplayList followed by
 // the buttons of addButton; the pick goes to the ShareBoardlistener (or, without one, straight to
 // share() on the picked platform). Callbacks arrive on the main thread.
@@ -106,8 +108,8 @@ public class ShareAction {
     }
 
     /**
-     * Shares to the platform set with setPlatform. The platform app cannot be reached, so the
-     * listener hears onStart and then onError. Without a platform nothing is started.
+     * Shares to the platform set with setPlatform: the listener hears onStart, then onResult where
+     * the platform's account is set, else onError. Without a platform nothing is started.
      */
     public void share() {
         final SHARE_MEDIA target = platform;
@@ -123,7 +125,11 @@ public class ShareAction {
             @Override
             public void run() {
                 listener.onStart(target);
-                listener.onError(target, UMShareAPI.notInstalled(target));
+                if (UMShareAPI.signedInProfile(target) != null) {
+                    listener.onResult(target);
+                } else {
+                    listener.onError(target, UMShareAPI.notInstalled(target));
+                }
             }
         });
     }

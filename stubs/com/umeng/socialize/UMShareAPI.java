@@ -3,7 +3,7 @@
 // driven here, so isInstall answers false and a sign-in (getPlatformInfo) answers through its
 // listener as it does when the platform app is missing: onStart, then onError with a
 // "not installed" Throwable, unless a signed-in account is set for the platform (see
-// getPlatformInfo). Callbacks arrive on the main thread.
+// getPlatformInfo; then the platform counts as installed). Callbacks arrive on the main thread.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -53,9 +53,9 @@ public class UMShareAPI {
         return shareConfig;
     }
 
-    /** The platform apps cannot be used through this stand-in, so none counts as installed. */
+    /** Only a platform whose account is set (rv.umeng.KEY) counts as installed. */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return signedInProfile(platform) != null;
     }
 
     /** Nothing is ever authorised here. */

@@ -19,6 +19,10 @@ public class Actions {
         start(context, ShareActivity.class);
     }
 
+    public void invite(Context context) {
+        start(context, ShareActivity.class);
+    }
+
     private static void start(Context context, Class<?> target) {
         Intent intent = new Intent(context, target);
         if (!(context instanceof android.app.Activity)) {

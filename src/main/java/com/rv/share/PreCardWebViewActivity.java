@@ -227,11 +227,12 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
      */
     private RvWebView.WebViewListener listener = new RvWebView.WebViewListener() {
         @Override
-        public void share(final String url, final String iconUrl, final String title, final String circleTitle, final String desc, final String imgUrl) {
+        public void share(final String title, final String desc, final String url, final String icon, final String sourceId, final String defaultSourceId) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mPresenter.showShareDialog(url, iconUrl, title, circleTitle, desc, imgUrl);
+                    // In the bridge's order; sourceId and defaultSourceId are not used.
+                    mPresenter.showShareDialog(url, icon, title, null, desc, null);
                 }
             });
         }
@@ -249,7 +250,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
         }
 
         @Override
-        public void showShareIcon(final String url, final String iconUrl, final String title, final String circleTitle, final String desc, final String imgUrl) {
+        public void showShareIcon(final String title, final String desc, final String url, final String icon, final String sourceId, final String defaultSourceId) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -261,7 +262,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
             ivTitleRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.showShareDialog(url, iconUrl, title, circleTitle, desc, imgUrl);
+                    mPresenter.showShareDialog(url, icon, title, null, desc, null);
                 }
             });
         }

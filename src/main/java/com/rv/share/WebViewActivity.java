@@ -63,9 +63,10 @@ public class WebViewActivity extends BaseStatusActivity<WebViewPresenter> {
         }
 
         // Shows the share icon and makes it open the share dialog with the fields this page
-        // supplied. A later call replaces the click listener.
+        // supplied, in the bridge's order (sourceId and defaultSourceId are not used). A later
+        // call replaces the click listener.
         @Override
-        public void showShareIcon(final String url, final String imgUrl, final String title, final String circleTitle, final String desc, final String reqUrl) {
+        public void showShareIcon(final String title, final String desc, final String url, final String icon, final String sourceId, final String defaultSourceId) {
             runOnUiThread(new Runnable() {
 
                 @Override
@@ -78,7 +79,7 @@ public class WebViewActivity extends BaseStatusActivity<WebViewPresenter> {
             ivTitleRight.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.showShareDialog(url, imgUrl, title, circleTitle, desc, reqUrl);
+                    mPresenter.showShareDialog(url, icon, title, null, desc, null);
                 }
             });
         }
@@ -95,12 +96,13 @@ public class WebViewActivity extends BaseStatusActivity<WebViewPresenter> {
             });
         }
 
+        // Long form, in the bridge's order: the icon goes to the dialog too.
         @Override
-        public void share(final String url, final String imgUrl, final String title, final String circleTitle, final String desc, final String reqUrl) {
+        public void share(final String title, final String desc, final String url, final String icon, final String sourceId, final String defaultSourceId) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mPresenter.showShareDialog(url, imgUrl, title, circleTitle, desc, reqUrl);
+                    mPresenter.showShareDialog(url, icon, title, null, desc, null);
                 }
             });
         }

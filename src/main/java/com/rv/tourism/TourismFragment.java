@@ -98,7 +98,8 @@ private LocationManager locationManager;
 
     @Override
     protected void loadData(Bundle bundle) {
-
+        // Relocate when GPS turns on (see gpsChange). The listener is removed in onDestroyView.
+        GpsManager.getInstance(_mActivity).bindGpsListener(this);
     }
     @Override
     public void gpsChange(boolean open) {

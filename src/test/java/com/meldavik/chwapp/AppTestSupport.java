@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,6 +41,17 @@ public final class AppTestSupport {
         }
         System.setProperty("rv.backend", server.baseUrl());
         return server;
+    }
+
+    /**
+     * WeChat on the phone, signed in to the account (the share stand-in then reports a share to it
+     * done); the test clears the setting "rv.umeng.wxsession" when it ends.
+     */
+    public static void weChatSignedIn(String openid) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        System.setProperty("rv.umeng.wxsession", openid);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads), or fails. */

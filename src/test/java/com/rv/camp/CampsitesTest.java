@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -20,12 +22,15 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fendelia.rv.MainActivity;
+import com.fenvolia.wrapper.util.GpsManager;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.camp.bean.CampListBean;
 import com.rv.camp.camp.CampDetailActivity;
 import com.rv.camp.camp.CampListActivity;
 import com.rv.camp.camp.CampSearchActivity;
 import com.rv.camp.camp.CampShopShowActivity;
+import com.rv.component.utils.LocationRecord;
 import com.rv.home.rv.module.ui.main.home.CarTenancyActivity;
 
 import org.junit.Before;
@@ -35,10 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import rvbackend.User;
 
 /** Campsites: the list from the rental landing, search, detail and the map of all campsites. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +101,25 @@ public class CampsitesTest {
 
     @Test
     public void listFromTheRentalLandingOpensTheDetail() throws Exception {
+        User user = AppTestSupport.logIn("13912000012");
+        // the tourism tab locates once GPS comes on and keeps the place; the list sends it on
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        // GpsManager keeps the Application it was first made with for the JVM; this test's is another
+        Field gpsManager = GpsManager.class.getDeclaredField("instance");
+        gpsManager.setAccessible(true);
+        gpsManager.set(null, null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app)).setup();
+        try {
+            click(main.get(), com.fendelia.rv.R.id.rl_travel);
+            System.setProperty("rv.location", "25.03,102.71,昆明市");
+            shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            AppTestSupport.waitUntil(() -> LocationRecord.getLat(app) == 25.03);
+        } finally {
+            System.clearProperty("rv.location");
+            main.pause().stop().destroy();
+        }
         CampListActivity list = openList();
         BaseQuickAdapter<?, ?> adapter = adapter(list, R.id.rv_content);
         assertEquals("洱海生态房车营地", name(adapter, 0));
@@ -104,7 +133,7 @@ public class CampsitesTest {
         shadowOf(Looper.getMainLooper()).idle();
         CampDetailActivity detail = next(CampDetailActivity.class);
         WebView page = detail.findViewById(com.rv.camp.R.id.webView);
-        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://rv-app.example/h5/view/campsiteDetail.html?id=2&"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://rv-app.example/h5/view/campsiteDetail.html?id=2&longitude=102.71&latitude=25.03"));
         // the dial button works once the detail has come from the stand-in
         AppTestSupport.waitUntil(() -> {
             detail.findViewById(com.rv.camp.R.id.tv_scheduled_camp).performClick();
@@ -119,6 +148,20 @@ public class CampsitesTest {
         assertEquals("com.rv.home.rv.module.ui.main.home.CarDetailMapActivity", map.getComponent().getClassName());
         assertEquals("滇池西岸露营地", map.getStringExtra("name"));
         assertEquals(24.9602, map.getDoubleExtra("latitude", 0), 1e-6);
+
+        // a share to WeChat (there and signed in) earns the SHARE points
+        try {
+            AppTestSupport.weChatSignedIn("wx-open-camp");
+            click(detail, com.rv.camp.R.id.rl_item_share);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AppTestSupport.waitUntil(() -> {
+                synchronized (AppTestSupport.backend().state()) {
+                    return ShadowToast.showedToast("分享成功") && AppTestSupport.backend().state().mine.totalPoints(user.id) == 10;
+                }
+            });
+        } finally {
+            System.clearProperty("rv.umeng.wxsession");
+        }
     }
 
     @Test

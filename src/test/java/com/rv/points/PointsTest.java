@@ -13,6 +13,7 @@ import android.view.View;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.points.view.RegulationDialog;
 import com.rv.rvmine.MineScreens;
+import com.rv.share.ShareActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -58,6 +59,10 @@ public class PointsTest {
         assertEquals("每日签到", text(sign, R.id.tv_name));
         assertEquals("5分", text(sign, R.id.tv_points));
         assertEquals("分享好友", text(tasks.findViewHolderForAdapterPosition(1).itemView, R.id.tv_name));
+        View invite = tasks.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("邀请注册", text(invite, R.id.tv_name));
+        click(invite, R.id.btn_state);
+        MineScreens.started(ShareActivity.class);
 
         click(sign, R.id.tv_regulation);
         Dialog rules = MineScreens.shown(RegulationDialog.class);

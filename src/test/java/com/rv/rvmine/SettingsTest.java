@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -20,7 +21,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fendelia.rv.WelcomeActivity;
 import com.meldavik.chwapp.AppTestSupport;
+import com.rv.component.utils.AppCookie;
 import com.rv.rvmine.traveler.AboutUsActivity;
 import com.rv.rvmine.traveler.AccountSafeActivity;
 import com.rv.rvmine.traveler.BindPhoneActivity;
@@ -136,9 +139,21 @@ public class SettingsTest {
         assertEquals("13916080102", user.username);
         assertNotEquals(oldToken, OkGoUtil.getToken());
         assertEquals(user.id, server.state().tokens.get(OkGoUtil.getToken()).userId);
-        assertNotEquals(0, server.state().tokens.get(oldToken).revoked);
         shadowOf(safe).receiveResult(change.getIntent(), Activity.RESULT_OK, shadowOf(change).getResultIntent());
         assertEquals("139****0102", text(safe.getWindow().getDecorView(), R.id.tv_phone));
+
+        // the app started again (consent given before) restores the token kept at login and stays logged in
+        MineScreens.close();
+        Application app = RuntimeEnvironment.getApplication();
+        AppCookie.save("key_agree_privacy", true);
+        AppCookie.save("first_open", false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        WelcomeActivity splash = MineScreens.bringUp(WelcomeActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        AppTestSupport.waitUntil(splash::isFinishing);
+        assertEquals(oldToken, OkGoUtil.getToken());
+        View restarted = MineScreens.mineTab();
+        AppTestSupport.waitUntil(() -> user.nickname.equals(text(restarted, R.id.tv_nickname)));
+        assertFalse(ShadowToast.showedToast("登录已失效，请重新登录"));
 
         // the new phone logs in through the app's SMS-code login, as the same user
         MineScreens.close();

@@ -137,6 +137,11 @@ public class InviteShareTest {
         js(page, "share", "推广有奖", "邀好友，领现金", "https://platform.example/h5/view/promotionAward.html?code=" + user.code);
         MineScreens.shown(BottomSheetDialog.class).findViewById(R.id.tv_copy).performClick();
         assertEquals("https://platform.example/h5/view/promotionAward.html?code=" + user.code, clipboard());
+        // the long form, in the bridge's order (title, desp, url, icon, sourceId, defaultSourceId)
+        js(page, "share", "推广有奖", "邀好友，领现金", "https://platform.example/h5/view/promotionAward.html?code=" + user.code + "&from=6",
+                "https://platform.example/image/icon.png", "7", "");
+        MineScreens.shown(BottomSheetDialog.class).findViewById(R.id.tv_copy).performClick();
+        assertEquals("https://platform.example/h5/view/promotionAward.html?code=" + user.code + "&from=6", clipboard());
 
         js(page, "goWallet");
         started(WalletActivity.class);

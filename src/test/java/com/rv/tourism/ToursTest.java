@@ -141,6 +141,12 @@ public class ToursTest {
 
     @Test
     public void shareBoardSharesCopiesTheLinkAndMakesAPoster() throws Exception {
+        BackendServer server = AppTestSupport.backend();
+        User user = AppTestSupport.logIn("13912000011");
+        // the main screen keeps the user's profile, which a share's points are sent with
+        View mine = MineScreens.mineTab();
+        AppTestSupport.waitUntil(() -> user.nickname.equals(MineScreens.text(mine, R.id.tv_nickname)));
+        String link = "https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=" + user.code;
         TravelDetailsActivity detail = openTour("1");
         click(detail.findViewById(R.id.rl_item_share));
         AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,8 +159,7 @@ public class ToursTest {
         assertEquals("复制链接", board.getListView().getAdapter().getItem(count - 1));
         shadowOf(board).clickOnItem(count - 1);
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=",
-                clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(detail.findViewById(R.id.rl_item_share));
         board = ShadowAlertDialog.getLatestAlertDialog();
@@ -163,8 +168,26 @@ public class ToursTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent poster = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PosterActivity.class.getName(), poster.getComponent().getClassName());
-        assertEquals("https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=", poster.getStringExtra("url"));
+        assertEquals(link, poster.getStringExtra("url"));
         assertTrue(poster.getStringExtra("imageUrl").endsWith("/image/tour/1_poster.png"));
+
+        // nothing above was shared; a share to WeChat is, and earns the SHARE points once
+        try {
+            AppTestSupport.weChatSignedIn("wx-open-tour");
+            click(detail.findViewById(R.id.rl_item_share));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            AppTestSupport.waitUntil(() -> ShadowToast.showedToast("分享成功") && points(server, user) > 0);
+            Thread.sleep(300);
+            assertEquals(10, points(server, user));
+        } finally {
+            System.clearProperty("rv.umeng.wxsession");
+        }
+    }
+
+    static int points(BackendServer server, User user) {
+        synchronized (server.state()) {
+            return server.state().mine.totalPoints(user.id);
+        }
     }
 
     @Test

@@ -134,7 +134,10 @@ public class CampDetailActivity  extends BaseStatusActivity<CampPresenter> {
 
     @Override
     public void onShowResult(int requestCode, BaseBean data) {
-        resultData((CampDetailsBean) data);
+        // 0 is the detail; 20, the share reward, needs nothing more.
+        if (requestCode == 0) {
+            resultData((CampDetailsBean) data);
+        }
     }
 
     /**

@@ -46,8 +46,8 @@ public class CampListActivity extends BaseStatusActivity<CampPresenter> {
         titleView.setTitle(getString(R.string.tcc_camp_list));
         titleView.setText(R.id.tv_title_right, getString(R.string.tcc_map));
         titleView.setChildClickListener(R.id.tv_title_right, v -> startActivity(CampShopShowActivity.getIntent(mActivity)));
-        latLatitude = LocationRecord.getLat(mActivity);
-        lonLongitude = LocationRecord.getLon(mActivity);
+        latLatitude = LocationRecord.getOrSavelatLatitude(mActivity, 0, 0);
+        lonLongitude = LocationRecord.getOrSaveLonLongitude(mActivity, 0, 0);
         findViewById(R.id.tv_search).setOnClickListener(v ->
                 startActivity(CampSearchActivity.getIntent(mActivity, latLatitude, lonLongitude)));
         rvContent = findViewById(R.id.rv_content);

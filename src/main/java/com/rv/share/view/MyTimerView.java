@@ -41,13 +41,13 @@ public class MyTimerView extends TextView {
             int hour = 0;
             int min = 0;
             int second = (int) (effTime /1000L);
-            if(second >60){
+            if(second >=60){
                 min = second /60;
                 second = second %60;
-                if(min >60){
+                if(min >=60){
                     hour = min /60;
                     min = min %60;
-                    if(hour >24){
+                    if(hour >=24){
                         days = hour /24;
                         hour = hour %24;
                     }

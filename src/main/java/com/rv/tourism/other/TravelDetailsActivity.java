@@ -400,9 +400,6 @@ public class TravelDetailsActivity extends BaseStatusActivity<TourismPresenter> 
         shareManager = new ShareManager(this, new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-                // The share is reported before the chosen entry is checked. Poster, copy-link and
-                // a missing WeChat or QQ client still trigger the report.
-                sharingSuccess();
                 // Entries are matched by their display text, so these checks depend on the
                 // localized string resources. Poster and copy-link do not return, so showShare
                 // still runs after them.
@@ -431,7 +428,8 @@ public class TravelDetailsActivity extends BaseStatusActivity<TourismPresenter> 
                             public void onResult(SHARE_MEDIA media) {
                                 super.onResult(media);
                                 // Saving to WeChat favorites shows the collection toast. The
-                                // platforms listed below show no toast at all.
+                                // platforms listed below show no toast at all. Every other
+                                // successful share is reported through sharingSuccess.
                                 if (media.name().equals("WEIXIN_FAVORITE")) {
                                     showToast(mActivity.getString(R.string.collection_success));
                                 } else if (media != SHARE_MEDIA.MORE && media != SHARE_MEDIA.SMS
@@ -441,6 +439,7 @@ public class TravelDetailsActivity extends BaseStatusActivity<TourismPresenter> 
                                         && media != SHARE_MEDIA.INSTAGRAM && media != SHARE_MEDIA.GOOGLEPLUS
                                         && media != SHARE_MEDIA.YNOTE && media != SHARE_MEDIA.EVERNOTE) {
                                     showToast(mActivity.getString(R.string.sharing_success));
+                                    sharingSuccess();
                                 }
                             }
 

@@ -31,6 +31,8 @@ public class PayPassView extends LinearLayout {
     public PayPassView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // The password row and the "forget" line sit on white, not on the screen beneath.
+        setBackgroundResource(R.color.white);
         LayoutInflater.from(context).inflate(R.layout.wallet_view_pay_pass, this, true);
 
         LinearLayout passRow = findViewById(R.id.ll_pay_pass);

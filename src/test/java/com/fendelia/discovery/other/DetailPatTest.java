@@ -95,5 +95,21 @@ public class DetailPatTest {
         detail.findViewById(R.id.iv_title_right).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("亲，您微信还没有安装呢", ShadowToast.getTextOfLatestToast());
+
+        // with WeChat there and signed in, the share is done and earns the SHARE points
+        try {
+            AppTestSupport.weChatSignedIn("wx-open-post");
+            detail.findViewById(R.id.iv_title_right).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            waitUntil(() -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()) && points(me) == 10);
+        } finally {
+            System.clearProperty("rv.umeng.wxsession");
+        }
+    }
+
+    private static int points(User user) throws Exception {
+        synchronized (AppTestSupport.backend().state()) {
+            return AppTestSupport.backend().state().mine.totalPoints(user.id);
+        }
     }
 }

@@ -51,7 +51,7 @@ public class CalendarTest {
         AppTestSupport.backend();
     }
 
-    static String day(int fromToday) {
+    public static String day(int fromToday) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, fromToday);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
@@ -68,7 +68,7 @@ public class CalendarTest {
     }
 
     /** The positions of the days that take a click. */
-    static List<Integer> choosableDays(Activity calendar) {
+    public static List<Integer> choosableDays(Activity calendar) {
         List<Integer> days = new ArrayList<>();
         int count = ((RecyclerView) calendar.findViewById(R.id.rv_listview)).getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
@@ -80,11 +80,11 @@ public class CalendarTest {
         return days;
     }
 
-    static void pick(Activity calendar, int position) {
+    public static void pick(Activity calendar, int position) {
         cell(calendar, position).performClick();
     }
 
-    static void ok(Activity calendar) {
+    public static void ok(Activity calendar) {
         calendar.findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.frame.base.bus.LoginSuccessfulEvent;
+import com.frame.base.bus.Observer;
+import com.frame.base.bus.RxBus;
 import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
 import com.fenvolia.wrapper.bean.BeanUserInfo;
@@ -26,6 +29,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Phone number and password login (opened from the SMS-code login). Request ids: 2 login,
@@ -86,6 +91,15 @@ public class PwdLoginActivity extends BaseLoginActivity<CommonPresenter> {
         findViewById(R.id.tv_forget_pwd).setOnClickListener(v ->
                 startActivity(RegisteredActivity.getIntent(mActivity, 1, jumptype)));
         findViewById(R.id.tv_code_login).setOnClickListener(v -> finish());
+        // A login on another screen (the password reset) closes this one too, as LoginRvActivity.
+        RxBus.tObservable(LoginSuccessfulEvent.class)
+                .observeOn(Schedulers.newThread())
+                .subscribe(new Observer<LoginSuccessfulEvent>(disposable) {
+                    @Override
+                    public void onNext(LoginSuccessfulEvent event) {
+                        finish();
+                    }
+                });
     }
 
     private void login() {

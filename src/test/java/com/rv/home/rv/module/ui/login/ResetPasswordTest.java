@@ -53,20 +53,25 @@ public class ResetPasswordTest {
         type(reset, R.id.et_phone_code, code);
         type(reset, R.id.et_pwd, "new-password-2");
         click(reset, R.id.tv_registered);
-        waitUntil(() -> reset.isFinishing() && login.isFinishing());
+        waitUntil(() -> reset.isFinishing() && login.isFinishing() && pwdLogin.isFinishing());
         synchronized (server.state()) {
             assertEquals(4, server.state().smsCodes.get(user.username).type);
             assertTrue(user.checkPassword("new-password-2"));
         }
         assertSessionOf(server, user);
 
-        type(pwdLogin, R.id.et_pwd, "old-password-1");
-        click(pwdLogin, R.id.tv_login);
+        // the password login again: only the new password works
+        LoginRvActivity again = loginScreen().get();
+        type(again, R.id.et_phone, user.username);
+        click(again, R.id.tv_pwd_login);
+        PwdLoginActivity pwdAgain = next(PwdLoginActivity.class).get();
+        type(pwdAgain, R.id.et_pwd, "old-password-1");
+        click(pwdAgain, R.id.tv_login);
         waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(pwdLogin.isFinishing());
-        type(pwdLogin, R.id.et_pwd, "new-password-2");
-        click(pwdLogin, R.id.tv_login);
-        waitUntil(pwdLogin::isFinishing);
+        assertFalse(pwdAgain.isFinishing());
+        type(pwdAgain, R.id.et_pwd, "new-password-2");
+        click(pwdAgain, R.id.tv_login);
+        waitUntil(pwdAgain::isFinishing);
         assertSessionOf(server, user);
     }
 }

@@ -384,6 +384,7 @@ public class CarRentalListActivity extends
                         .build("/plugin/calendar/CalendarAvailableActivity")
                         .withString("begDate", bean.getData().getToLiftMustAfterDate())
                         .withString("endDate", bean.getData().getToReturnMustBeforeDate())
+                        .withString("id", vehicleId)
                         .navigation(mActivity, 108);
             }
         }
@@ -812,11 +813,6 @@ public class CarRentalListActivity extends
             dataBean.setEndCityName(city);
             dataBean.setEndCompanyId(company_id);
         } else if (type == 2) {
-            tvGetAddress.setText(company);
-            dataBean.setStartAddr(company);
-            dataBean.setStartCity(cityID);
-            dataBean.setStartCityName(city);
-            dataBean.setStartCompanyId(company_id);
             tvOutAddress.setText(company);
             dataBean.setEndAddr(company);
             dataBean.setEndCity(cityID);

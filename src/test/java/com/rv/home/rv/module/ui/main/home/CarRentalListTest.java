@@ -19,6 +19,8 @@ import com.rv.home.R;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
 import com.rv.home.rv.module.ui.main.home.bean.OrderDataBean;
 import com.rv.component.utils.DateUtils;
+import com.rv.plugin.calendar.CalendarAvailableActivity;
+import com.rv.plugin.calendar.CalendarTest;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -116,6 +118,16 @@ public class CarRentalListTest {
                 .putExtra("company", "昆明滇池店").putExtra("company_id", 4).putExtra("location", "昆明市").putExtra("id", 530100));
         assertEquals("昆明滇池店", ((TextView) screen.findViewById(R.id.tv_get_address)).getText().toString());
         assertTrue(lastJs(web).contains("\"startCompanyId\":4"));
+
+        // another return store: the pick-up store stays
+        HomeTestSupport.click(screen.findViewById(R.id.tv_out_address));
+        pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().putExtra("type", 2)
+                .putExtra("company", "昆明官渡店").putExtra("company_id", 1).putExtra("location", "昆明市").putExtra("id", 530100));
+        assertEquals("昆明官渡店", ((TextView) screen.findViewById(R.id.tv_out_address)).getText().toString());
+        assertEquals("昆明滇池店", ((TextView) screen.findViewById(R.id.tv_get_address)).getText().toString());
+        String stores = lastJs(web);
+        assertTrue(stores, stores.contains("\"startCompanyId\":4") && stores.contains("\"endCompanyId\":1"));
     }
 
     @Test
@@ -140,18 +152,25 @@ public class CarRentalListTest {
         assertEquals(DateUtils.StringToTimeMillis2("2030-05-01 09:30"), detail.getStartDateTamp());
         assertEquals("昆明官渡店", detail.getStartAddr());
 
-        // the vehicle's available dates, then its detail with the chosen dates
-        HomeTestSupport.js(web, "availableTime", "{\"cmd\":\"availableTime\",\"data\":{\"vehicleId\":\"1\","
-                + "\"toLiftMustAfterDate\":\"2030-05-01 09:30\",\"toReturnMustBeforeDate\":\"2030-05-20 09:30\"}}");
+        // the vehicle's available dates from its calendar (vehicle 2: no test rents it), then its detail with the chosen dates
+        HomeTestSupport.js(web, "availableTime", "{\"cmd\":\"availableTime\",\"data\":{\"vehicleId\":\"2\","
+                + "\"toLiftMustAfterDate\":\"" + CalendarTest.day(1) + " 09:30\",\"toReturnMustBeforeDate\":\""
+                + CalendarTest.day(5) + " 09:30\"}}");
         ShadowLooper.idleMainLooper();
         Intent available = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.rv.plugin.calendar.CalendarAvailableActivity", available.getComponent().getClassName());
-        assertEquals("2030-05-20 09:30", available.getStringExtra("endDate"));
-        shadowOf(screen).receiveResult(available, 108, new Intent()
-                .putExtra("begDate", "2030-05-02 09:30").putExtra("endDate", "2030-05-05 09:30"));
+        CalendarAvailableActivity calendar = HomeTestSupport.start(CalendarAvailableActivity.class, available);
+        waitUntil(() -> ((RecyclerView) calendar.findViewById(R.id.rv_listview)).getAdapter() != null);
+        List<Integer> days = CalendarTest.choosableDays(calendar);
+        assertTrue(days.toString(), days.size() >= 2);
+        CalendarTest.pick(calendar, days.get(0));
+        CalendarTest.pick(calendar, days.get(1));
+        CalendarTest.ok(calendar);
+        shadowOf(screen).receiveResult(available, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
         detail = (CarDetailModule) shadowOf(app).getNextStartedActivity().getSerializableExtra("carDetail");
-        assertEquals("1", detail.getVehicleId());
-        assertEquals(DateUtils.StringToTimeMillis2("2030-05-05 09:30"), detail.getEndDateTamp());
+        assertEquals("2", detail.getVehicleId());
+        assertEquals(DateUtils.StringToTimeMillis2(shadowOf(calendar).getResultIntent().getStringExtra("endDate")),
+                detail.getEndDateTamp());
 
         HomeTestSupport.js(web, "ShowShop");
         assertEquals(ShopShowActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -166,7 +166,8 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
                 int i = view.getId();
                 OrderListBean.DataBeanX.DataBean item = (OrderListBean.DataBeanX.DataBean) adapter.getItem(position);
                 // Status 3 opens the payment chooser from any of the four buttons. Statuses 4 and
-                // 5 open the pick-up or boarding QR screens. Other statuses ignore child clicks.
+                // 5 open the pick-up or boarding QR screens, 6 the rating. Other statuses ignore
+                // child clicks.
                 switch (item.getStatusX()) {
                     case 3:
                         if (i == R.id.tv_process) {
@@ -200,6 +201,12 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
                         } else if (i == R.id.tv_camp_process) {
                             //上车扫码
                             startActivity(GetOnTheCarQRCodeActivity.getIntent(_mActivity, item.getNo()));
+                        }
+                        break;
+                    case 6:
+                        if (i == R.id.tv_process || i == R.id.tv_camp_process) {
+                            //评价
+                            startActivityForResult(EvaluationActivity.getIntent(_mActivity, item.getNo()), 1);
                         }
                         break;
                 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.View;
@@ -23,12 +25,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.alipay.sdk.app.PayTask;
 import com.frame.base.bus.PaymentFailedEvent;
 import com.frame.base.bus.PaymentSuccessfulEvent;
 import com.frame.base.bus.RxBus;
+import com.frame.rv.widget.PayResult;
 import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseStatusActivity;
 import com.fenvolia.wrapper.base.presenter.PickerPresenter;
+import com.fenvolia.wrapper.bean.OrderAliPayBean;
 import com.fenvolia.wrapper.bean.OrderPayBean;
 import com.fenvolia.wrapper.dialog.PaymentTypeSelection;
 import com.fenvolia.wrapper.util.ViewHolder;
@@ -179,13 +184,17 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
 
     @Override
     public void onShowResult(int what, BaseBean response) {
-        // 0 is the payment order posted by createOrder; 1 is the order detail.
+        // 0 and 2 are the WeChat and Alipay payment orders posted by createOrder; 1 is the order
+        // detail.
         switch (what) {
             case 0:
                 pay((OrderPayBean) response);
                 break;
             case 1:
                 setData((OrderDetailBean) response);
+                break;
+            case 2:
+                aliPayData((OrderAliPayBean) response);
                 break;
             default:
                 break;
@@ -300,10 +309,13 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
         }
     }
 
+    private int payType = 1;// 1 微信支付 2 支付宝支付
+
     /**
      * 选择付款方式
      */
     private void payShowSelect(String orderNo, double orderAmount) {
+        payType = 1;
         PaymentTypeSelection dialog = new PaymentTypeSelection(mActivity) {
             @Override
             public void helper(ViewHolder helper) {
@@ -318,14 +330,16 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
                         if (id == R.id.iv_close) {
                             dismiss();
                         } else if (id == R.id.ll_item_wechat) {
+                            payType = 1;
                             helper.getView(R.id.iv_wx_select).setSelected(true);
                             helper.getView(R.id.iv_alipy_select).setSelected(false);
                         } else if (id == R.id.ll_item_alipay) {
+                            payType = 2;
                             helper.getView(R.id.iv_wx_select).setSelected(false);
                             helper.getView(R.id.iv_alipy_select).setSelected(true);
                         } else if (id == R.id.tv_pay_immediately) {
                             dismiss();
-                            createOrder(orderNo, 1, 1);
+                            createOrder(orderNo, payType, 1);
                         }
                     }
                 }, new int[]{R.id.iv_close, R.id.ll_item_wechat, R.id.ll_item_alipay, R.id.tv_pay_immediately});
@@ -341,9 +355,14 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
         Map<String, Object> header = new LinkedHashMap<>();
         header.put("Authorization", OkGoUtil.getToken());
 
-        // The response comes back with what 0 and is handed to pay().
-        mPresenter.postBodyData("https://api.platform.example/api/order/",
-                0, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderPayBean.class, new payBody(orderNo, payWay, type), header, true);
+        // A WeChat order comes back with what 0 and is handed to pay(), an Alipay one with 2.
+        if (payWay == 1) {
+            mPresenter.postBodyData("https://api.platform.example/api/order/",
+                    0, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderPayBean.class, new payBody(orderNo, payWay, type), header, true);
+        } else {
+            mPresenter.postBodyData("https://api.platform.example/api/order/",
+                    2, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderAliPayBean.class, new payBody(orderNo, payWay, type), header, true);
+        }
     }
 
 
@@ -367,6 +386,38 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
             showToast("异常");
         }
 
+    }
+
+    //支付宝支付
+    private static final int SDK_ALI_PAY_FLAG = 11;
+    @SuppressLint("HandlerLeak")
+    private Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == SDK_ALI_PAY_FLAG) {
+                @SuppressWarnings("unchecked")
+                PayResult payResult = new PayResult((Map<String, String>) msg.obj);
+                String resultStatus = payResult.getResultStatus();
+                // 判断resultStatus 为9000则代表支付成功
+                if (TextUtils.equals(resultStatus, "9000")) {
+                    RxBus.post(new PaymentSuccessfulEvent());
+                } else if ("6001".equals(resultStatus)) {
+                    showToast("支付取消！");
+                } else {
+                    showToast(payResult.toString());
+                }
+            }
+        }
+    };
+
+    private void aliPayData(final OrderAliPayBean payBean) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, String> result = new PayTask(MemberOrderDetailsActivity.this).payV2(payBean.getData(), true);
+                mHandler.sendMessage(mHandler.obtainMessage(SDK_ALI_PAY_FLAG, result));
+            }
+        }).start();
     }
 
     private void initWeb() {

@@ -270,13 +270,13 @@ public class TravelOrderDetailsActivity extends BaseStatusActivity<PickerPresent
     private int payType = 1;// 1 微信支付 2 支付宝支付
 
     /**
-     * Only request code 1, the cancel screen, is handled here. A confirmed cancel passes RESULT_OK
-     * up to the caller and closes this screen.
+     * Request code 1 is the cancel screen, TYPE_REQUEST_EVALUATION the rating. A confirmed cancel
+     * or a sent rating passes RESULT_OK up to the caller and closes this screen.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == 1 || requestCode == TYPE_REQUEST_EVALUATION) && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             finish();
         }
@@ -294,8 +294,7 @@ public class TravelOrderDetailsActivity extends BaseStatusActivity<PickerPresent
     }
 
     /**
-     * Status 3 opens payment, 4 the boarding QR code, 6 evaluation. Status 5 shows the same label
-     * as 6 but has no case here, so its click does nothing.
+     * Status 3 opens payment, 4 the boarding QR code, 5 and 6 (both labelled 去评价) evaluation.
      */
     private void okOnclick() {
         switch (status) {
@@ -305,6 +304,7 @@ public class TravelOrderDetailsActivity extends BaseStatusActivity<PickerPresent
             case 4:
                 startActivity(GetOnTheCarQRCodeActivity.getIntent(mActivity, dataBean.getNo()));
                 break;
+            case 5:
             case 6:
                 startActivityForResult(EvaluationActivity.getIntent(mActivity, dataBean.getNo()), TYPE_REQUEST_EVALUATION);
 

@@ -108,7 +108,7 @@ public class EvaluationTest {
     }
 
     /** A finger taps the bar on its n-th star. */
-    private static void tapStar(View bar, int n) {
+    static void tapStar(View bar, int n) {
         float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * (n - 0.5f) / 5;
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));

@@ -143,6 +143,23 @@ public class OrderDetailsTest {
         screen = open(TravelOrderDetailsActivity.getIntent(app, o.no), "已完成");
         assertFalse(screen.findViewById(R.id.tv_cancel_order).isShown());
         assertEquals(o.no, click(screen, R.id.tv_pick_up_the_car, EvaluationActivity.class).getStringExtra("no"));
+
+        // under way: 去评价 rates the tour, and the detail hears of the rating
+        OrderScreens.setStatus(server, o, Orders.TRAVELLING);
+        TravelOrderDetailsActivity underWay = open(TravelOrderDetailsActivity.getIntent(app, o.no), "出行中");
+        assertEquals("去评价", ((TextView) underWay.findViewById(R.id.tv_pick_up_the_car)).getText().toString());
+        Intent rate = click(underWay, R.id.tv_pick_up_the_car, EvaluationActivity.class);
+        EvaluationActivity rating = OrderScreens.start(EvaluationActivity.class, rate).get();
+        waitUntil(() -> o.name.equals(((TextView) rating.findViewById(R.id.tv_name)).getText().toString()));
+        for (int bar : new int[]{R.id.starbar1, R.id.starbar2, R.id.starbar3}) {
+            EvaluationTest.tapStar(rating.findViewById(bar), 5);
+        }
+        rating.findViewById(R.id.tv_commit).performClick();
+        waitUntil(rating::isFinishing);
+        assertTrue(server.state().orderRecords.ratings.containsKey(o.no));
+        shadowOf(underWay).receiveResult(rate, shadowOf(rating).getResultCode(), null);
+        assertTrue(underWay.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(underWay).getResultCode());
     }
 
     @Test

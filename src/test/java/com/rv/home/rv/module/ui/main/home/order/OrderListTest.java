@@ -97,6 +97,16 @@ public class OrderListTest {
         scrollTo(all.recyclerView, 0);
         pullDown(all.mSimpleRefreshLayout);
         waitUntil(() -> newest.no.equals(no(all.mAdapter, 0)) && all.mAdapter.getData().size() == 10);
+
+        // a finished order's 评价 opens its rating, as on the completed tab
+        int done = 0;
+        while (!r.get(10).no.equals(no(all.mAdapter, done))) {
+            done++;
+        }
+        scrollTo(all.recyclerView, done);
+        OrderScreens.row(all.recyclerView, done).findViewById(R.id.tv_process).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(r.get(10).no, OrderScreens.next(EvaluationActivity.class).get().getIntent().getStringExtra("no"));
     }
 
     /** The web container's route after a payment (BaseWebViewActivity) names the tab as "menuPosition". */

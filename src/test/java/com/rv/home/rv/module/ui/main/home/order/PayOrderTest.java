@@ -82,14 +82,18 @@ public class PayOrderTest {
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("resultStatus="));
         detail.finish();
 
-        // from the membership's detail: its one pay button
+        // from the membership's detail: its one pay button, Alipay ticked
         OrderScreens.row(toPay.recyclerView, 0).performClick();
         MemberOrderDetailsActivity memberDetail = OrderScreens.next(MemberOrderDetailsActivity.class).get();
         TextView memberPay = memberDetail.findViewById(R.id.tv_pick_up_the_car);
         waitUntil(() -> "待支付".equals(((TextView) memberDetail.findViewById(R.id.tv_title)).getText().toString()));
         memberPay.performClick();
-        chooser("￥999.0").findViewById(R.id.tv_pay_immediately).performClick();
-        waitUntil(() -> PayApi.attempts(server.state()).size() == before + 3);
+        chooser = chooser("￥999.0");
+        chooser.findViewById(R.id.ll_item_alipay).performClick();
+        int toasts = ShadowToast.shownToastCount();
+        chooser.findViewById(R.id.tv_pay_immediately).performClick();
+        waitUntil(() -> PayApi.attempts(server.state()).size() == before + 3 && ShadowToast.shownToastCount() > toasts
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("resultStatus="));
 
         List<PayApi.Attempt> attempts = PayApi.attempts(server.state()).subList(before, before + 3);
         assertEquals(rental.no, attempts.get(0).orderNo);
@@ -97,6 +101,7 @@ public class PayOrderTest {
         assertEquals(rental.no, attempts.get(1).orderNo);
         assertEquals(PayApi.ALIPAY, attempts.get(1).payWay);
         assertEquals(member.no, attempts.get(2).orderNo);
+        assertEquals(PayApi.ALIPAY, attempts.get(2).payWay);
         assertEquals(Orders.UNPAID, rental.status);
         assertEquals(Orders.UNPAID, member.status);
     }

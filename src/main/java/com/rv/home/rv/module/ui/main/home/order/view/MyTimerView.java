@@ -64,14 +64,14 @@ public class MyTimerView extends TextView {
             int MM = 0;
             int HH = 0;
             int DD = 0;
-            if (SS > 60) {
+            if (SS >= 60) {
                 MM = SS / 60;//分钟数
                 SS = SS % 60;//取下一分钟的秒数
-                if (MM > 60) {
+                if (MM >= 60) {
                     HH = MM / 60;//小时数
                     MM = MM % 60;//取下一小时的分钟数
                     // Example: 90000000 ms shows "剩余1天01:00:00".
-                    if (HH > 24) {
+                    if (HH >= 24) {
                         DD = HH / 24;//天数
                         HH = HH % 24;
                     }

@@ -59,11 +59,11 @@ public class PreCardTimerView extends TextView {
             int SS = (int) (m / 1000);
 
             int MM = 0;
-            if (SS > 60) {
+            if (SS >= 60) {
                 MM = SS / 60;//分钟数
                 SS = SS % 60;//取下一分钟的秒数
                 // Whole hours are discarded. For example, 3700000 ms shows "立即支付(01:40)".
-                if (MM > 60) {
+                if (MM >= 60) {
                     MM = MM % 60;//取下一小时的分钟数
                 }
             }
