@@ -54,6 +54,14 @@ public final class AppTestSupport {
         System.setProperty("rv.umeng.wxsession", openid);
     }
 
+    /** The user's points on the stand-in (sign-in and share tasks). */
+    public static int points(User user) throws Exception {
+        BackendServer s = backend();
+        synchronized (s.state()) {
+            return s.state().mine.totalPoints(user.id);
+        }
+    }
+
     /** Runs the main looper until the condition holds (answers arrive from OkHttp's threads), or fails. */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

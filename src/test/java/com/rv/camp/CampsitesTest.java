@@ -154,11 +154,7 @@ public class CampsitesTest {
             AppTestSupport.weChatSignedIn("wx-open-camp");
             click(detail, com.rv.camp.R.id.rl_item_share);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            AppTestSupport.waitUntil(() -> {
-                synchronized (AppTestSupport.backend().state()) {
-                    return ShadowToast.showedToast("分享成功") && AppTestSupport.backend().state().mine.totalPoints(user.id) == 10;
-                }
-            });
+            AppTestSupport.waitUntil(() -> ShadowToast.showedToast("分享成功") && AppTestSupport.points(user) == 10);
         } finally {
             System.clearProperty("rv.umeng.wxsession");
         }

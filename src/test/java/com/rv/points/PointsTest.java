@@ -22,28 +22,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import rvbackend.BackendServer;
 import rvbackend.User;
 
 /** My points and tasks from the mine tab, the sign-in rules, and signing in once a day. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
-    private static BackendServer server;
-
     @BeforeClass
     public static void backend() throws Exception {
-        server = AppTestSupport.backend();
+        AppTestSupport.backend();
     }
 
     @After
     public void close() throws Exception {
         MineScreens.close();
-    }
-
-    private static int points(User user) {
-        synchronized (server.state()) {
-            return server.state().mine.totalPoints(user.id);
-        }
     }
 
     @Test
@@ -74,12 +65,12 @@ public class PointsTest {
         click(signIn, R.id.btn_sign);
         AppTestSupport.waitUntil(() -> "累计签到 1 天".equals(text(signIn.getWindow().getDecorView(), R.id.tv_sign_day)));
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, points(user));
+        assertEquals(5, AppTestSupport.points(user));
 
         click(signIn, R.id.btn_sign);
         MineScreens.answered(signIn);
         assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, points(user));
+        assertEquals(5, AppTestSupport.points(user));
 
         MineScreens.close();
         View mine = MineScreens.mineTab();

@@ -141,7 +141,6 @@ public class ToursTest {
 
     @Test
     public void shareBoardSharesCopiesTheLinkAndMakesAPoster() throws Exception {
-        BackendServer server = AppTestSupport.backend();
         User user = AppTestSupport.logIn("13912000011");
         // the main screen keeps the user's profile, which a share's points are sent with
         View mine = MineScreens.mineTab();
@@ -176,19 +175,14 @@ public class ToursTest {
             AppTestSupport.weChatSignedIn("wx-open-tour");
             click(detail.findViewById(R.id.rl_item_share));
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            AppTestSupport.waitUntil(() -> ShadowToast.showedToast("分享成功") && points(server, user) > 0);
+            AppTestSupport.waitUntil(() -> ShadowToast.showedToast("分享成功") && AppTestSupport.points(user) > 0);
             Thread.sleep(300);
-            assertEquals(10, points(server, user));
+            assertEquals(10, AppTestSupport.points(user));
         } finally {
             System.clearProperty("rv.umeng.wxsession");
         }
     }
 
-    static int points(BackendServer server, User user) {
-        synchronized (server.state()) {
-            return server.state().mine.totalPoints(user.id);
-        }
-    }
 
     @Test
     public void favouriteTourOpensFromMyFavourites() throws Exception {

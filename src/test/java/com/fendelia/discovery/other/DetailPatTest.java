@@ -101,15 +101,9 @@ public class DetailPatTest {
             AppTestSupport.weChatSignedIn("wx-open-post");
             detail.findViewById(R.id.iv_title_right).performClick();
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            waitUntil(() -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()) && points(me) == 10);
+            waitUntil(() -> "分享成功啦".equals(ShadowToast.getTextOfLatestToast()) && AppTestSupport.points(me) == 10);
         } finally {
             System.clearProperty("rv.umeng.wxsession");
-        }
-    }
-
-    private static int points(User user) throws Exception {
-        synchronized (AppTestSupport.backend().state()) {
-            return AppTestSupport.backend().state().mine.totalPoints(user.id);
         }
     }
 }
