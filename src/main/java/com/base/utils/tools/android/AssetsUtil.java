@@ -23,6 +23,7 @@ public class AssetsUtil {
             InputStream is = am.open(fileName);
             // The image also stays null if the stream cannot be decoded into a bitmap.
             image = BitmapFactory.decodeStream(is);
+            is.close();
         }catch (IOException e){
             e.printStackTrace();
         }
