@@ -1,5 +1,6 @@
 package com.base.utils.tools.android;
 
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class GetUrlUtil {
@@ -19,7 +20,7 @@ public class GetUrlUtil {
                     } else {
                         params.append("&");
                     }
-                    params.append(key).append("=").append(value);
+                    params.append(key).append("=").append(value == null ? null : URLEncoder.encode(value, "UTF-8"));
                 } catch (Exception e) {
                 }
             }
