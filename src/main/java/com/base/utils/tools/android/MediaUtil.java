@@ -10,13 +10,14 @@ import java.io.IOException;
 public class MediaUtil {
 
     /**
-     * When the beep has finished playing, rewind to queue up another one.
+     * When the beep has finished playing, release the player.
      */
 //    通过操作MediaPlayer来播放音频
     private static final MediaPlayer.OnCompletionListener beepListener = new MediaPlayer.OnCompletionListener() {
-        // Rewinding to the start lets the same player be started again.
+        // Each player is used once, so it is released after playback.
         public void onCompletion(MediaPlayer mediaPlayer) {
             mediaPlayer.seekTo(0);
+            mediaPlayer.release();
         }
     };
 
@@ -39,6 +40,7 @@ public class MediaUtil {
                 mediaPlayer.prepare();
                 mediaPlayer.start();
             } catch (IOException e) {
+                mediaPlayer.release();
             }
         } catch (Exception e) {
             e.printStackTrace();
