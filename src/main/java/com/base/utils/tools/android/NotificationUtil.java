@@ -208,7 +208,10 @@ public class NotificationUtil {
                 public void run() {
                     try {
                         Thread.sleep(mDelayClearTime);
-                        mNotificationManager.cancel(notificationId);
+                        NotificationManager manager = mNotificationManager;
+                        if (manager != null) {
+                            manager.cancel(notificationId);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
