@@ -228,6 +228,9 @@ public class ScreenShotUtil {
     }
 
     private void startVirtual() {
+        if (mActivity == null) {
+            return;
+        }
         if (mMediaProjection != null) {
             virtualDisplay();
         } else {
@@ -255,6 +258,9 @@ public class ScreenShotUtil {
 
     @SuppressLint("NewApi")
     private void virtualDisplay() {
+        if (mMediaProjection == null || mVirtualDisplay != null) {
+            return;
+        }
         // AUTO_MIRROR copies the default display into the reader's surface. The callbacks only
         // log, on the main-thread handler.
         mVirtualDisplay = mMediaProjection.createVirtualDisplay("screen-mirror",
@@ -328,9 +334,11 @@ public class ScreenShotUtil {
      * The virtual display is released before the projection stops. The stored permission result is
      * kept, and the next getInstance builds a fresh instance.
      */
+    @SuppressLint("NewApi")
     public void onDestroy() {
         stopVirtual();
         stopMediaProjection();
+        mImageReader.close();
         mActivity = null;
         mInstance = null;
         handler =null;
@@ -408,6 +416,9 @@ public class ScreenShotUtil {
                 // Height includes items without a cache. Since skipped items are not drawn, their
                 // space stays blank at the bottom.
                 height += holder.itemView.getMeasuredHeight();
+            }
+            if (height == 0) {
+                return null;
             }
             bigBitmap = Bitmap.createBitmap(recyclerView.getMeasuredWidth(), height, Bitmap.Config.ARGB_8888);
             Canvas bigCanvas = new Canvas(bigBitmap);
