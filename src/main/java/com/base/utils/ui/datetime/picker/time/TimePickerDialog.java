@@ -115,8 +115,14 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     private void deliver() {
-        if (onTimeSetListener != null) {
-            onTimeSetListener.onTimeSet(this, hourOfDay, minute);
+        OnTimeSetListener listener = onTimeSetListener;
+        if (listener == null && getParentFragment() instanceof OnTimeSetListener) {
+            listener = (OnTimeSetListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof OnTimeSetListener) {
+            listener = (OnTimeSetListener) getActivity();
+        }
+        if (listener != null) {
+            listener.onTimeSet(this, hourOfDay, minute);
         }
     }
 }
