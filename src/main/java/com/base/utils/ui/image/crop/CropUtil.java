@@ -150,6 +150,10 @@ public class CropUtil {
             File file = new File(path);
             // 先缓存
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+            if (bitmap == null) {
+                postCallbackUiThread(activity, callback, null);
+                return;
+            }
             FileUtil.saveBitmapToAppDir(Bitmap.CompressFormat.PNG, bitmap, selectImageName + currentSelectName);
 
             // Must name the same file that saveBitmapToAppDir wrote: stem, suffix and ".png".
