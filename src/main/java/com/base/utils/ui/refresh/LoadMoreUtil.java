@@ -68,7 +68,7 @@ public class LoadMoreUtil {
                 //获取最后一个子view的底部坐标
                 int lastItemPosition = lastItem.getBottom();
                 //获取recyclerView底部的坐标
-                int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
+                int recyclerBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
                 // The bottom edge alone would also match any child that happens to sit flush with
                 // the padding, so the adapter position must be the last one too.
                 int lastPosition = recyclerView.getLayoutManager().getPosition(lastItem);
