@@ -292,6 +292,8 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
                             }
                         }
                     });
+        } else {
+            ARouter.getInstance().build("/video/activity/RecordxActivity").navigation();
         }
     }
 
