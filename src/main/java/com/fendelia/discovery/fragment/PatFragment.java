@@ -161,7 +161,14 @@ public class PatFragment extends BaseFragment<DiscoveryPresenter> implements Sim
 
                     @Override
                     public void onNext(PostPatEvent event) {
-                        onFresh();
+                        if (rvContent != null) {
+                            rvContent.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFresh();
+                                }
+                            });
+                        }
                     }
                 });
     }
@@ -227,6 +234,10 @@ public class PatFragment extends BaseFragment<DiscoveryPresenter> implements Sim
     public void onShowError(String errMsg, int id) {
         super.onShowError(errMsg, id);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     /**
