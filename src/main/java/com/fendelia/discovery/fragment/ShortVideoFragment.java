@@ -2,6 +2,8 @@ package com.fendelia.discovery.fragment;
 
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
@@ -132,7 +134,12 @@ public class ShortVideoFragment extends BaseFragment<DiscoveryPresenter>
               @Override
               public void onNext(PostVideoEvent t) {
                 // Any PostVideoEvent reloads the feed from page 1.
-                onFresh();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                  @Override
+                  public void run() {
+                    onFresh();
+                  }
+                });
               }
             });
   }
