@@ -118,8 +118,8 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
         webUrl = "https://backend.example/h5/view/findDetails.html?id=" + id_2;
         Log.i("CampDetailActivity", "initView: " + webUrl);
         initWeb();
-        // Sharing is set up only when the intent carried both title and iconUrl. Otherwise
-        // shareManager stays null and the share icon does nothing.
+        // Sharing is set up here only when the intent carried both title and iconUrl. Otherwise
+        // it is set up once the detail fetch supplies them.
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(iconUrl)) {
             code = Cookie.getStringValue(getApplicationContext(), "userCode", "");
             // webUrl already contains "?", so the "&" branch applies, e.g.
@@ -275,10 +275,17 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                 PatDetailsBean baseBean = (PatDetailsBean) result;
                 if (baseBean.getData() != null) {
                     title = baseBean.getData().getBody().getText();
-                    // Expects a body with at least one image. An empty image list throws here.
-                    iconUrl = baseBean.getData().getBody().getImages().get(0).getoUrl();
+                    // Without any image, iconUrl stays unset.
+                    if (baseBean.getData().getBody().getImages() != null && !baseBean.getData().getBody().getImages().isEmpty()) {
+                        iconUrl = baseBean.getData().getBody().getImages().get(0).getoUrl();
+                    }
                     userName = baseBean.getData().getNickname();
                     userUrl = baseBean.getData().getPicUrl();
+                    if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(iconUrl)) {
+                        code = Cookie.getStringValue(getApplicationContext(), "userCode", "");
+                        String shareUrl = webUrl.indexOf("?") > 0 ? webUrl + "&shareType=app&code=" + code : webUrl + "?shareType=app&code=" + code;
+                        initShare(shareUrl, title, "【潮惠玩】达人秀，记录美好生活", iconUrl);
+                    }
                 }
                 break;
             case 0:
@@ -347,6 +354,7 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                     return;
                 } else if (snsPlatform.mShowWord.equals("复制链接")) {
                     copyText();
+                    return;
                 } else {
                     // For WeChat and QQ entries, a missing client shows a toast and aborts the
                     // share.
