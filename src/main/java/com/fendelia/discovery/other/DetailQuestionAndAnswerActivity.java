@@ -227,7 +227,7 @@ public class DetailQuestionAndAnswerActivity extends BaseStatusActivity<Discover
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (android.os.Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }
