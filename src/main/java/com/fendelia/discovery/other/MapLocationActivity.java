@@ -69,6 +69,8 @@ public class MapLocationActivity extends BaseStatusActivity<DiscoveryPresenter> 
 
     private String mAddress;
 
+    private GeoCoder geoCoder;
+
     @BindView(R.id.bmapView)
     MapView mMapView;
     @BindView(R.id.iv_logo)
@@ -130,7 +132,7 @@ public class MapLocationActivity extends BaseStatusActivity<DiscoveryPresenter> 
      * name and address.
      */
     private void geoCode() {
-        final GeoCoder geoCoder = GeoCoder.newInstance();
+        geoCoder = GeoCoder.newInstance();
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
@@ -144,6 +146,7 @@ public class MapLocationActivity extends BaseStatusActivity<DiscoveryPresenter> 
             public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
                 if (reverseGeoCodeResult == null || SearchResult.ERRORNO.NO_ERROR != reverseGeoCodeResult.error) {
                     //未找到相关结果
+                    return;
                 }
                 //获取反向地理编码结果
                 mAddress = reverseGeoCodeResult.getSematicDescription();
@@ -217,6 +220,9 @@ public class MapLocationActivity extends BaseStatusActivity<DiscoveryPresenter> 
         // locationManager exists only when no coordinate was passed in.
         if (locationManager != null) {
             locationManager.onDestroy();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
         }
         // 关闭定位图层
         mBaiduMap.setMyLocationEnabled(false);
