@@ -75,6 +75,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
     @Autowired
     String userName;
     private ShareManager shareManager;
+    private Bitmap shareBitmap;
 
     @Override
     protected int setLayout() {
@@ -277,6 +278,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
 
     private void initShare(final Bitmap bitmap) {
         // The manager and its board listener are created on the first share only, then reused.
+        shareBitmap = bitmap;
         if (shareManager == null)
             shareManager = new ShareManager(this, new ShareBoardlistener() {
                 @Override
@@ -294,7 +296,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
                             return;
                         }
                     }
-                    shareManager.showShareImage(share_media, bitmap, new CustomShareListener(mActivity) {
+                    shareManager.showShareImage(share_media, shareBitmap, new CustomShareListener(mActivity) {
                         @Override
                         public void onResult(SHARE_MEDIA platform) {
                             super.onResult(platform);
