@@ -450,6 +450,10 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
      * 拍照
      */
     private void takePhoto() {
+        if (mPhotoList.size() >= 10) {
+            showToast("最多选择9张图片");
+            return;
+        }
         // Started without a request code, so captured photos do not return through
         // onActivityResult. They arrive as MessageEventGpu events, which are handled in initRxbus.
         Intent intent = new Intent(this, EasyCameraActivity.class);
@@ -564,6 +568,9 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                     @Override
                     public void onSuccess(File file) {
                         Log.e("zq", "压缩成功，压缩后图片位置:" + file.getPath() + "压缩后图片大小:" + file.length() / 1024 + "KB");
+                        if (mPhotoList.size() >= 10) {
+                            return;
+                        }
                         mPhotoList.add(mPhotoList.size() - 1, file.getPath());
                         mAdapter.notifyDataSetChanged();
                         refreshLayout();
@@ -572,6 +579,9 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("zq", "压缩失败,原图上传");
+                        if (mPhotoList.size() >= 10) {
+                            return;
+                        }
                         mPhotoList.add(mPhotoList.size() - 1, file.getPath());
                         mAdapter.notifyDataSetChanged();
                         refreshLayout();
@@ -628,6 +638,14 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
         super.onCreate(savedInstanceState);
         // Binds the @BindView fields to this activity's views.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
+        super.onDestroy();
     }
 
     /**
