@@ -216,4 +216,12 @@ public class PublishingProblemActivity extends BaseStatusActivity<DiscoveryPrese
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
+        super.onDestroy();
+    }
+
 }
