@@ -102,6 +102,7 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
     private ArrayList<ImageSources> sourcesList2;
     private UpdateVideoFile videoBean;
     private UpdateVideoFile imageBean;
+    private ProgressBarDialog uploadDialog;
 
     @Override
     protected int setLayout() {
@@ -252,9 +253,10 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
 
     private void uploadFile(File file, String type) {
 
-        // The user cannot close this dialog. It closes only when the reported progress reaches
-        // exactly 100.
+        // The user cannot close this dialog. It closes when the reported progress reaches
+        // exactly 100, or when a request fails (onShowError).
         final ProgressBarDialog mProgressBarDialog = new ProgressBarDialog(mActivity);
+        uploadDialog = mProgressBarDialog;
         mProgressBarDialog.setCanceledOnTouchOutside(false);
         mProgressBarDialog.setCancelable(false);
         mProgressBarDialog.show();
@@ -281,7 +283,7 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
      * Uploads the cover image as request type 3, with no progress dialog.
      */
     private void uploadFile2(File file, String type) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), type);
         mPresenter.getUploadFile("https://api.example/api/universal/",
@@ -370,5 +372,21 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
 
             }
         });
+    }
+
+    @Override
+    public void onShowError(String errMsg, int code) {
+        super.onShowError(errMsg, code);
+        if (uploadDialog != null) {
+            uploadDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
+        super.onDestroy();
     }
 }
