@@ -64,9 +64,9 @@ public class MyCallBack extends ItemTouchHelper.Callback {
         if (from < 0 || to < 0 || isPlusTile(from) || isPlusTile(to)) {
             return false;
         }
-        Collections.swap(images, from, to);
+        images.add(to, images.remove(from));
         if (originImages != images && originImages.size() > Math.max(from, to)) {
-            Collections.swap(originImages, from, to);
+            originImages.add(to, originImages.remove(from));
         }
         adapter.notifyItemMoved(from, to);
         return true;
