@@ -120,7 +120,13 @@ public class PhotoPickerActivity extends Activity {
             if (in == null) {
                 return null;
             }
-            OutputStream os = new FileOutputStream(out);
+            OutputStream os;
+            try {
+                os = new FileOutputStream(out);
+            } catch (IOException | RuntimeException e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[16 * 1024];
                 int n;
