@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity<CommonPresenter> implements
         switch (type) {
             case TYPE_HOME_PAGE:
                 versionCheckBean = (VersionCheckBean) baseBean;
-                if (versionCheckBean != null && !versionCheckBean.isRel()&& versionCheckBean != null && !TextUtils.isEmpty(versionCheckBean.getData().getDownloadUrl())) {
+                if (versionCheckBean != null && !versionCheckBean.isRel()&& versionCheckBean.getData() != null && !TextUtils.isEmpty(versionCheckBean.getData().getDownloadUrl())) {
                     checkUpdateInfo();
                 }
                 break;
@@ -634,8 +634,10 @@ public class MainActivity extends BaseActivity<CommonPresenter> implements
             }
         }
         //清空剪切板
-        ClipData clipData = ClipData.newPlainText("", "");
-        clipboardManager.setPrimaryClip(clipData);
+        if (!TextUtils.isEmpty(userCode)) {
+            ClipData clipData = ClipData.newPlainText("", "");
+            clipboardManager.setPrimaryClip(clipData);
+        }
         clipboardManager = null;
     }
 
@@ -740,7 +742,10 @@ public class MainActivity extends BaseActivity<CommonPresenter> implements
     public void logout(MessageEventLogout event) {
         hasBindService = false;
         ImSetting.logout();
-        unbindService(imServiceConnection);
+        if (imServiceConnection != null) {
+            unbindService(imServiceConnection);
+            imServiceConnection = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
