@@ -82,13 +82,6 @@ public class PrivacyFirstTipsDialog extends BaseDialog {
                 }
             });
 
-            btnAgree.setOnClickListener(v ->{
-                if (mListener != null) {
-                    mListener.agree();
-                }
-                dialog.dismiss();
-            });
-
             btnDisagree.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.disAgree();

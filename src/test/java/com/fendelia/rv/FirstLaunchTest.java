@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -88,7 +89,12 @@ public class FirstLaunchTest {
     public void consentPermissionGuideThenMainAndLaterLaunchesGoStraightToMain() throws Exception {
         ActivityController<WelcomeActivity> splash = launch();
         WelcomeActivity welcome = splash.get();
-        shownDialog(PrivacyFirstTipsDialog.class).findViewById(R.id.btn_agree).performClick();
+        Dialog privacy = shownDialog(PrivacyFirstTipsDialog.class);
+        privacy.findViewById(R.id.btn_agree).performClick();
+        assertEquals("请先勾选", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppCookie.getBooleanValue("key_agree_privacy", false));
+        privacy.findViewById(R.id.cb_gx_1).performClick();
+        privacy.findViewById(R.id.btn_agree).performClick();
         assertTrue(AppCookie.getBooleanValue("key_agree_privacy", false));
 
         answerLocation(welcome, PackageManager.PERMISSION_DENIED);
