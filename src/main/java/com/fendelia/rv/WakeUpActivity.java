@@ -36,7 +36,12 @@ public class WakeUpActivity extends AppCompatActivity {
             String url = jsonObject.optString("url");
             LogUtil.d("唤醒传过来的url="+url);
 
-            String title = URLDecoder.decode(jsonObject.optString("title"),"UTF-8");
+            String title = jsonObject.optString("title");
+            try {
+                title = URLDecoder.decode(title,"UTF-8");
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             LogUtil.d("唤醒传过来的tile="+title);
 
             String id = jsonObject.optString("id");
