@@ -1,5 +1,6 @@
 package com.fendelia.rv.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -38,6 +39,7 @@ public class GuideFourthFragment extends BaseFragment<CommonPresenter> {
         btnConfirm.setOnClickListener(v -> {
             startActivity(MainActivity.getIntent(getContext()));
             mPresenter.getView().onShowLoading();
+            final Activity activity = getActivity();
             new Thread(() -> {
                 try {
                     Thread.sleep(1000);
@@ -46,7 +48,9 @@ public class GuideFourthFragment extends BaseFragment<CommonPresenter> {
                 }
                 // This still runs after an interrupted sleep, because the exception is only
                 // printed.
-                GuideFourthFragment.this.getActivity().finish();
+                if (activity != null) {
+                    activity.finish();
+                }
             }).start();
 
         });
