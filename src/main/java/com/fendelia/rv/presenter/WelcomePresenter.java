@@ -206,8 +206,8 @@ public class WelcomePresenter extends CommonPresenter {
      */
     private void interval() {
         // The first tick comes after one second, so the welcome screen stays up at least that
-        // long. Each tick restores the cached token and navigates; detachView disposes the ticker.
-        mDisposable = Flowable.interval(1, TimeUnit.SECONDS)
+        // long. The single tick restores the cached token and navigates; detachView disposes the ticker.
+        mDisposable = Flowable.timer(1, TimeUnit.SECONDS)
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
