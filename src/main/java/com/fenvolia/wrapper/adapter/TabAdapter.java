@@ -45,11 +45,11 @@ public class TabAdapter<T extends BaseWrapperFragment> extends FragmentPagerAdap
     }
 
     /**
-     * The old list is cleared in place, so the caller's list is emptied too, including moudleList
-     * if it is that same object.
+     * The old list is cleared in place, so the caller's old list is emptied too, unless it is
+     * moudleList itself.
      */
     public void refreshData(List<T> moudleList) {
-        this.list.clear();
+        if (this.list != moudleList) this.list.clear();
         this.list = moudleList;
         notifyDataSetChanged();
     }
