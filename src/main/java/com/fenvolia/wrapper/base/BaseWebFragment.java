@@ -94,7 +94,7 @@ String path = "/poster/plugin/CarPosterActivity";
                             .withString("imageUrl", logo)
                             .withString("title", name)
                             .withString("content", content)
-                            .withString("price", String.valueOf(posterBackground))
+                            .withString("price", String.valueOf(price))
                             .navigation();
 
                 } else if (snsPlatform.mShowWord.equals(_mActivity.getString(R.string.copy_link_wrapper))) { //复制链接
