@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -111,6 +112,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	private int REQUEST_CODE = 1024;
 	private Uri imageUri;
 	protected String webUrl;
+	private volatile String mPageUrl;
 	protected ShareManager shareManager;
 	private Disposable paySucDisposable;
 	protected ClipboardManager myClipboard;
@@ -548,7 +550,14 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 			public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 				return super.shouldInterceptRequest(view, request);
 			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mPageUrl = url;
+				super.onPageStarted(view, url, favicon);
+			}
 		});
+		mPageUrl = webUrl;
 		mWebView.loadUrl(webUrl);
 
 		// 设置客户端回调监听，处理文件选择与加载进度
@@ -643,8 +652,18 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 
 	}
 	
+	private boolean isTrustedPage() {
+		String page = mPageUrl;
+		if (page == null || webUrl == null) return false;
+		Uri base = Uri.parse(webUrl);
+		Uri current = Uri.parse(page);
+		return base.getHost() != null && base.getHost().equalsIgnoreCase(current.getHost())
+				&& base.getScheme() != null && base.getScheme().equalsIgnoreCase(current.getScheme());
+	}
+
 	@JavascriptInterface
 	public String getToken(String type) {
+		if (!isTrustedPage()) return null;
 		String token = OkGoUtil.getToken();
 		if (TextUtils.isEmpty(token) && null != type&& type.equals("tologin")) {
 			ARouter.getInstance().build("/ui/login/LoginRvActivity").navigation();
@@ -912,10 +931,12 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	}
 	@JavascriptInterface
 	public String getWebData(String key) {
+	if (!isTrustedPage()) return null;
 	return	Cookie.getStringValue(mActivity,key);
 	}
 	@JavascriptInterface
 	public void setWebData(String data) {
+		if (!isTrustedPage()) return;
 		final NativeToJsBean<CommonKeyValueBean> model = JsonUtil.fromJson(data,
 				new TypeToken<NativeToJsBean<CommonKeyValueBean>>() {
 				}.getType());
