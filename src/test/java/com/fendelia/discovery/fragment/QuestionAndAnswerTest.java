@@ -150,7 +150,7 @@ public class QuestionAndAnswerTest {
         ShadowActivity.IntentForResult crop = shadowOf(poster).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri cropped = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = new FileOutputStream(cropped.getPath())) {
+        try (OutputStream out = poster.getContentResolver().openOutputStream(cropped)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(poster).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());

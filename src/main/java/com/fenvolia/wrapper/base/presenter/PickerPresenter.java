@@ -1,6 +1,7 @@
 package com.fenvolia.wrapper.base.presenter;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -80,7 +81,11 @@ public class PickerPresenter extends CommonPresenter {
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", "JPEG");
         intent.putExtra("noFaceDetection", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
+        Uri output = fileUri(context, out, intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
         start(intent, REQUEST_CROP, false);
     }
 
