@@ -46,10 +46,10 @@ public class ActivityImageBrowseInt extends BaseActivity {
         public static final String KEY_BACKGROUND="background";
 
         /**
-         * Static, so every instance of this activity shares one selected position. onDestroy puts
+         * Selected position of this instance only. onDestroy puts
          * it back to 0.
          */
-        private static int index =0;
+        private int index =0;
         private List<FragmentImageBrowse> fragmentImageBrowseList;
         private AdapterRecyclerViewIndicator adapterRecyclerViewIndicator;
 
@@ -190,7 +190,7 @@ public class ActivityImageBrowseInt extends BaseActivity {
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            // Reset the shared static so the next launch does not start from this page's dot.
+            // Reset the selected position back to the first dot.
             index =0;
         }
 
