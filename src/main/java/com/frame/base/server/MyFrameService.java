@@ -1,9 +1,12 @@
 package com.frame.base.server;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.support.annotation.Nullable;
@@ -54,7 +57,15 @@ public class MyFrameService extends Service {
         }
         init();
         //保持前台服务存活，提高存活率。
-        startForeground(1, new Notification());
+        Notification notification = new Notification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            nm.createNotificationChannel(new NotificationChannel("frame_service", "Frame service",
+                    NotificationManager.IMPORTANCE_LOW));
+            notification = new Notification.Builder(this, "frame_service")
+                    .setSmallIcon(android.R.drawable.sym_def_app_icon).build();
+        }
+        startForeground(1, notification);
     }
 
     private void init() {
