@@ -29,8 +29,8 @@ public class CampListAdapter  extends BaseQuickAdapter<CampListBean.DataBeanX.Da
         helper.setText(R.id.tv_name, data.getName());
         LabelsView labelsView = helper.getView(R.id.btnLabels);
         String labs = data.getLabels();
-        labs = "房车营地,旅游景区";
         if(!TextUtil.isEmpty(labs)){
+            helper.setGone(R.id.btnLabels,true);
             // Labels are one comma-separated string, and each piece becomes one chip, so "a,b"
             // gives two chips.
             labelsView.setLabels(Arrays.asList(labs.split(",")));
