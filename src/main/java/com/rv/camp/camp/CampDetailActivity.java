@@ -325,9 +325,12 @@ public class CampDetailActivity  extends BaseStatusActivity<CampPresenter> {
         mWebView.removeAllViews();
         if(android.os.Build.VERSION.SDK_INT < 18)
         {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
     }
 
 
@@ -508,6 +511,11 @@ public class CampDetailActivity  extends BaseStatusActivity<CampPresenter> {
                 int locType = location.getLocType();
                 latLatitude= location.getLatitude();
                 lonLongitude= location.getLongitude();
+                latitude=latLatitude;
+                longitude=lonLongitude;
+                webUrl=CampApi.TRAVEL_CAMPSITEDETAI+"?id="+id+"&longitude="+longitude+"&latitude="+latitude;
+                mWebView.loadUrl(webUrl);
+                loadDetail();
                 // Stops after the first fix, so only one reading is taken.
                 locationManager.stopLocation();
             }
