@@ -202,10 +202,10 @@ public class CampSearchActivity extends BaseStatusActivity<CampPresenter> implem
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                                    RecyclerView.State state) {
 
-            // An odd child count, such as 1 or 3, gives left/right; an even count mirrors it. Top
+            // An even adapter position, the left column, gives left/right; an odd one mirrors it. Top
             // and bottom always use the second spacing. For (20, 10) that is 20/10 or 10/20
             // horizontally and 10 vertically.
-            if ((parent.getChildCount() - 1) % 2 == 0) {
+            if (parent.getChildAdapterPosition(view) % 2 == 0) {
                 outRect.left = left;
                 outRect.right = right;
                 outRect.bottom = right;
