@@ -222,7 +222,7 @@ public class CampShopShowActivity extends BaseStatusActivity<CampPresenter> {
                 }
                 // Each fix stops updates, so every location click gets exactly one fix.
                 locationManager.stopLocation();
-                if (!isFirstLoc) {
+                if (!isFirstLoc && bdLocation != null) {
                     updateMap(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
                     return;
                 }
