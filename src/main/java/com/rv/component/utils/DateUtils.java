@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.example.component_utils.R;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.ParseException;
@@ -806,12 +807,13 @@ public class DateUtils {
         // clock rather than the device clock. This is blocking network I/O, which Android rejects
         // on the main thread. Returns "" on any failure.
         String dateString = "";
+        URLConnection uc = null;
         try {
             Locale locale = Locale.CHINA;
             SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHHmmss", locale);
             Date date = new Date();
             URL url = new URL("http://www.baidu.com");
-            URLConnection uc = url.openConnection(); // 生成连接对象
+            uc = url.openConnection(); // 生成连接对象
             uc.connect(); // 发出连接
             // getDate() returns 0 when the response has no Date header. That value is formatted as
             // the epoch, not treated as a failure.
@@ -820,6 +822,10 @@ public class DateUtils {
             dateString = formatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
 
         return dateString;
