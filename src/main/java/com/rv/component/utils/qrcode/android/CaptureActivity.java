@@ -84,6 +84,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean decoding;
     private volatile boolean finished;
+    private boolean permissionRequested;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -135,7 +136,10 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         decodeThread.start();
         decodeHandler = new Handler(decodeThread.getLooper());
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            if (!permissionRequested) {
+                permissionRequested = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+            }
         } else {
             SurfaceHolder holder = previewView.getHolder();
             if (hasSurface) {
@@ -156,6 +160,7 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
             decodeThread.quit();
             decodeThread = null;
             decodeHandler = null;
+            decoding = false;
         }
         super.onPause();
     }
@@ -296,8 +301,14 @@ public class CaptureActivity extends AppCompatActivity implements SurfaceHolder.
         finished = true;
         if (config.isPlayBeep()) {
             try {
-                ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
+                final ToneGenerator tone = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 80);
                 tone.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        tone.release();
+                    }
+                }, 200);
             } catch (RuntimeException ignored) {
                 // no audio
             }
