@@ -86,8 +86,10 @@ public class ApplicantActivity extends BaseWebViewActivity<CommonPresenter> {
             @Override
             public void run() {
                 LogUtil.d("JavaScript:data", data);
-                // The JSON goes to the page's callback() as a single-quoted string argument.
-                mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+                // The JSON goes to the page's callback() as a single-quoted string argument, with its
+                // backslashes and quotes escaped.
+                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
+                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LogUtil.d("JavaScript:onReceiveValue", data);
