@@ -179,7 +179,7 @@ public class CarDetailMapActivity extends SwipeBackActivity<CommonPresenter> {
                     locationLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 }
                 locationManager.stopLocation();
-                if (!isFirstLoc) {
+                if (!isFirstLoc && bdLocation != null) {
                     updateMap(new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude()));
                 } else {
                     intiMapLocation(bdLocation);
