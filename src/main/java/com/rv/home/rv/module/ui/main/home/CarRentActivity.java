@@ -334,8 +334,8 @@ public class CarRentActivity extends BaseStatusActivity<CarRentPresenter> implem
             }
             tvHomeGetTime.setText(DateUtils.formatDate66(begDate));
             tvHomeOutTime.setText(DateUtils.formatDate66(endDate));
-            tvHomeGetWeek.setText("周" + MyUtils.getWeek(begDate));
-            tvHomeOutWeek.setText("周" + MyUtils.getWeek(endDate));
+            tvHomeGetWeek.setText("周" + MyUtils.getWeek(DateUtils.formatDate16(begDate)));
+            tvHomeOutWeek.setText("周" + MyUtils.getWeek(DateUtils.formatDate16(endDate)));
             tvHomeDay.setText(String.format("%1$s%2$s" , rentDay, getString(R.string.rv_days)));
         }else if (requestCode == TYPE_REQUEST_CITY) {
             // Closing the shop picker without a result leaves the current selection as it is.
@@ -400,5 +400,8 @@ public class CarRentActivity extends BaseStatusActivity<CarRentPresenter> implem
         super.onDestroy();
         // Pairs with bindGpsListener in initView.
         GpsManager.getInstance(this).unbindGpsListener(this);
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
     }
 }
