@@ -3,6 +3,7 @@ package com.rv.home.rv.module.ui.main.home;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class CarRentalListActivity extends
         // 访问本地文件
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings.setAllowUniversalAccessFromFileURLs(false);
         //添加js监听 这样html就能调用客户端
         mWebView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
@@ -371,7 +372,7 @@ public class CarRentalListActivity extends
                 }
                 if (TextUtils.isEmpty(bean.getData().getToLiftMustAfterDate())) {
                     Date date = DateUtils.StringToDate(bean.getData().getToReturnMustBeforeDate());
-                    date = DateUtils.addDate(date, Calendar.DATE, almostLit);
+                    date = DateUtils.addDate(date, Calendar.DATE, -almostLit);
                     Date date1 = DateUtils.StringToDateDf7(DateUtils.getCurDate() + " " + DateUtils.formatDate17(date));
                     if (date.after(date1) && date.before(DateUtils.StringToDate(bean.getData().getToReturnMustBeforeDate()))) {
                         bean.getData().setToLiftMustAfterDate(DateUtils.formatDate55(date));
