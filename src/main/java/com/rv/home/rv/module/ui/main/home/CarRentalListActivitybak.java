@@ -247,6 +247,10 @@ public class CarRentalListActivitybak extends BaseStatusActivity<CommonPresenter
         // Without this call the pull-to-refresh header would keep spinning after a failed request.
         super.onShowError(string, requestCode);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void initData(CarAttributeListBean data) {
@@ -305,7 +309,7 @@ public class CarRentalListActivitybak extends BaseStatusActivity<CommonPresenter
                 for (CarAttributeListBean.DataBean.CataBean.ChildrenBean bean : cataBean.getChildren()) {
                     // Each child is marked selected (1) or not (0) by whether its id is in the
                     // current selection.
-                    if (listScreeningId != null && listScreeningId.size() > 0) {
+                    if (listScreeningId != null) {
                         bean.isSelect = listScreeningId.indexOf(bean.getId()) > -1 ? 1 : 0;
                     }
                     datas.add(bean);
