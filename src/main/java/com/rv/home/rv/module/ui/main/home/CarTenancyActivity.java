@@ -601,7 +601,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
 
         mNearAdapter = new StoreListAdapter();
         recyclerViewRvEnthusiast.setLayoutManager(new LinearLayoutManager(mActivity));
-        recyclerViewRvEnthusiast.addItemDecoration(new AbSpacesItemDecoration(10, DisplayUtil.dip2px(mActivity, 8)));
+        recyclerViewRvEnthusiast.addItemDecoration(new AbSpacesItemDecoration(0, DisplayUtil.dip2px(mActivity, 8)));
         recyclerViewRvEnthusiast.setNestedScrollingEnabled(false);
         recyclerViewRvEnthusiast.setAdapter(mNearAdapter);
         // The adapter must be bound to its RecyclerView before load-more is configured.
@@ -872,8 +872,8 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", String.valueOf(type));
         params.put("page", "1");
-        // The key is "limit " with a trailing space, as it stands.
-        params.put("limit ", "4");
+        // Four camps per request.
+        params.put("limit", "4");
         params.put("mlat", String.valueOf(latLatitude));
         params.put("mlng", String.valueOf(lonLongitude));
         // The type doubles as the request code, so onShowResult receives 2 or 3.
