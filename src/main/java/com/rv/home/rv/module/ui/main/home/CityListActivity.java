@@ -248,9 +248,10 @@ public class CityListActivity extends BaseStatusActivity<CommonPresenter> {
         // whitespace between tokens. The reader decodes with the platform default charset, UTF-8
         // on Android. On IOException the text read so far is returned.
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -258,6 +259,14 @@ public class CityListActivity extends BaseStatusActivity<CommonPresenter> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
