@@ -1,8 +1,11 @@
 package com.rv.home.rv.module.ui.main.home;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -186,13 +189,17 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
         // 这个属性能够限制在 WebView 中可以访问的资源（JavaScript, 图片, 等等）
         settings.setAllowFileAccessFromFileURLs(false);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         settings.setAllowUniversalAccessFromFileURLs(false);
         mWebView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                if (!isPageHost(request.getUrl())) {
+                    openExternally(request.getUrl());
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
@@ -217,6 +224,19 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
 
     }
 
+    private boolean isPageHost(Uri uri) {
+        return uri != null && webUrl != null
+                && TextUtils.equals(Uri.parse(webUrl).getHost(), uri.getHost());
+    }
+
+    private void openExternally(Uri uri) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            LogUtil.d("WebView:openExternally", uri.toString());
+        }
+    }
+
     @Override
     protected void initView(Bundle state, TitleView titleView, Intent intent) {
         titleView.setTitle(mActivity.getString(R.string.confirm_order));
@@ -225,6 +245,10 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
         if (dataBean == null && !TextUtils.isEmpty(dataBeanStr)) {
             LogUtil.d("ConfirmOrder", dataBeanStr != null ? dataBeanStr : "");
             dataBean = JSON.parseObject(dataBeanStr, CarOrderModule.class);
+        }
+        if (dataBean == null) {
+            finish();
+            return;
         }
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getApplyId())) {
             webUrl = ApiConfig.HTTP_URL_CAR_APPLY_ORDER;
