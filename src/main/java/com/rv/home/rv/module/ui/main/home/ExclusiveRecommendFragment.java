@@ -184,8 +184,13 @@ public class ExclusiveRecommendFragment extends BaseFragment<CommonPresenter> im
     private void processData(GoodsListBean bean) {
         // Stored as the last page number. Load-more stops once mPage reaches it.
         countPage = bean.getData().getPageSize();
-        // Each response replaces the adapter's whole list.
-        mRecommendAdapter.setNewData(bean.getData().getData());
+        // Page 1 replaces the adapter's whole list; later pages are appended.
+        if (mPage <= 1) {
+            mRecommendAdapter.setNewData(bean.getData().getData());
+        } else {
+            mRecommendAdapter.addData(bean.getData().getData());
+            mRecommendAdapter.loadMoreComplete();
+        }
         // The empty view is set only when the server reports zero items in total.
         if(bean.getData().getTotalCount() == 0) {
             mRecommendAdapter.setEmptyView(getEmptyView(rvContent, R.drawable.icon_no_publish,null,null));
