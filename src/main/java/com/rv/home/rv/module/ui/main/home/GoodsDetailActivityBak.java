@@ -314,7 +314,7 @@ public class GoodsDetailActivityBak extends BaseWebViewActivity<CommonPresenter>
                 @Override
                 public void run() {
                     LogUtil.d("JavaScript:data", data);
-                    mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("JavaScript:callback(" + new Gson().toJson(data) + ")", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             LogUtil.d("JavaScript:onReceiveValue", data);
