@@ -94,6 +94,7 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
   private String selectCity; // 当前选择的城市
 
   private GeoCoder geoCoder; // 地理编码
+  private GeoCoder reverseGeoCoder; // 逆地理编码
   private SuggestionSearch mSuggestionSearch = null;
 
   private LocationManager locationManager;//定位
@@ -186,6 +187,8 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
     }
     //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
     mSuggestionSearch.destroy();
+    geoCoder.destroy();
+    reverseGeoCoder.destroy();
     mBaiduMap.setMyLocationEnabled(false);
     mMapView.onDestroy();
     // Nulling the view makes intiMapLocation ignore location fixes that arrive after destroy.
@@ -248,11 +251,11 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
       locationManager = new LocationManager(this, new BDAbstractLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-          intiMapLocation(bdLocation);
           // A city passed in the Intent wins; the device city only fills an empty value.
           if (TextUtils.isEmpty(nowCity)) {
             nowCity = bdLocation.getCity();
           }
+          intiMapLocation(bdLocation);
           tvContent.setVisibility(TextUtils.isEmpty(bdLocation.getAddrStr()) ? View.GONE : View.VISIBLE);
           tvContent.setText(bdLocation.getAddrStr());
           mAddress = bdLocation.getAddrStr();
@@ -345,6 +348,8 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
       mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
       if (!selectCity.equals(nowCity)) {
         setSearchContent(selectCity, selectCity.equals("北京") ? "故宫" : selectCity);
+      } else {
+        isFirstLoc = true;
       }
 
     }
@@ -358,6 +363,7 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
 
   private void geoCode() {
     GeoCoder geoCoder = GeoCoder.newInstance();
+    reverseGeoCoder = geoCoder;
     geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
       @Override
       public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -372,6 +378,7 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
           return;
         }
         if (result.error != SearchResult.ERRORNO.NO_ERROR) {
+          return;
         }
         mAddress = result.getSematicDescription();
         tvContent.setText(result.getSematicDescription());
@@ -471,8 +478,8 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
     }
     List<SearchBean> list = new ArrayList<>();
     for (SuggestionResult.SuggestionInfo sug : res.getAllSuggestions()) {
-      // Suggestions without a key are skipped.
-      if (sug.key != null) {
+      // Suggestions without a key or coordinates are skipped.
+      if (sug.key != null && sug.getPt() != null) {
         SearchBean searchBean = new SearchBean();
         searchBean.setLatLng(sug.getPt());
         searchBean.setSearchName(sug.key);
