@@ -211,8 +211,12 @@ public class SelectShopActivity extends BaseStatusActivity<CommonPresenter> impl
                 }
             } else {
                 // Later pages append to what is already shown.
-                mAdapter.addData(shopListBean.getData().getData());
-                mAdapter.loadMoreComplete();
+                if (shopListBean == null || shopListBean.getData() == null || shopListBean.getData().getData() == null) {
+                    mAdapter.loadMoreEnd();
+                } else {
+                    mAdapter.addData(shopListBean.getData().getData());
+                    mAdapter.loadMoreComplete();
+                }
             }
         }
     }
@@ -248,8 +252,8 @@ public class SelectShopActivity extends BaseStatusActivity<CommonPresenter> impl
 
     @Override
     public void onLoadMoreRequested() {
-        // Requests stop only once mPage has passed countPage.
-        if (mPage > countPage) {
+        // Requests stop once mPage has reached countPage.
+        if (mPage >= countPage) {
             mAdapter.loadMoreEnd();
         } else {
             mPage++;
