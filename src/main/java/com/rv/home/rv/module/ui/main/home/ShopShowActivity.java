@@ -227,7 +227,7 @@ public class ShopShowActivity extends BaseStatusActivity<CommonPresenter> {
                 }
                 // One fix per start. The iv_location button restarts it for another single update.
                 locationManager.stopLocation();
-                if (!isFirstLoc) {
+                if (!isFirstLoc && null != location) {
                     updateMap(new LatLng(location.getLatitude(), location.getLongitude()));
                 } else {
                     intiMapLocation(location);
