@@ -87,15 +87,17 @@ public class SpecialCarActivity extends BaseStatusActivity<CommonPresenter> impl
         switch (requestCode) {
             case TYPE_REQUEST_GET_CITY:
                 if (data == null) return;
-                // A missing id becomes "0", which is non-empty and so is sent as a filter. The new
-                // code only applies from the next getCarList; choosing a city does not reload.
+                // A missing id becomes "0", which is non-empty and so is sent as a filter. Choosing
+                // a city reloads the list from page 1 with the new code.
                 startCityCode = data.getIntExtra("id", 0) + "";
                 tv_get_city.setText(data.getStringExtra("location"));
+                onFresh();
                 break;
             case TYPE_REQUEST_OUT_CITY:
                 if (data == null) return;
                 endCityCode = data.getIntExtra("id", 0) + "";
                 tv_return_city.setText(data.getStringExtra("location"));
+                onFresh();
                 break;
         }
 
