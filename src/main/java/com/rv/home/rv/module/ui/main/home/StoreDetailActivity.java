@@ -56,7 +56,7 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
   String dataBeanStr;
   @Autowired
   String id_2;
-  @BindView(R.layout.jc_dialog_volume)
+  @BindView(R2.id.iv_avatar)
   RoundImageView iv_avatar;
   @BindView(R2.id.tv_store_name)
   TextView tv_store_name;
@@ -190,6 +190,7 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
 
   @Override
   protected void loadData(Bundle savedInstanceState, Intent intent) {
+    if (dataBean == null) return;
     loadStoreInfo(false);
     // Store info, like state and page 1 of goods are requested independently, so their responses
     // may arrive in any order.
@@ -306,16 +307,16 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
   }
 
   /**
-   * Shortens counts. Values below 999 stay as they are, values up to 9998 show in thousands with
+   * Shortens counts. Values below 1000 stay as they are, values up to 9999 show in thousands with
    * one decimal and "k", and larger ones in ten-thousands with "w". 1234 gives "1.2k" and 12345
    * gives "1.2w". Decimals are cut off, not rounded.
    */
   private String getPraise(int num) {
     StringBuilder count = new StringBuilder();
     try {
-      if (num < 999) {
+      if (num < 1000) {
         count.append(num);
-      } else if (num < 9999) {
+      } else if (num < 10000) {
         count.append(num / 1000 + "." + num % 1000 / 100 + "k");
 
       } else {
