@@ -33,8 +33,8 @@ public class CarRentalListAdapter extends BaseQuickAdapter<CarTypeListBean.DataB
             } else {
                 icon = item.getVehicleModel().getIcon();
             }
-            helper.loadRoundImage(mContext, icon, (ImageView) helper.getView(R.id.iv_goods), 10, DisplayUtil.dip2px(mContext, ((ImageView) helper.getView(R.id.iv_goods)).getWidth()),
-                    DisplayUtil.dip2px(mContext, ((ImageView) helper.getView(R.id.iv_goods)).getHeight()));
+            helper.loadRoundImage(mContext, icon, (ImageView) helper.getView(R.id.iv_goods), 10, ((ImageView) helper.getView(R.id.iv_goods)).getWidth(),
+                    ((ImageView) helper.getView(R.id.iv_goods)).getHeight());
             helper.setText(R.id.tv_price, String.format("¥%1$s%2$s", item.getVehicleModel().getPrice(), "/天起"));
 
             // The score is stored scaled by ten, e.g. 45 becomes 4.5 stars.
