@@ -53,16 +53,14 @@ public class HotCarTypeAdapter extends BaseQuickAdapter<HomeHotGoodListBean.Data
             helper.setText(R.id.tv_price, "");
         }
 
-        // The sale description is only ever hidden here, never shown again, so recycled rows keep
-        // it hidden.
-        if (TextUtil.isEmpty(item.getSaleDes())) {
-            helper.setGone(R.id.tv_sale_des, false);
-        }
+        // The sale description is hidden when empty and shown otherwise, so recycled rows match
+        // their item.
+        helper.setGone(R.id.tv_sale_des, !TextUtil.isEmpty(item.getSaleDes()));
     }
 
     @Override
     public int getItemCount() {
-        return 4;
+        return Math.min(4, super.getItemCount());
     }
 
     public void setType(String hotType) {
