@@ -61,9 +61,7 @@ public class HotPlaceAdapter extends BaseQuickAdapter<HomeHotGoodListBean.DataBe
         // The distance line is the prefix text followed by the formatted km value from getUnit.
         helper.setText(R.id.tv_content, String.format("距我: %1$s",getUnit(item.getDistance())));
 
-        if (TextUtil.isEmpty(item.getName1())){
-            helper.setGone(R.id.tv_name_1,false);
-        }
+        helper.setGone(R.id.tv_name_1,!TextUtil.isEmpty(item.getName1()));
     }
 
     @Override
