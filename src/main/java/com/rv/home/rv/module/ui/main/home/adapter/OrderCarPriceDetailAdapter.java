@@ -24,8 +24,8 @@ public class OrderCarPriceDetailAdapter extends BaseQuickAdapter<OrderCarPriceDe
     }
 
     /**
-     * One toggle flag is shared by every row and flipped by the click handler. Rows bound later
-     * see the latest value.
+     * One flag is shared by every row and set through setType. Rows bound later see the latest
+     * value.
      */
     private boolean type ;
     @Override
@@ -61,19 +61,16 @@ public class OrderCarPriceDetailAdapter extends BaseQuickAdapter<OrderCarPriceDe
                 helper.setGone(R.id.iv_hint, true);
                 adapter.setNewData(dataBean);
 
-                // A tap shows the nested list when the flag is false and hides it when true, then
-                // flips the flag.
+                // A tap shows this row's nested list when it is hidden and hides it when shown.
                 helper.setOnClickListener(R.id.ll_item_isshow_dayprice, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
-                        if (!type) {
+                        if (rvDayPrice.getVisibility() != View.VISIBLE) {
                             rvDayPrice.setVisibility(View.VISIBLE);
                         } else {
                             rvDayPrice.setVisibility(View.GONE);
                         }
-
-                        type = !type;
 
                     }
                 });
