@@ -58,6 +58,7 @@ public class RVEnthusiastAdapter extends BaseQuickAdapter<DiscoveryDataBean, Bas
         if (TextUtils.isEmpty(item.getLocation())) {
             helper.setVisible(R.id.iv_address, false);
         } else {
+            helper.setVisible(R.id.iv_address, true);
             helper.setText(R.id.iv_address, item.getLocation());
         }
 
@@ -65,6 +66,8 @@ public class RVEnthusiastAdapter extends BaseQuickAdapter<DiscoveryDataBean, Bas
                 .loadImage(item.getPicUrl(), (ImageView) helper.getView(R.id.iv_user_icon));
         if (item.getCount()!=null) {
             helper.setText(R.id.tv_like_number, getPraise(item.getCount()));
+        } else {
+            helper.setText(R.id.tv_like_number, "");
         }
     }
 
