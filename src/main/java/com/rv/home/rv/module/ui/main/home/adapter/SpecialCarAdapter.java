@@ -66,8 +66,9 @@ public class SpecialCarAdapter extends BaseQuickAdapter<SpecialCarListBean.DataB
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         helper.setText(R.id.tv_home_day, spanStr1);
         helper.setText(R.id.tv_price, spanStr);
-        // Without a vehicle, the image, name and settings are not set, and the price unit shows as
-        // a space.
+        // Without a vehicle, the image and name are not set, the settings are empty, and the price
+        // unit shows as a space.
+        helper.setText(R.id.tv_setting, "");
         if (item.getVehicle() != null) {
             GlideOptions mOwnerOptions = GlideOptions.placeholderOf(R.drawable.glide_icon_placeholder)
                     .error(R.drawable.glide_icon_error);
