@@ -95,11 +95,19 @@ public class OrderPriceBean extends BaseBean implements Serializable {
             this.driverAmount = driverAmount;
         }
 
+        public void setDriverAmount(double driverAmount) {
+            this.driverAmount = driverAmount;
+        }
+
         public double getDeposit() {
             return deposit;
         }
 
         public void setDeposit(int deposit) {
+            this.deposit = deposit;
+        }
+
+        public void setDeposit(double deposit) {
             this.deposit = deposit;
         }
 
