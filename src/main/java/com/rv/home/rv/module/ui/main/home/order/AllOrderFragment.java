@@ -67,6 +67,9 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
      */
     private int mPage;
     private int countPage;
+    // True while a load-more request is in flight; a refresh asked for meanwhile waits for it.
+    private boolean loadingMore;
+    private boolean pendingRefresh;
     /**
      * Message code used to carry the Alipay result from the payment thread to mHandler.
      */
@@ -270,6 +273,10 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
     @Override
     public void onRefresh() {
         // Page 1 is handled by processData as a full replace that also reads the total page count.
+        if (loadingMore) {
+            pendingRefresh = true;
+            return;
+        }
         mPage = 1;
         orderData(mPage);
     }
@@ -281,6 +288,7 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
         if (mPage >= countPage) {
             mAdapter.loadMoreEnd();
         } else {
+            loadingMore = true;
             mPage++;
             orderData(mPage);
         }
@@ -319,15 +327,38 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
             }
         } else {
             // Later pages are appended and the load-more spinner is finished.
+            loadingMore = false;
             mAdapter.addData(orderListBean.getData().getData());
             mAdapter.loadMoreComplete();
+            if (pendingRefresh) {
+                pendingRefresh = false;
+                onRefresh();
+            }
         }
     }
 
     @Override
     public void onShowError(String msg, int code) {
         super.onShowError(msg, code);
-        // Only the pull-to-refresh indicator is stopped here.
+        // The pull-to-refresh indicator is stopped here; a failed load-more is rolled back.
+        mSimpleRefreshLayout.onRefreshComplete();
+        if (loadingMore) {
+            loadingMore = false;
+            mPage--;
+            mAdapter.loadMoreFail();
+            if (pendingRefresh) {
+                pendingRefresh = false;
+                onRefresh();
+            }
+        }
+    }
+
+    @Override
+    public void onErrorToken() {
+        super.onErrorToken();
+        // A token error ends a load-more as well, so later refreshes are not held back.
+        loadingMore = false;
+        pendingRefresh = false;
         mSimpleRefreshLayout.onRefreshComplete();
     }
 
