@@ -159,7 +159,7 @@ public class ChargeDetailsActivity extends BaseStatusActivity<PickerPresenter> {
 
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebView.removeJavascriptInterface("AndroidNative"); //通过addJavascriptInterface添加的Js通道
+            mWebView.removeJavascriptInterface("AndroidJs"); //通过addJavascriptInterface添加的Js通道
         }
         mWebView.destroy();
     }
