@@ -125,6 +125,14 @@ public class CompletedFragment extends BaseFragment<CommonPresenter> implements 
       case 0:
         processData((OrderListBean) bean);
         break;
+      case 1:
+        // A later-page response that arrives after a refresh reset the page is dropped.
+        if (mPage != 1) {
+          processData((OrderListBean) bean);
+        } else {
+          mAdapter.loadMoreComplete();
+        }
+        break;
     }
 
   }
@@ -165,7 +173,7 @@ public class CompletedFragment extends BaseFragment<CommonPresenter> implements 
     params.put("limit", 10);
     // Only orders with status 6 or -1 are requested, given as a comma-separated list.
     params.put("multiStatus","6,-1");
-    mPresenter.getData( "https://platform.example/api/order/",0,ApiConfig.HTTP_URL_ORDER_LIST, OrderListBean.class,params,headInfo,page== 1);
+    mPresenter.getData( "https://platform.example/api/order/",page == 1 ? 0 : 1,ApiConfig.HTTP_URL_ORDER_LIST, OrderListBean.class,params,headInfo,page== 1);
   }
 
   private void processData(OrderListBean bean) {
@@ -190,8 +198,12 @@ public class CompletedFragment extends BaseFragment<CommonPresenter> implements 
   @Override
   public void onShowError(String errorMsg, int errorCode) {
     super.onShowError(errorMsg, errorCode);
-    // Any error stops the refresh spinner.
+    // Any error stops the refresh spinner. A failed later page is undone so it can be retried.
     mSimpleRefreshLayout.onRefreshComplete();
+    if (mPage > 1) {
+      --mPage;
+      mAdapter.loadMoreFail();
+    }
   }
 
   @Override
