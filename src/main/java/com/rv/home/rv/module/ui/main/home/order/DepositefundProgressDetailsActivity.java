@@ -180,7 +180,7 @@ public class DepositefundProgressDetailsActivity extends BaseStatusActivity<Pick
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         // destroy comes last because the WebView must not be used after it.
         mWebView.destroy();
