@@ -265,7 +265,7 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
                 mAdapter.addItem(format);
             }
         } else if (requestCode == 1001) {//相机
-            if(listImg != null){
+            if(resultCode == RESULT_OK && listImg != null){
                 // The camera result carries no data, so the path comes from where the presenter
                 // stored the capture.
                 String pClipData = mPresenter.gerCameraStoreUrl();
@@ -321,6 +321,10 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
         // detail.
         String modelId = null;
 
+        if (dataBean == null) {
+            showToast("订单信息加载中，请稍后再试！");
+            return;
+        }
         if (1 == dataBean.getType()) {//车辆租赁
             OrderDetailBean.DataBeanX.OrderRentVehicleDetail orderRentVehicleDetail = dataBean.getOrderRentVehicleDetail();
             if(orderRentVehicleDetail!=null){
