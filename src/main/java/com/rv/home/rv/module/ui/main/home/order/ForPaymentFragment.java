@@ -172,12 +172,13 @@ public class ForPaymentFragment extends BaseFragment<CommonPresenter> implements
                 .subscribe(new Consumer<PaymentSuccessfulEvent>() {
                     @Override
                     public void accept(PaymentSuccessfulEvent event) throws Exception {
-                        // The event carries no order number, so the stored index alone decides
-                        // which row is removed.
-                        if (payPosition != -1 && mAdapter != null && !mAdapter.getData().isEmpty()) {
+                        // The event carries no order number, so the row holding the chosen
+                        // order bean is looked up and removed if it is still listed.
+                        int index = (mAdapter != null && payBean != null) ? mAdapter.getData().indexOf(payBean) : -1;
+                        if (payPosition != -1 && index != -1) {
                             OrderListBean.DataBeanX.DataBean dataBean = (OrderListBean.DataBeanX.DataBean) mAdapter.getData()
-                                    .get(payPosition);
-                            mAdapter.getData().remove(payPosition);
+                                    .get(index);
+                            mAdapter.getData().remove(index);
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -319,6 +320,9 @@ public class ForPaymentFragment extends BaseFragment<CommonPresenter> implements
         // Only page-1 failures stop the pull-to-refresh spinner.
         if (mPage == 1) {
             mSimpleRefreshLayout.onRefreshComplete();
+        } else if (mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
         }
     }
 
