@@ -184,6 +184,9 @@ public class HaveToTravelFragment extends BaseFragment<CommonPresenter> implemen
     // Only page 1 is a refresh, so only then is the header animation ended.
     if (mPage == 1){
       mSimpleRefreshLayout.onRefreshComplete();
+    } else {
+      mPage--;
+      mAdapter.loadMoreFail();
     }
   }
 }
