@@ -268,7 +268,7 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; it is passed back to the caller before closing.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == TYPE_REQUEST_EVALUATION && resultCode == -1) {
             setResult(-1);
             finish();
         }
@@ -469,7 +469,7 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                if (newProgress == 85) {
+                if (newProgress >= 85) {
                     onHideLoading();
                 }
             }
