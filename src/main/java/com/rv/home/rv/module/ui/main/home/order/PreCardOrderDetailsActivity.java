@@ -422,8 +422,8 @@ public class PreCardOrderDetailsActivity extends BaseStatusActivity<PickerPresen
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // The loading view is hidden only when a progress callback reports exactly 85.
-                if (newProgress == 85) {
+                // The loading view is hidden once a progress callback reports 85 or more.
+                if (newProgress >= 85) {
                     onHideLoading();
                 }
             }
