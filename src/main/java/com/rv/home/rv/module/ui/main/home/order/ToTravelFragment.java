@@ -215,6 +215,9 @@ public class ToTravelFragment extends BaseFragment<CommonPresenter> implements B
         // Only a page 1 error stops the refresh indicator.
         if (mPage == 1) {
             mSimpleRefreshLayout.onRefreshComplete();
+        } else {
+            mPage--;
+            mAdapter.loadMoreFail();
         }
     }
 }
