@@ -149,7 +149,7 @@ public class TravelOrderDetailsActivity extends BaseStatusActivity<PickerPresent
 
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }
