@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
+import com.rv.component.utils.AppCookie;
 import com.rv.home.R;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import rvbackend.BackendServer;
@@ -47,6 +50,20 @@ public class PayOrderTest {
     @After
     public void closeScreens() {
         OrderScreens.closeAll();
+    }
+
+    @Test
+    public void aRentalPastItsPaymentWindowShowsCancelledWithoutItsPayButton() throws Exception {
+        AppTestSupport.logIn("13911000021");
+        OrderScreens.rent(server, System.currentTimeMillis() + 10 * DAY);
+        ActivityController<MainActivity> main = OrderScreens.mainScreen();
+        waitUntil(() -> AppCookie.getLongValue("actRent") > 0);
+        AppCookie.save("actRent", 1L);
+        OrderListActivity screen = OrderScreens.myOrders(main.get(), R.id.rl_item_to_be_paid).get();
+        ForPaymentFragment toPay = OrderScreens.page(screen, 0);
+        waitUntil(() -> toPay.mAdapter.getData().size() == 1 && toPay.recyclerView.getChildCount() > 0);
+        assertEquals(Arrays.asList("已取消"), OrderScreens.rowTexts(toPay.recyclerView, R.id.tv_order_state));
+        assertEquals(View.GONE, OrderScreens.row(toPay.recyclerView, 0).findViewById(R.id.tv_process).getVisibility());
     }
 
     @Test

@@ -50,13 +50,13 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
 
                 // The payment window in milliseconds is read from AppCookie per order kind:
                 // actRent here, actTour for tours, actMember for member and pre-card orders.
+                helper.setText(R.id.tv_order_state, mContext.getString(R.string.rv_order_for_payment));
                 setTimes(AppCookie.getLongValue("actRent"), helper, data);
                 helper.setText(R.id.tv_order_time, String.format("%1$s%2$s", mContext.getString(R.string.rv_order_time), data.getCrtTime()));
 
                 if (data.getOrderRentVehicleDetail() != null && data.getOrderRentVehicleDetail().getStart_city_name() != null) {
                     helper.setText(R.id.tv_city, data.getOrderRentVehicleDetail().getStart_city_name());
                 }
-                helper.setText(R.id.tv_order_state, mContext.getString(R.string.rv_order_for_payment));
                 String url = !TextUtils.isEmpty(data.getCoverPic()) ? data.getCoverPic() : data.getIcon();
                 helper.loadRoundImage(mContext, url, helper.getView(R.id.iv_goods), 8);
                 helper.setText(R.id.tv_car_type, data.getName());
@@ -107,6 +107,7 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 if (data2.getOrderMemberDetail() == null) {
                     return;
                 }
+                helper.setText(R.id.tv_order_state, mContext.getString(R.string.rv_order_for_payment));
                 setTimes(AppCookie.getLongValue("actMember"), helper, data2);
                 helper.setText(R.id.tv_order_time, String.format("%1$s%2$s", mContext.getString(R.string.rv_order_time), data2.getCrtTime()));
 
@@ -117,7 +118,6 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 helper.setText(R.id.tv_price, String.format("¥%1$s", data2.getRealAmount()));
                 helper.setText(R.id.tv_member_pay, mContext.getString(R.string.rv_to_pay_for));
                 helper.addOnClickListener(R.id.tv_member_pay);
-                helper.setText(R.id.tv_order_state, mContext.getString(R.string.rv_order_for_payment));
                 break;
             case TYPE_TO_PRECARD:
                 OrderListBean.DataBeanX.DataBean data3 = (OrderListBean.DataBeanX.DataBean) item;
@@ -190,6 +190,20 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
                 }
             } else {
                 helper.setText(R.id.tv_order_state, mContext.getString(R.string.rv_order_for_payment));
+                switch (data.getType()) {
+                    case 1:
+                        helper.itemView.findViewById(R.id.tv_process).setVisibility(View.VISIBLE);
+                        break;
+                    case 2:
+                        helper.itemView.findViewById(R.id.tv_camp_process).setVisibility(View.VISIBLE);
+                        break;
+                    case 3:
+                        helper.itemView.findViewById(R.id.tv_member_pay).setVisibility(View.VISIBLE);
+                        break;
+                    case 4:
+                        helper.itemView.findViewById(R.id.tv_remain_time).setVisibility(View.VISIBLE);
+                        break;
+                }
                 // tv_remain_time is a PreCardTimerView in the pre-card layout and a MyTimerView in
                 // the others. The assignment casts, so a layout with the wrong view class throws
                 // ClassCastException.
