@@ -45,9 +45,10 @@ public class HaveToTravelAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 // Order time is the localized label followed directly by the raw creation time
                 // string.
                 helper.setText(R.id.tv_order_time,String.format("%1$s%2$s",mContext.getString(R.string.rv_order_time),bean1.getCrtTime()));
+                helper.setText(R.id.tv_city, "");
                 if (bean1.getOrderRentVehicleDetail() != null) {
                     // The city is set only when both the rental detail and its city name exist.
-                    // Otherwise a recycled row keeps its previous text.
+                    // Otherwise the city label is left empty.
                     if (bean1.getOrderRentVehicleDetail().getStart_city_name() != null) {
                         helper.setText(R.id.tv_city, bean1.getOrderRentVehicleDetail().getStart_city_name());
                     }
