@@ -242,11 +242,12 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 try {
                     // Product specs are a JSON string, and its "price" field is shown as the face
                     // value. If parsing fails or the key is missing, the exception is logged and
-                    // tv_goods_specs keeps its old text.
+                    // tv_goods_specs is cleared.
                     JSONObject object = new JSONObject(bean4.getOrderActiveDetail().getProductSpecs());
                     helper.setText(R.id.tv_goods_specs, "面值：" + object.getString("price"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    helper.setText(R.id.tv_goods_specs, "");
                 }
                 helper.setText(R.id.tv_goods_number, "数量：" + bean4.getOrderActiveDetail().getNumber());
                 switch (bean4.getStatusX()) {
