@@ -50,7 +50,9 @@ public class MyTimerView extends TextView {
         this.holder = holder;
         // Paints the text immediately, so a recycled row never shows the previous countdown.
         showEffTime();
-        startTimer();
+        if (getVisibility() == VISIBLE) {
+            startTimer();
+        }
     }
 
     private void showEffTime() {
@@ -133,6 +135,9 @@ public class MyTimerView extends TextView {
     }
 
     public void startTimer() {
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, 0, 1000);
     }
