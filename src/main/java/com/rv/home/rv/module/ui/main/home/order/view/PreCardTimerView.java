@@ -48,7 +48,9 @@ public class PreCardTimerView extends TextView {
         this.mListener = listener;
         this.holder = holder;
         showEffTime();
-        startTimer();
+        if (getVisibility() == VISIBLE) {
+            startTimer();
+        }
     }
 
     private void showEffTime() {
@@ -119,6 +121,9 @@ public class PreCardTimerView extends TextView {
     }
 
     public void startTimer() {
+        if (null != timer) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(task, 0, 1000);
     }
