@@ -25,7 +25,8 @@ public class CarRentPresenter extends CommonPresenter {
         }
         if (endCityId > 0) {
             mOrderDataBean.setEndCity(endCityId);
-        } else {
+        }
+        if (endCityId <= 0 || startCityId <= 0) {
             //gson要解析的Json文件
             String cityData = UtilsManager.getInstance().getJson(getPresenterContext(), "city.json");
             //gson解析json
@@ -38,7 +39,7 @@ public class CarRentPresenter extends CommonPresenter {
                     if (!TextUtils.isEmpty(startCityName) && startCityName.equals(listsBean.getName())) {
                         mOrderDataBean.setStartCity(listsBean.getId());
                     }
-                    if (!TextUtils.isEmpty(endCityName) && endCityName.equals(listsBean.getName())) {
+                    if (endCityId <= 0 && !TextUtils.isEmpty(endCityName) && endCityName.equals(listsBean.getName())) {
                         mOrderDataBean.setEndCity(listsBean.getId());
                     }
                 }
