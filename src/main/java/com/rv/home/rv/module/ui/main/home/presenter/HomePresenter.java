@@ -36,6 +36,10 @@ public class HomePresenter extends CommonPresenter {
             }
         }
 
+        if (TextUtils.isEmpty(pageUrl)) {
+            return;
+        }
+
         if (pageUrl.startsWith("http")) {
             ComponentName component = null;
 
@@ -112,7 +116,8 @@ public class HomePresenter extends CommonPresenter {
         }
         if (endCityId > 0) {
             mOrderDataBean.setEndCity(endCityId);
-        } else {
+        }
+        if (startCityId <= 0 || endCityId <= 0) {
             //gson要解析的Json文件
             String cityData = UtilsManager.getInstance().getJson(getPresenterContext(), "city.json");
             //gson解析json
@@ -125,7 +130,7 @@ public class HomePresenter extends CommonPresenter {
                     if (!TextUtils.isEmpty(startCityName) && startCityName.equals(listsBean.getName())) {
                         mOrderDataBean.setStartCity(listsBean.getId());
                     }
-                    if (!TextUtils.isEmpty(endCityName) && endCityName.equals(listsBean.getName())) {
+                    if (endCityId <= 0 && !TextUtils.isEmpty(endCityName) && endCityName.equals(listsBean.getName())) {
                         mOrderDataBean.setEndCity(listsBean.getId());
                     }
                 }
