@@ -565,7 +565,7 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
                 }
                 break;
             case 3://选择文件
-                String chosenFilePath = FileUtils.getPath(ChatActivity.this, data.getData());
+                String chosenFilePath = data == null ? null : FileUtils.getPath(ChatActivity.this, data.getData());
                 Log.e("xuan", "conversionFile: " + chosenFilePath);
                 // A null path means the chosen document could not be resolved to a local file, so
                 // nothing is sent.
@@ -745,8 +745,8 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
                 startActivity(dialogIntent);
 
             } else if (message.getMessageType() == MessageTypeEnum.FILE.getType()) {
-                // The loading indicator is hidden when an existing local file opens or in either
-                // download callback.
+                // The loading indicator is hidden when an existing local file opens, in either
+                // download callback, or at once when there is nothing to open or download.
                 onShowLoading();
                 if (!TextUtils.isEmpty(message.getFilePath())) {
                     if (new File(message.getFilePath()).exists()) {
@@ -780,6 +780,8 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
 
                             }
                         });
+                    } else {
+                        onHideLoading();
                     }
                 } else if (!TextUtils.isEmpty(message.getContent())) {
                     RvDownManager.instance().download(message, new RvDownManager.DownListener() {
@@ -801,6 +803,8 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
                             });
                         }
                     });
+                } else {
+                    onHideLoading();
                 }
 
             }
