@@ -303,6 +303,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .apply(drawableOptions)
                     .into(holder.ivFileIcon);
         } else if (!TextUtils.isEmpty(message.getContent())) {
+            Glide.with(mContext).clear(holder.ivFileIcon);
             fillFileInco(holder, message);
         }
         holder.llCard.setOnClickListener((v) -> listener.onClick(v.getId(), message));
