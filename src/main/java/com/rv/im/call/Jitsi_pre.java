@@ -166,6 +166,7 @@ public class Jitsi_pre extends AppCompatActivity {
             send(callType, timeLen, true);
         }
         if (toast != null) {
+            handler.removeCallbacks(ticker);
             tvState.setText(toast);
             handler.postDelayed(this::finish, 1000);
         } else {
