@@ -41,12 +41,15 @@ public class Downloader {
         }
         listener.onStarted(url, view);
         pool.execute(() -> {
-            File part = new File(target.getPath() + ".part");
+            File part = new File(target.getPath() + "." + Thread.currentThread().getId() + ".part");
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(30 * 1000);
-                if (conn.getResponseCode() != 200) {
-                    throw new IOException("HTTP " + conn.getResponseCode());
+                conn.setReadTimeout(30 * 1000);
+                int code = conn.getResponseCode();
+                if (code != 200) {
+                    conn.disconnect();
+                    throw new IOException("HTTP " + code);
                 }
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                     byte[] buffer = new byte[8192];
