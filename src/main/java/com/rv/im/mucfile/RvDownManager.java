@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,8 +25,8 @@ public class RvDownManager {
      * object.
      */
     private volatile static RvDownManager instance;
-    private Map<String, Runnable> tasks = new HashMap<>();
-    private Map<String, DownListener> listeners = new HashMap<>();
+    private Map<String, Runnable> tasks = Collections.synchronizedMap(new HashMap<String, Runnable>());
+    private Map<String, DownListener> listeners = Collections.synchronizedMap(new HashMap<String, DownListener>());
 
     private RvDownManager() {
     }
@@ -106,6 +107,7 @@ public class RvDownManager {
                 URL url = new URL(message.getContent());
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(30 * 1000);
+                conn.setReadTimeout(30 * 1000);
                 conn.setRequestMethod("GET");
                 int index = message.getContent().lastIndexOf("/");
                 String name = message.getContent().substring(index + 1).toLowerCase();
@@ -123,11 +125,11 @@ public class RvDownManager {
                     while ((length = is.read(buffer)) != -1) {
                         fos.write(buffer, 0, length);
                     }
+                    // The path is set before downSuccess so the callback can read it from the
+                    // message.
+                    message.setFilePath(file.getAbsolutePath());
+                    tasks.remove(message.getContent());
                     if (cb != null) {
-                        // The path is set before downSuccess so the callback can read it from the
-                        // message.
-                        message.setFilePath(file.getAbsolutePath());
-                        tasks.remove(message.getContent());
                         cb.downSuccess();
                     }
                 } else {
