@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.fenvolia.wrapper.util.permission.RxPermission;
 import com.rv.im.ImSetting;
@@ -418,7 +419,11 @@ public class ChatPresenterImp implements IChatPresenter {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    Log.e("zq", "压缩失败", e);
+                    Context context = weakReference.get();
+                    if (context != null) {
+                        Toast.makeText(context, "图片压缩失败，未能发送", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }).launch();
         }
@@ -440,7 +445,7 @@ public class ChatPresenterImp implements IChatPresenter {
                 imageFile = cameraSavePath;
             }
         }
-        if (!imageFile.exists()) {
+        if (imageFile == null || !imageFile.exists()) {
             return;
         }
 
