@@ -67,9 +67,12 @@ public class ReceiptManager {
 
     /** After a reconnect: messages still waiting are reported failed. */
     public void reset() {
-        for (Map.Entry<String, Runnable> e : pending.entrySet()) {
-            handler.removeCallbacks(e.getValue());
-            ListenerManager.getInstance().notifyMessageSendStateChange(e.getKey(), 2);
+        for (String packId : pending.keySet()) {
+            Runnable timeout = pending.remove(packId);
+            if (timeout != null) {
+                handler.removeCallbacks(timeout);
+                ListenerManager.getInstance().notifyMessageSendStateChange(packId, 2);
+            }
         }
         pending.clear();
     }
