@@ -94,7 +94,7 @@ public class XChatManager {
 
                     // A message to the logged-in user's own id is built, with a receipt request,
                     // but never sent.
-                    if (!mLoginUserId.equals(toUserId)) {
+                    if (chat != null && !mLoginUserId.equals(toUserId)) {
                         //发给自己的不发送，只发给别人
                         try {
                             Log.e("MultiTest", "发送消息给其他人");
@@ -121,6 +121,9 @@ public class XChatManager {
                 userJid = JidCreate.entityBareFrom(userJID);
             } catch (XmppStringprepException e) {
                 e.printStackTrace();
+            }
+            if (mChatManager == null) {
+                return null;
             }
             localChat = mChatManager.chatWith(userJid);
         }
