@@ -99,6 +99,9 @@ public class XChatMessageListener implements IncomingChatMessageListener {
             //挂断
             ChatMessageServiceImp.getInstance(mService.getApplicationContext()).addMessage(msg);
             EventBus.getDefault().post(new MessageHangUpPhone(msg));
+        } else if (calltype == CallTypeEnum.CALL_BUSY.getType()) {
+            ChatMessageServiceImp.getInstance(mService.getApplicationContext()).addMessage(msg);
+            EventBus.getDefault().post(new MessageBusyEvent(msg));
         }
     }
 
