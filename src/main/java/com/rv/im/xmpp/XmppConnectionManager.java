@@ -109,6 +109,10 @@ public class XmppConnectionManager {
                 ReconnectionManager.getInstanceFor(c).disableAutomaticReconnection();
                 c.addConnectionListener(connectionListener);
                 connection = c;
+                if (released) {
+                    c.removeConnectionListener(connectionListener);
+                    return;
+                }
                 c.connect();
                 if (!released) {
                     c.login();
