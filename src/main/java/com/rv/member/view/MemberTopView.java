@@ -85,6 +85,7 @@ public class MemberTopView extends LinearLayout {
         // Every call resets the selection to the first card, whatever was picked before.
         selectPostion = 0;
         selectCard = bean.getData().get(selectPostion);
+        adapter = null;
         setHeadViewData();
     }
 
@@ -292,7 +293,7 @@ public class MemberTopView extends LinearLayout {
     private void initGridView() {
         // One column per card keeps all cards on a single row, for example 3 cards give 3 columns.
         gridview.setNumColumns(bean.getData().size());//具体的数目，初始状态下的数目
-        // The adapter is created only on the first call and keeps the list it was given then.
+        // The adapter is created once per setData call and keeps the list it was given then.
         if (adapter == null) {
             adapter = new GridMemerAdapter(getContext(), bean.getData(), new GridMemerAdapter.SelectListener() {
                 @Override
