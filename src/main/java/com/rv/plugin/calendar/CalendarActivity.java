@@ -351,7 +351,8 @@ public class CalendarActivity extends BaseStatusActivity<CalendarPresenter> {
             listCalendarDay.add(calendarDay);
         }
 
-        addSpaceDay(6 - cal.get(Calendar.DAY_OF_WEEK) - 1, listCalendarDay);
+        cal.set(Calendar.DATE, lastDayCountMonth);
+        addSpaceDay(6 - (cal.get(Calendar.DAY_OF_WEEK) - 1), listCalendarDay);
     }
 
     /**
