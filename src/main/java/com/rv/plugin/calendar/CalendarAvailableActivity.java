@@ -47,7 +47,7 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
     private int spanIndex =1;      //已计入的天数
 
     static public Intent getIntent(Context context) {
-        return new Intent(context, CalendarActivity.class);
+        return new Intent(context, CalendarAvailableActivity.class);
     }
 
     @BindView(R2.id.v_calendarView)
@@ -434,8 +434,9 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
             dateInfo.setBgColor(0xFFFFFFFF);
             listCalendarDay.add(dateInfo);
         }
-        // calendar still points at the 1st of the month. A zero or negative count adds no blanks.
-        day = 6 - calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        // calendar is moved to the last day of the month. A zero count adds no blanks.
+        calendar.set(Calendar.DAY_OF_MONTH, actualMaximum);
+        day = 7 - calendar.get(Calendar.DAY_OF_WEEK);
         addSpaceDay(day,listCalendarDay);//添加n个空的DayView
     }
 
