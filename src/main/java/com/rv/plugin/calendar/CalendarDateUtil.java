@@ -152,7 +152,8 @@ public class CalendarDateUtil {
         try {
             Date d1 = sdf2.parse(date1);
             Date d2 = sdf2.parse(date2);
-            day = compareDateDay(d1.getTime(), d2.getTime());
+            day = compareDateDay(d1.getTime() + sdf2.getTimeZone().getOffset(d1.getTime()),
+                    d2.getTime() + sdf2.getTimeZone().getOffset(d2.getTime()));
         } catch (Exception e) {
             e.printStackTrace();
         }
