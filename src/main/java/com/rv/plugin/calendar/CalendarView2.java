@@ -52,7 +52,7 @@ public class CalendarView2 extends FrameLayout {
     private List<DateInfo> listDayInfo;
 
     public CalendarView2(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -79,6 +79,8 @@ public class CalendarView2 extends FrameLayout {
             return;
         }
         listDayInfo = mListDayInfo;
+        selectInPosition = 0;
+        selectOutPosition = 0;
         final CalendarAdapter2 adapter = new CalendarAdapter2(mContext, listDayInfo);
 
         // First tap sets the start. A tap before the start moves the start there and makes the old
