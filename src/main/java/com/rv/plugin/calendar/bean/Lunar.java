@@ -46,7 +46,7 @@ public class Lunar {
         term = term(year, month, day);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             readLunar(date);
-            if (lunarMonth > 0) {
+            if (lunarMonth > 0 && !leapMonth) {
                 lFestival = find(L_FESTIVALS, lunarMonth, lunarDay);
             }
         }
