@@ -81,9 +81,11 @@ public class PointAdapter extends RecyclerView.Adapter {
             }else{
                 viewHolder.tvRegulation.setText(item.getRegulation());
                 viewHolder.tvRegulation.setTextColor(Color.parseColor("#999999"));
+                viewHolder.tvRegulation.setOnClickListener(null);
             }
         }else{
             viewHolder.tvRegulation.setText("");
+            viewHolder.tvRegulation.setOnClickListener(null);
         }
 
         // Zero points hides the text; otherwise it reads e.g. 5 → "5分".
@@ -96,6 +98,8 @@ public class PointAdapter extends RecyclerView.Adapter {
 
         if(!TextUtils.isEmpty(item.getBtnWord())){
             viewHolder.btnState.setText(item.getBtnWord());
+        }else{
+            viewHolder.btnState.setText("");
         }
 
         // The SIGN button is always enabled. Other buttons turn disabled and grey once
