@@ -502,7 +502,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
         Map<String, Object> params = new LinkedHashMap<>();
         // The request is sent only when a token exists. The token goes out as the Authorization
         // entry, and type 2 routes the response to profitData.
-        if (OkGoUtil.getToken() != null) {
+        if (!TextUtils.isEmpty(OkGoUtil.getToken())) {
             params.put("Authorization", OkGoUtil.getToken());
             ((CommonPresenter) mPresenter).getDataHead("https://platform.example",
                     2, ApiConfig.HTTP_URL_USER_PROFIT, InfoProfitBean.class, params,false);
@@ -513,7 +513,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
         Map<String, Object> params = new LinkedHashMap<>();
         // Type 0 routes the response to the user-info case in onShowResult, which caches it and
         // updates the views.
-        if (OkGoUtil.getToken() != null) {
+        if (!TextUtils.isEmpty(OkGoUtil.getToken())) {
             params.put("Authorization", OkGoUtil.getToken());
             ((CommonPresenter) mPresenter).getDataHead("https://platform.example/api/admin/",
                     0, ApiConfig.HTTP_URL_APP_USER_INFO, UserInfoBean.class, params,false);
