@@ -74,6 +74,8 @@ public class MyReleaseAskAdapter extends BaseQuickAdapter<MyReleaseAskBean.DataB
         //标题
         if(!TextUtils.isEmpty(item.getTitle())){
             holder.setText(R.id.tv_title,item.getTitle());
+        } else {
+            holder.setText(R.id.tv_title, "");
         }
 
 
