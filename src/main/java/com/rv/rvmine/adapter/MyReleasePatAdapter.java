@@ -73,10 +73,16 @@ public class MyReleasePatAdapter extends BaseQuickAdapter<MyReleaseBean.DataBean
     @Override
     protected void convert(BaseGlideHolder holder, MyReleaseBean.DataBeanX.DataBean item) {
 
-        // An item with no body returns early, so the row keeps whatever the recycled view last
-        // showed.
+        // An item with no body resets the row's views and returns early.
         MyReleaseBean.DataBeanX.DataBean.Body body = item.getBody();
         if (body == null) {
+            ImageView emptyView = holder.getView(R.id.iv_icon_pat);
+            clearImage(emptyView);
+            holder.setText(R.id.tv_title, "");
+            holder.setGone(R.id.iv_isvideo, false);
+            holder.setVisible(R.id.rl_delete_select, isShowDelete);
+            holder.setVisible(R.id.iv_delete_select, lists.contains(item));
+            holder.addOnLongClickListener(R.id.ll_item_rv_enthusiast);
             return;
         }
         if (body.getImages() != null && body.getImages().size() > 0) {
@@ -95,7 +101,12 @@ public class MyReleasePatAdapter extends BaseQuickAdapter<MyReleaseBean.DataBean
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(12)).override(view.getWidth(), view.getHeight()))
                         .into(target);
                 view.setTag(item.getBody().getImages().get(0).getOurl());
+            } else if (TextUtils.isEmpty(item.getBody().getImages().get(0).getOurl())) {
+                clearImage(view);
             }
+        } else {
+            ImageView noImageView = holder.getView(R.id.iv_icon_pat);
+            clearImage(noImageView);
         }
         //标题
         holder.setText(R.id.tv_title, body.getText());
@@ -122,5 +133,11 @@ public class MyReleasePatAdapter extends BaseQuickAdapter<MyReleaseBean.DataBean
         // Only a long click on the row is registered here. Taps on the delete box are not
         // reported.
         holder.addOnLongClickListener(R.id.ll_item_rv_enthusiast);
+    }
+
+    private void clearImage(ImageView view) {
+        Glide.with(mContext).clear(view);
+        view.setImageDrawable(null);
+        view.setTag(null);
     }
 }
