@@ -74,8 +74,13 @@ public class MyReleaseVideoAdapter extends BaseQuickAdapter<DiscoveryDataBean, B
     protected void convert(BaseGlideHolder holder, DiscoveryDataBean item) {
 
         DiscoveryDataBean.Body body = item.getBody();
-        // A missing body returns early, leaving the recycled row's previous content.
+        // A missing body resets the recycled row's content and returns early.
         if (body == null) {
+            resetCover(holder.getView(R.id.iv_icon_pat));
+            holder.setText(R.id.tv_title, "");
+            holder.setGone(R.id.iv_isvideo, false);
+            holder.setVisible(R.id.rl_delete_select, isShowDelete);
+            holder.setVisible(R.id.iv_delete_select, lists.contains(item));
             return;
         }
         // The cover is loaded only when the post has at least one video.
@@ -97,6 +102,8 @@ public class MyReleaseVideoAdapter extends BaseQuickAdapter<DiscoveryDataBean, B
                 // reload.
                 view.setTag(body.getVideos().get(0).getOurl());
             }
+        } else {
+            resetCover(holder.getView(R.id.iv_icon_pat));
         }
         //标题
         holder.setText(R.id.tv_title, body.getText());
@@ -122,5 +129,11 @@ public class MyReleaseVideoAdapter extends BaseQuickAdapter<DiscoveryDataBean, B
 
         // Only a long click on the row is registered.
         holder.addOnLongClickListener(R.id.ll_item_rv_enthusiast);
+    }
+
+    private void resetCover(ImageView view) {
+        Glide.with(mContext).clear(view);
+        view.setTag(null);
+        view.setImageResource(com.fenvolia.wrapper.R.drawable.glide_icon_placeholder);
     }
 }
