@@ -38,7 +38,7 @@ public class InfoProfitBean extends BaseBean implements Serializable {
      * The values are kept as strings and shown as received, so no number parsing or formatting
      * happens here.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private String userCollectNumber;
 
         private String couponNumber;
