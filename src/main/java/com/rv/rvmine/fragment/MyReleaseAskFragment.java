@@ -166,6 +166,10 @@ public class MyReleaseAskFragment extends BaseFragment<CommonPresenter> implemen
     public void onShowError(String message, int taskType) {
         super.onShowError(message, taskType);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void processData(MyReleaseAskBean bean){
