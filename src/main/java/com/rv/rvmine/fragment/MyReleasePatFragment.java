@@ -195,6 +195,10 @@ public class MyReleasePatFragment extends BaseFragment<CommonPresenter> implemen
     public void onShowError(String message, int taskType) {
         super.onShowError(message, taskType);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private void processData(MyReleaseBean bean){
