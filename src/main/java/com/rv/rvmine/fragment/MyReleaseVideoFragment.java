@@ -215,6 +215,10 @@ public class MyReleaseVideoFragment extends BaseFragment<CommonPresenter> implem
     public void onShowError(String errorString, int requestType) {
         super.onShowError(errorString, requestType);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     private List<DiscoveryDataBean> delteMsgs;
