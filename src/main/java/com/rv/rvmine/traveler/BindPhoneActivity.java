@@ -42,7 +42,15 @@ public class BindPhoneActivity extends BaseStatusActivity<CommonPresenter> imple
         phone = intent.getStringExtra("phone");
         if (savedInstanceState == null) {
             show(new BindPhoneFirstFragment());
+        } else {
+            step = savedInstanceState.getInt("step");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("step", step);
     }
 
     private void show(Fragment fragment) {
