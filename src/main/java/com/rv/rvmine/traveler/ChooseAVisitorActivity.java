@@ -214,7 +214,7 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
 
         // Centres the popup over the row; a 300px row and a 100px popup give offX = 100.
         int offX = view.getWidth() / 2 - deletePopupWindow.getContentView().getMeasuredWidth() / 2;
-        deletePopupWindow.showAsDropDown(view, offX, -deletePopupWindow.getContentView().getHeight());
+        deletePopupWindow.showAsDropDown(view, offX, -deletePopupWindow.getContentView().getMeasuredHeight());
     }
 
 
@@ -359,7 +359,7 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
     private TravelerListBean.DataBean deletBean = null;
 
     private void processData(TravelerListBean data) {
-        // An empty reply shows the add-visitor entry and returns before visitors is touched.
+        // An empty reply clears the rows and selections, shows the add-visitor entry and returns.
         if (data.getData() == null || data.getData().size() == 0) {
             mAdapter.setEmptyView(getEmptyView(recyclerView, R.drawable.client_icon_add_visitors, null, new View.OnClickListener() {
                 @Override
@@ -368,6 +368,10 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
                 }
             }));
 
+            visitors.clear();
+            dealAdults();
+            dealChilds();
+            mAdapter.setNewData(visitors);
             return;
         }
 
