@@ -135,5 +135,9 @@ public class CollectionActivity extends BaseStatusActivity<CommonPresenter>
     public void onShowError(String msg, int code) {
         super.onShowError(msg, code);
         refresh.onRefreshComplete();
+        if (page > 1) {
+            page--;
+            adapter.loadMoreFail();
+        }
     }
 }
