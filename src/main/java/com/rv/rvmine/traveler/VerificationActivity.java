@@ -80,7 +80,12 @@ public class VerificationActivity extends BaseWebViewActivity<CommonPresenter> {
                 // Only scans whose split map has a type key are handled, and only type 1 opens the
                 // verification page. Its no value fills the URL placeholder.
                 if (map.containsKey("type")) {
-                    int type = Integer.valueOf(map.get("type")).intValue();
+                    int type;
+                    try {
+                        type = Integer.valueOf(map.get("type")).intValue();
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // type=1：核销
                     if (type == 1) {
                         String url = String.format(ApiConfig.HTTP_URL_Merchant_TRAFFICECERTIFICATION, map.get("no"));
