@@ -110,7 +110,7 @@ public class PopularizeActivity extends BaseStatusActivity<CommonPresenter>
                             if (bean.getData().getUserTeamMemberBos().size() == 0) {
                                 listAdapter.setEmptyView(getEmptyView(recyclerView,
                                         R.drawable.icon_no_common, getString(R.string.no_message), null));
-                                listAdapter.notifyDataSetChanged();
+                                listAdapter.setNewData(bean.getData().getUserTeamMemberBos());
                             } else {
                                 listAdapter.setNewData(bean.getData().getUserTeamMemberBos());
                             }
@@ -128,9 +128,13 @@ public class PopularizeActivity extends BaseStatusActivity<CommonPresenter>
     @Override
     public void onShowError(String errorMsg, int requestCode) {
         super.onShowError(errorMsg, requestCode);
-        // Only a page-1 failure stops the refresh indicator.
+        // A page-1 failure stops the refresh indicator; a later-page failure steps back a page
+        // and lets the footer retry.
         if (currentPage == 1) {
             refresh.onRefreshComplete();
+        } else {
+            currentPage--;
+            listAdapter.loadMoreFail();
         }
     }
 
