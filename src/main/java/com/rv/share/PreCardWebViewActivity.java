@@ -45,6 +45,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,7 +99,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
      * The extras are stored under the keys "url" and "title".
      */
     public static Intent getIntent(final Context context, String url, String title) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        Intent intent = new Intent(context, PreCardWebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         return intent;
@@ -256,13 +257,13 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
                 public void run() {
                     ivTitleRight.setVisibility(View.VISIBLE);
                     ivTitleRight.setImageResource(R.drawable.tourism_rv_rentingcar_icon_share);
-                }
-            });
-            // The share icon replays the share data captured by this call.
-            ivTitleRight.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    mPresenter.showShareDialog(url, icon, title, null, desc, null);
+                    // The share icon replays the share data captured by this call.
+                    ivTitleRight.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            mPresenter.showShareDialog(url, icon, title, null, desc, null);
+                        }
+                    });
                 }
             });
         }
@@ -279,10 +280,10 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
         // parameters. Each later step is started from the previous one.
         switch (type) {
             case 0:
-                // The goods are cached even when isRel() is false, and the dialog only opens on
-                // success.
-                this.bean = (AllGoodsListBean) bean;
-                if (this.bean.isRel()) {
+                // The goods are cached and the dialog opened only on success.
+                AllGoodsListBean goods = (AllGoodsListBean) bean;
+                if (goods.isRel()) {
+                    this.bean = goods;
                     if (dialog == null) {
                         dialog = new AllPreCardDialog(this, this.bean, payListener);
                     }
@@ -327,7 +328,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
             @Override
             public void helper(final ViewHolder helper) {
                 super.helper(helper);
-                helper.setText(R.id.tv_amount, String.format("\uffe5%1$s", detailList.goodsPrice.doubleValue() * number));
+                helper.setText(R.id.tv_amount, String.format("\uffe5%1$s", detailList.goodsPrice.multiply(BigDecimal.valueOf(number)).doubleValue()));
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
