@@ -178,7 +178,7 @@ public class ReativeBillActivity extends BaseStatusActivity<ReativeBillPresenter
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1001:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPresenter.saveBill(scrollView);
                 } else {
                     Toast.makeText(getApplicationContext(), "授权失败,无法分享海报", Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class ReativeBillActivity extends BaseStatusActivity<ReativeBillPresenter
 
                 break;
             case 1002:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mPresenter.share(scrollView);
                 } else {
                     Toast.makeText(getApplicationContext(), "授权失败,无法分享海报", Toast.LENGTH_SHORT).show();
