@@ -64,11 +64,12 @@ public class AllGoodsListAdapter extends BaseQuickAdapter<AllGoodsListBean.Detai
         }
         helper.setText(R.id.tv_real_price, "实付" + item.goodsPrice);
         // goodsSpecs is a JSON string and its "price" is shown, e.g. {"price":99} shows "¥ 99.0".
-        // On bad JSON or a missing key, tv_price is not set for this bind.
+        // On bad JSON or a missing key, tv_price is cleared for this bind.
         try {
             JSONObject object = new JSONObject(item.goodsSpecs);
             helper.setText(R.id.tv_price, "¥ " + object.getDouble("price"));
         } catch (JSONException e) {
+            helper.setText(R.id.tv_price, "");
             e.printStackTrace();
         }
     }
