@@ -237,6 +237,7 @@ public class BillPresenter extends CommonPresenter {
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (bos != null) {
                 try {
