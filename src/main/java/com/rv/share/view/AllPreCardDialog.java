@@ -99,6 +99,10 @@ public class AllPreCardDialog extends BaseDialog {
                     return;
                 }
                 listAdapter.setSelected(position);
+                if(count > goodsInfo.stock){
+                    count = goodsInfo.stock;
+                    tv_number.setText(String.valueOf(count));
+                }
             }
         });
 
