@@ -94,6 +94,7 @@ public class MyTimerView extends TextView {
     }
 
     public void startTimer(){
+        if(timer !=null) timer.cancel();
         timer = new Timer();
         TimerTask task = new RemindTask();
         timer.schedule(task, 0 ,1000);
