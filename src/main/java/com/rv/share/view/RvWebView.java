@@ -107,9 +107,9 @@ public class RvWebView extends WebView {
 
         settings.setSupportZoom(true);
         settings.setUserAgentString("");
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         addJavascriptInterface(new AndroidJs(), "AndroidJs");
 
         setWebViewClient(webViewClient);
