@@ -137,12 +137,17 @@ private LocationManager locationManager;
         GpsManager.getInstance(_mActivity).unbindGpsListener(this);
     }
     /**
-     * Each call creates a new LocationManager and replaces the field. onDestroy only releases the
-     * one held last.
+     * Each call releases the previous LocationManager, creates a new one and replaces the field.
+     * onDestroy releases the one held last.
      */
     public void initGps() {
-        locationManager = new LocationManager(getContext());
-        locationManager.getLocationDetail(new BDAbstractLocationListener() {
+        if (locationManager != null) {
+            locationManager.stopLocation();
+            locationManager.onDestroy();
+        }
+        final LocationManager manager = new LocationManager(getContext());
+        locationManager = manager;
+        manager.getLocationDetail(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 float radius = bdLocation.getRadius();//获取定位精度，默认值为0.0f
@@ -153,7 +158,7 @@ private LocationManager locationManager;
                 lonLongitude = LocationRecord.getOrSaveLonLongitude(getContext(), errorCode, bdLocation.getLongitude());
                 mLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 // Single-shot: updates stop after the first result.
-                locationManager.stopLocation();
+                manager.stopLocation();
             }
         });
     }
