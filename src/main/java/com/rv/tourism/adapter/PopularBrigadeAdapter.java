@@ -23,9 +23,11 @@ public class PopularBrigadeAdapter extends BaseQuickAdapter<BeanPopularBrigade.D
     protected void convert(BaseViewHolder helper, BeanPopularBrigade.DataBean item) {
         GlideManager.getInstance(mContext).loadRoundImage(item.getImg(),(ImageView) helper.getView(R.id.iv_icon),7);
         helper.setText(R.id.tv_hot, item.getName());
-        // tv_describe is written only when the text is non-empty.
+        // tv_describe shows the text when non-empty and is cleared otherwise.
         if (!TextUtil.isEmpty(item.getDescribe())){
             helper.setText(R.id.tv_describe,item.getDescribe());
+        }else {
+            helper.setText(R.id.tv_describe,"");
         }
         // Both slots are shown or hidden on every bind, based on the list size. A null or empty
         // list hides both slots, and a single entry hides slot 2. Prices get a "元" suffix, so 299
