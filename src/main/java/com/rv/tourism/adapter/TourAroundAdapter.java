@@ -25,11 +25,9 @@ public class TourAroundAdapter extends BaseQuickAdapter<BeanTourAround.DataBeanX
         helper.setText(R.id.tv_title,item.getName());
         helper.setText(R.id.tv_city,item.getCityName());
         helper.setText(R.id.tv_day_num,item.getDayNum());
-        // City is hidden only when empty, and sale text is shown only when non-empty. Otherwise
-        // visibility is left as it was.
-        if (TextUtils.isEmpty(item.getCityName())){
-            helper.setGone(R.id.tv_city,false);
-        }
+        // City is shown only when non-empty, and sale text is shown only when non-empty. Otherwise
+        // sale text visibility is left as it was.
+        helper.setGone(R.id.tv_city,!TextUtils.isEmpty(item.getCityName()));
         helper.setText(R.id.tv_sale_des,item.getSaleDes());
         if (item.getSaleDes()!=null&&!TextUtil.isEmpty(item.getSaleDes())){
             helper.setGone(R.id.tv_sale_des,true);
