@@ -31,6 +31,7 @@ public class VisitorInformationAdapter extends BaseQuickAdapter<BeanVisitorInfor
             // setVisible hides the ID card title but keeps its layout space.
             if (TextUtil.isEmpty(data.getIdCard())){
                 helper.setVisible(R.id.tv_idcard_title,false);
+                helper.setText(R.id.tv_idcard,"");
             }else {
                 helper.setText(R.id.tv_idcard,data.getIdCard());
                 helper.setVisible(R.id.tv_idcard_title,true);
