@@ -130,6 +130,7 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
                 id_2=bean.getId();
                 tvItemTitle.setText(bean.getName());
                 mRecommendedRouteAdapter.getData().clear();
+                mRecommendedRouteAdapter.notifyDataSetChanged();
                 loadBannerData();
                 loadPopularTourListData();
 
@@ -347,11 +348,12 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
         }
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // The column is chosen from how many children are currently attached, not from the
-            // item's adapter position. With (20, 10): remainder 1 gives left 20 and right 10,
+            // The column is chosen from the item's adapter position: the first column maps to
+            // remainder 1, the second to 2 and the third to 0. With (20, 10): remainder 1 gives
+            // left 20 and right 10,
             // remainder 2 gives 10 and 10, and remainder 0 gives 10 and 20. Top and bottom always
             // take the second value.
-            int n = parent.getChildCount() % 3;
+            int n = (parent.getChildAdapterPosition(view) % 3 + 1) % 3;
             if (n == 1) {
                 outRect.left = left;
                 outRect.right = right;
