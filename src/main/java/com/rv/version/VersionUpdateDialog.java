@@ -117,12 +117,12 @@ public class VersionUpdateDialog extends BaseDialog {
      */
     public void showDownDialog() {
       // Progress dialogs appear only when the context is an Activity whose class is named exactly
-      // MainActivity. Elsewhere the download is just signalled. Each dialog is created once per
-      // Builder and then reused.
+      // MainActivity. Elsewhere the download is just signalled. The optional-update dialog is created
+      // once per Builder and then reused; the forced one is created again once it is no longer shown.
       if (mContext instanceof Activity
           && "MainActivity".equals(((Activity) mContext).getClass().getSimpleName())) {
         if (updateBean.getForce()) {
-          if (forceDialog == null) {
+          if (forceDialog == null || !forceDialog.isShowing()) {
             forceDialog = new UpdateForceDialog(mContext, R.style.DialogActivityTheme);
           }
           forceDialog.show();
