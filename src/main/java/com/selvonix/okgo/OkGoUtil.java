@@ -23,6 +23,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
@@ -471,9 +472,9 @@ public class OkGoUtil {
                     }
                     stringBuffer.append(key);
                     stringBuffer.append("=");
-                    stringBuffer.append(value);
+                    stringBuffer.append(value == null ? null : URLEncoder.encode(value, "UTF-8"));
                 } catch (Exception e) {
-
+                    Log.e(OkGoUtil.class.getSimpleName(), "getUrl: param " + key + " dropped", e);
                 }
             }
             if (stringBuffer != null) {
