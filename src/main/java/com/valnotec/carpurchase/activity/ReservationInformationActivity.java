@@ -368,6 +368,9 @@ public class ReservationInformationActivity extends BaseStatusActivity<CarPurcha
         // Unbinds the listener added in initView, so GpsManager no longer calls back into this
         // destroyed activity.
         GpsManager.getInstance(this).unbindGpsListener(this);
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
     }
 
 }
