@@ -143,10 +143,12 @@ public class PickCouponActivity extends BaseStatusActivity<CommonPresenter> impl
                 mAdapter.notifyDataSetChanged();
             } else {
                 // A missing or empty list sets the no-coupon placeholder.
+                mAdapter.getData().clear();
                 mAdapter.setEmptyView(getEmptyView(rvContent, R.drawable.icon_no_coupon, null, null));
                 mAdapter.notifyDataSetChanged();
             }
         } else {
+            mAdapter.getData().clear();
             mAdapter.setEmptyView(getEmptyView(rvContent, R.drawable.icon_no_coupon, null, null));
             mAdapter.notifyDataSetChanged();
         }
