@@ -54,6 +54,8 @@ public class CarCouponAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
 
                     if (!TextUtils.isEmpty(carCouponDataBean.getExpireDate())) {
                         helper.setText(R.id.tv_date, carCouponDataBean.getExpireDate());
+                    } else {
+                        helper.setText(R.id.tv_date, "");
                     }
                     helper.setText(R.id.tv_amount, String.valueOf(carCouponDataBean.getUsedAmount()));
                     if ("1".equals(carCouponDataBean.getType())) {
@@ -63,6 +65,8 @@ public class CarCouponAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                                 "减" + carCouponDataBean.getUsedAmount() + "元");
                     } else if ("3".equals(carCouponDataBean.getType())) {
                         helper.setText(R.id.tv_condition, "无门槛");
+                    } else {
+                        helper.setText(R.id.tv_condition, "");
                     }
 
                     // Selection is set both ways because holders are recycled and would otherwise
