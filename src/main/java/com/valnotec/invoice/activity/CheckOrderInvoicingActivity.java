@@ -37,6 +37,7 @@ public class CheckOrderInvoicingActivity extends BaseStatusActivity<InvoicePrese
     private CheckOrderInvoicingAdapter adapter;
     private int mPage;
     private int countPage;
+    private int mRefreshCount;
     private String type;
     private String orderIds;
     private double totalPrice;
@@ -78,6 +79,7 @@ public class CheckOrderInvoicingActivity extends BaseStatusActivity<InvoicePrese
         // Page 1 marks a fresh load: processData replaces the list and reads the total page count
         // only on this page.
         mPage = 1;
+        ++mRefreshCount;
         orderData(mPage);
     }
 
@@ -100,9 +102,10 @@ public class CheckOrderInvoicingActivity extends BaseStatusActivity<InvoicePrese
         //1没有开发票
         params.put("invoiceStatus", "1");
 
-        // Result code 0 routes the reply to processData; the last argument is true only for the
+        // Result code 0 marks the first page and later pages carry the current refresh count, so
+        // replies requested before a refresh are dropped; the last argument is true only for the
         // first page.
-        mPresenter.getData("https://api.example/api/order/", 0, InvoiceApi.HTTP_URL_ORDER_LIST, OrderInvoicingCarBean.class, params, headers, page == 1);
+        mPresenter.getData("https://api.example/api/order/", page == 1 ? 0 : mRefreshCount, InvoiceApi.HTTP_URL_ORDER_LIST, OrderInvoicingCarBean.class, params, headers, page == 1);
     }
 
     @Override
@@ -115,6 +118,9 @@ public class CheckOrderInvoicingActivity extends BaseStatusActivity<InvoicePrese
                 processData((OrderInvoicingCarBean) bean);
                 break;
             default:
+                if (code == mRefreshCount && mPage > 1) {
+                    processData((OrderInvoicingCarBean) bean);
+                }
                 break;
         }
     }
