@@ -209,6 +209,10 @@ public class OrderInvoicingCarActivity extends BaseStatusActivity<InvoicePresent
     public void onShowError(String msg, int requestCode) {
         super.onShowError(msg, requestCode);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @OnClick({R2.id.tv_item_hint, R2.id.cb_all, R2.id.tv_item_next})
