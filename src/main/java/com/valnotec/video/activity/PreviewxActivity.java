@@ -408,6 +408,9 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
         // An output for this factor may already exist from an earlier pick in this session. It is
         // replayed directly and no wait dialog is shown.
         if (file.exists()) {
+            if (mWaitDialog.getVisibility() == View.VISIBLE) {
+                return;
+            }
             mVideoView.mCurrState = 0;
             mVideoView.play(file.getAbsolutePath());
             return;
@@ -424,6 +427,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             @Override
             public void onFailure() {
                 mCurrPath = mVideoPath;
+                file.delete();
                 handler.sendEmptyMessage(1006);
             }
 
