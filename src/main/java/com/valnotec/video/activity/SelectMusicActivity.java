@@ -181,6 +181,12 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
         SEARCH_TIMER.schedule(mSearchTask, 400);
     }
 
+    @Override
+    protected void onDestroy() {
+        cancelSearchTimer();
+        super.onDestroy();
+    }
+
     public void cancelSearchTimer() {
         isSearch = false;
         if (SEARCH_TIMER != null) {
@@ -223,11 +229,11 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
                         previousTotal = totalItemCount;
                     }
                 }
-                // Requests the next page once the last item is on screen. With 20 items, 8 visible
+                // Outside search, requests the next page once the last item is on screen. With 20 items, 8 visible
                 // and the first visible at 12, 20 − 8 = 12 ≤ 12 triggers page 1. isLoad then
                 // blocks further requests until the item count grows past previousTotal. Paging
                 // requests send no keyword.
-                if (!isLoad && (totalItemCount - visibleItemCount) <= (firstVisibleItem)) {
+                if (!isLoad && !isSearch && (totalItemCount - visibleItemCount) <= (firstVisibleItem)) {
                     /**
                      * 此入接口获取新的数据内容
                      */
@@ -269,6 +275,11 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
             case 2:
                 setMusicData((MusicInfoBean)bean);
                 break;
+            case 3:
+                if (isSearch){
+                    setMusicData((MusicInfoBean)bean);
+                }
+                break;
         }
     }
 
@@ -301,6 +312,9 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
     }
 
     private void setData(int page,String key) {
+        if (intokenBean == null) {
+            return;
+        }
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("pageIndex", String.valueOf(page));
         params.put("access_token", intokenBean.getData());
@@ -309,7 +323,7 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
         }
         // Type is always 4; keyword is sent only when non-empty.
         params.put("type", 4);
-        mPresenter.postData(2,"https://media.example/music/list",MusicInfoBean.class, params, false);
+        mPresenter.postData(TextUtils.isEmpty(key) ? 2 : 3,"https://media.example/music/list",MusicInfoBean.class, params, false);
     }
 
     private void playMusic(int pos) {
@@ -333,7 +347,7 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
         }
         mCurrPlay = pos;
         mCurrMusic = infos.get(pos);
-        MusicInfo info = infos.get(pos);
+        final MusicInfo info = infos.get(pos);
         Downloader.getInstance().init(FrameApp.getInstance().mFilesDir);
         File file = Downloader.getInstance().getFile(info.getPath());
         Log.e("xuan","down : "+info.getPath());
@@ -355,6 +369,11 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
                 public void onFailed(String imageUri, FailReason reason, View view) {
                     Log.e("xuan", "onFailed: 下载失败"+mCurrMusic.getPath());
                     showToast(getString(R.string.tip_file_download_failed));
+                    if (info == mCurrMusic) {
+                        info.state = 0;
+                        adapter.notifyItemChanged(mCurrPlay);
+                        mCurrPlay = -1;
+                    }
                 }
 
                 @Override
