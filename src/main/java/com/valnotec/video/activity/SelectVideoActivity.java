@@ -84,6 +84,7 @@ public class SelectVideoActivity extends BaseStatusActivity<VideoPresenter> {
             return null;
         }
 
+        try {
         //存放所有的本地视频
         List<VideoFile> res = new ArrayList<>(cursor.getCount());
         while (cursor.moveToNext()) {
@@ -115,8 +116,10 @@ public class SelectVideoActivity extends BaseStatusActivity<VideoPresenter> {
             model.setFilePath(path);
             res.add(model);
         }
-        cursor.close();
         return res;
+        } finally {
+            cursor.close();
+        }
     }
 
     @Override
