@@ -137,6 +137,7 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
                 int pos = layoutManager.findFirstVisibleItemPosition();
                 if (pos != position) {
                     position = pos;
+                    TriListActivity.this.position = pos;
                     // Each new page fetches a token; its reply (code 2) counts a play for the
                     // activity's position.
                     loadImToken();
@@ -279,15 +280,17 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
         shareManager = new ShareManager(this, new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
-                // Items are told apart by their label; these branches do not return, so the share
-                // call below still runs for them.
+                // Items are told apart by their label; these branches return, so the share call
+                // below does not run for them.
                 if (snsPlatform.mShowWord.equals("下载视频")) {
                     DownloadVideo.getInstance().downMp4(url, mActivity);
+                    return;
                 } else if (snsPlatform.mShowWord.equals("复制链接")) {
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // 将文本内容放到系统剪贴板里。
                     cm.setPrimaryClip(ClipData.newPlainText("text", Videourl));
                     showToast("链接已复制快去分享吧！");
+                    return;
                 }
                 // Any label containing "微信" stops here with a toast when the app is missing.
                 if (snsPlatform.mShowWord.contains("微信") && !IsAppInstall.isWeixinAvilible(mActivity)) {
