@@ -380,7 +380,8 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
                 if (!isLoad) {
                     // True when the last item is on screen: e.g. total 20, visible 8, first 12
                     // gives 12 <= 12.
-                    if ((totalItemCount - visibleItemCount) <= (firstVisibleItem)) {
+                    if ((totalItemCount - visibleItemCount) <= (firstVisibleItem)
+                            && OkGoUtil.getToken() != null) {
                         mPagerIndex += 1;
                         loadImToken(3);
 
