@@ -167,7 +167,7 @@ public class CashWithdrawalDetailsActivity extends BaseStatusActivity<WalletPres
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {// 4.3以下版本需要移除javascript接口
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }
