@@ -50,8 +50,11 @@ public class ConsumeDetailActivity extends BaseStatusActivity<CommonPresenter> i
 
         if (type == 0) {
             ConsumeListBean mData = (ConsumeListBean) data;
-            // A null bean, a false isRel or null data is ignored with no change to the UI.
+            // A null bean, a false isRel or null data is ignored apart from ending the pull-to-refresh.
             if (null == mData || !mData.isRel() || null == mData.getData()) {
+                if (currentPage == 1) {
+                    refreshLayout.onRefreshComplete();
+                }
                 return;
             }
             // Only page 1 refreshes pageTotal and ends the pull-to-refresh. A null or empty list
@@ -78,6 +81,9 @@ public class ConsumeDetailActivity extends BaseStatusActivity<CommonPresenter> i
         super.onShowError(errorMsg, type);
         if (currentPage == 1) {
             refreshLayout.onRefreshComplete();
+        } else {
+            currentPage -= 1;
+            adapter.loadMoreFail();
         }
     }
 
