@@ -54,7 +54,7 @@ public class EnchashmentRecordActivity extends BaseStatusActivity<CommonPresente
         if (type == 0) {
             WalletcathListBean mBean = (WalletcathListBean) data;
             // If any level down to the record list is null, or isRel is false, the response is
-            // dropped and the refresh spinner keeps running.
+            // dropped and the refresh or load-more indicator is stopped.
             if (mBean != null && mBean.isRel() && mBean.getData() != null && mBean.getData().getWalletCaths() != null) {
                 if (pageNo == 1) {
                     pageTotal = mBean.getData().getTotalPage();
@@ -72,6 +72,11 @@ public class EnchashmentRecordActivity extends BaseStatusActivity<CommonPresente
                     adapter.loadMoreComplete();
                 }
 
+            } else if (pageNo == 1) {
+                simpleRefreshLayout.onRefreshComplete();
+            } else {
+                pageNo -= 1;
+                adapter.loadMoreFail();
             }
         }
     }
@@ -83,6 +88,9 @@ public class EnchashmentRecordActivity extends BaseStatusActivity<CommonPresente
         // Only page 1 goes through pull-to-refresh, so only then is the spinner stopped.
         if (pageNo == 1) {
             simpleRefreshLayout.onRefreshComplete();
+        } else {
+            pageNo -= 1;
+            adapter.loadMoreFail();
         }
     }
 
