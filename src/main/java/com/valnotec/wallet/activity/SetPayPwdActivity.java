@@ -294,6 +294,8 @@ public class SetPayPwdActivity extends BaseStatusActivity<CommonPresenter> {
     public void stopCarousel() {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
+            btnSend.setEnabled(true);
+            btnSend.setText(mActivity.getString(com.rv.home.R.string.rv_login_rest));
         }
     }
 
