@@ -68,8 +68,8 @@ public class WalletActivity extends BaseStatusActivity<WalletPresenter> implemen
     TextView tvNotAmount;
 
     /**
-     * Read once in initView and never refreshed, so a certification finished later does not change
-     * the status checked on withdraw.
+     * Read in initView and read again on each withdraw tap, so a certification finished later is
+     * seen by the status check on withdraw.
      */
     private BeanUserInfo.UserInfo userInfo;
     /**
@@ -307,6 +307,7 @@ public class WalletActivity extends BaseStatusActivity<WalletPresenter> implemen
                     }
                 }.show();
             } else {
+                userInfo = getUserInfo();
                 if (userInfo != null) {
                     if (userInfo.getCertificationStatus() == 0) {
                         new VerifiedTipsDialog(mActivity) {
