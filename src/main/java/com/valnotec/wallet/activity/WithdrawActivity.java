@@ -229,6 +229,7 @@ public class WithdrawActivity extends BaseStatusActivity<WalletPresenter> implem
                     // Order of checks is balance, then minimum, then the daily amount. With
                     // balance "50" and minimum 10, an input of "60" reports the balance and never
                     // the minimum.
+                    try {
                     if (Double.valueOf(s) > Double.valueOf(balance)) {
                         tvHint.setText("提现金额不能超过账户余额，当前账户余额" + balance + "元");
                         tvHint.setTextColor(getResources().getColor(R.color.colorBg));
@@ -241,6 +242,9 @@ public class WithdrawActivity extends BaseStatusActivity<WalletPresenter> implem
                     } else {
                         tvHint.setText("当前账户余额" + balance + "元");
                         tvHint.setTextColor(getResources().getColor(R.color.textGray));
+                    }
+                    } catch (NumberFormatException | NullPointerException e) {
+                        // Text that is not yet a complete number is left to the server check.
                     }
                 } else {
                     tvItemWithdraw.setEnabled(false);
@@ -483,7 +487,9 @@ public class WithdrawActivity extends BaseStatusActivity<WalletPresenter> implem
                         } else if (id == R.id.ll_item_select1) {
                             // Rows 1 and 2 only record the choice. The main screen changes only
                             // when OK is pressed.
-                            selectDataBean = accountNumberList.get(0);
+                            if (accountNumberList != null && accountNumberList.size() > 0) {
+                                selectDataBean = accountNumberList.get(0);
+                            }
                             select2.setSelected(false);
                             select1.setSelected(true);
                             selectType = false;
@@ -615,6 +621,10 @@ public class WithdrawActivity extends BaseStatusActivity<WalletPresenter> implem
             header.put("Authorization", OkGoUtil.getToken());
         }
 
+        if (selectAccountNumber == null) {
+            showToast("请先绑定提现账户");
+            return;
+        }
         // selectAccountNumber must not be null here. getTxAlipay fills accountNumber whatever the
         // account type, and cathType carries the type (1 Alipay, 0 WeChat).
         mPresenter.postBodyData("https://wallet.example/api/order/", 4, WalletApi.HTTP_URL_WALLET_APPLYCATH, WithdrawBean.class, new Withdraw(withdrawalAmount, passContent, selectAccountNumber.getTxAlipay(), selectAccountNumber.getNickname(), selectAccountNumber.getType()), header, true);

@@ -187,6 +187,8 @@ public class WithdrawTest {
         waitUntil(() -> text(screen, R.id.tv_account_number).equals("支付宝余额(张三)"));
         withdraw(screen, "120", "654321");
         waitUntil(() -> text(screen, R.id.tv_hint).equals("支付密码错误，当前账户余额300.00元"));
+        // a bare "." while the amount is typed is not a number yet
+        ((EditText) screen.findViewById(R.id.et_withdrawal_amount)).setText(".");
         assertTrue(wallet(u).withdrawals.isEmpty());
 
         withdraw(screen, "120", "123456");
