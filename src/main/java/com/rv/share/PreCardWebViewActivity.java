@@ -400,7 +400,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
             rvWebView.loadUrl("about:blank");
             // Below API 18 the "AndroidNative" bridge is removed explicitly before destroy.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                rvWebView.removeJavascriptInterface("AndroidNative");
+                rvWebView.removeJavascriptInterface("AndroidJs");
             }
             rvWebView.destroy();
         }

@@ -222,7 +222,7 @@ public class WebViewActivity extends BaseStatusActivity<WebViewPresenter> {
             rvWebView.loadUrl("about:blank");
             // Below API 18 the "AndroidNative" bridge is removed by hand before destroy.
             if (android.os.Build.VERSION.SDK_INT < 18) {
-                rvWebView.removeJavascriptInterface("AndroidNative");
+                rvWebView.removeJavascriptInterface("AndroidJs");
             }
             rvWebView.destroy();
 

@@ -449,7 +449,7 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }

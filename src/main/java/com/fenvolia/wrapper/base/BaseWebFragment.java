@@ -175,7 +175,7 @@ private void sharingSuccess(){
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }

@@ -282,7 +282,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 		mWebView.removeAllViews();
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-			mWebView.removeJavascriptInterface("AndroidNative");
+			mWebView.removeJavascriptInterface("AndroidJs");
 		}
 		mWebView.destroy();
 		if (paySucDisposable != null && !paySucDisposable.isDisposed()) {

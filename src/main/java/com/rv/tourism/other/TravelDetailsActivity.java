@@ -499,7 +499,7 @@ public class TravelDetailsActivity extends BaseStatusActivity<TourismPresenter> 
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (android.os.Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }

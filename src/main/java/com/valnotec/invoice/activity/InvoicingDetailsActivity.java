@@ -192,7 +192,7 @@ public class InvoicingDetailsActivity extends BaseStatusActivity<InvoicePresente
         mWebView.removeAllViews();
 
         if (Build.VERSION.SDK_INT< Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }

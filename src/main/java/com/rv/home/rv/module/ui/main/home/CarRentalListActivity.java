@@ -483,7 +483,7 @@ public class CarRentalListActivity extends
         mWebView.removeAllViews();
 
         if (Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
     }

@@ -156,7 +156,7 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
         mWebView.removeAllViews();
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
         // Disposing the payment subscriptions stops them from calling finish() on a destroyed

@@ -132,7 +132,7 @@ public class OrderDetailActivity extends BaseStatusActivity<PickerPresenter> {
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
         if (paySucDisposable != null && !paySucDisposable.isDisposed())

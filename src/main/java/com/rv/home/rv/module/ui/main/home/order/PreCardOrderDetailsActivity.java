@@ -143,7 +143,7 @@ public class PreCardOrderDetailsActivity extends BaseStatusActivity<PickerPresen
         mWebView.loadUrl("about:blank");
         mWebView.removeAllViews();
         if (Build.VERSION.SDK_INT < 18) {
-            mWebView.removeJavascriptInterface("AndroidNative");
+            mWebView.removeJavascriptInterface("AndroidJs");
         }
         mWebView.destroy();
         // Drops the RxBus subscription so a later PaymentSuccessfulEvent does not reach this
