@@ -181,6 +181,10 @@ public class QuestionAndAnswerFragment extends BaseFragment<DiscoveryPresenter>
     public void onShowError(String msg, int type) {
         super.onShowError(msg, type);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     @Override

@@ -228,6 +228,10 @@ public class RecommendFragment extends BaseFragment<DiscoveryPresenter>
     public void onShowError(String msg, int type) {
         super.onShowError(msg, type);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mRecommendAdapter.isLoading()) {
+            mPage--;
+            mRecommendAdapter.loadMoreFail();
+        }
     }
 
 

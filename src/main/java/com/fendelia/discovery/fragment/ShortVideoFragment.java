@@ -173,6 +173,15 @@ public class ShortVideoFragment extends BaseFragment<DiscoveryPresenter>
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int url, BaseBean baseBean) {
         // Stops the pull-to-refresh indicator on every result, including load-more pages.
         mSimpleRefreshLayout.onRefreshComplete();

@@ -143,6 +143,15 @@ public class CampSearchActivity extends BaseStatusActivity<CampPresenter> implem
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        if (mPage > 1 && campAdapter.isLoading()) {
+            mPage--;
+            campAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int hash, BaseBean result) {
         // 0 is the request code passed by getCampList; other results are ignored.
         if (hash == 0) {

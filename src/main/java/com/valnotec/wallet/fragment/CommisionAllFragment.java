@@ -103,6 +103,9 @@ public class CommisionAllFragment extends BaseFragment<CommonPresenter> implemen
         // Only page-1 loads run under the refresh header, so only they stop it.
         if(currentPage == 1){
             refreshLayout.onRefreshComplete();
+        } else if (adapter.isLoading()) {
+            currentPage--;
+            adapter.loadMoreFail();
         }
     }
 

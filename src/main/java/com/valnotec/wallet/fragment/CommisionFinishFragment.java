@@ -97,6 +97,9 @@ public class CommisionFinishFragment extends BaseFragment<CommonPresenter> imple
         // Only page-1 loads run under the refresh header, so only they stop it.
         if(currentPage == 1){
             refreshLayout.onRefreshComplete();
+        } else if (adapter.isLoading()) {
+            currentPage--;
+            adapter.loadMoreFail();
         }
     }
 

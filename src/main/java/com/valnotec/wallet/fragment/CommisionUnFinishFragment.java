@@ -100,6 +100,9 @@ public class CommisionUnFinishFragment extends BaseFragment<CommonPresenter> imp
         // Only page-1 loads run under the refresh header, so only they stop it.
         if(currentPage == 1){
             refreshLayout.onRefreshComplete();
+        } else if (adapter.isLoading()) {
+            currentPage--;
+            adapter.loadMoreFail();
         }
     }
 

@@ -212,6 +212,15 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        if (mPage > 1 && mNearAdapter.isLoading()) {
+            mPage--;
+            mNearAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int code, BaseBean bean) {
         // Every response, including the banner, ends the pull-to-refresh animation and re-enables
         // pulling.

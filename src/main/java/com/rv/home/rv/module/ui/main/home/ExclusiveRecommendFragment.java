@@ -179,6 +179,10 @@ public class ExclusiveRecommendFragment extends BaseFragment<CommonPresenter> im
         super.onShowError(errorMsg, requestCode);
         // Stops the refresh indicator so it does not stay visible after a failed request.
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mRecommendAdapter.isLoading()) {
+            mPage--;
+            mRecommendAdapter.loadMoreFail();
+        }
     }
 
     private void processData(GoodsListBean bean) {

@@ -521,6 +521,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
         super.onShowError(errorMsg, requestCode);
         // Errors also end the refresh spinner so it does not keep spinning after a failed request.
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mRvEnthusiast.isLoading()) {
+            mPage--;
+            mRvEnthusiast.loadMoreFail();
+        }
     }
 
     @OnClick({R2.id.tv_home_travel_city_layout, R2.id.ll_car_travel, R2.id.ll_car_camp, R2.id.ll_member, R2.id.ll_item_view_privileges, R2.id.ll_item_promotion, R2.id.tv_camp_type, R2.id.tv_hot_travel_change,

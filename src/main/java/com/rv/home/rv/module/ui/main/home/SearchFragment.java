@@ -149,6 +149,10 @@ public class SearchFragment extends BaseFragment<CommonPresenter> implements Bas
     public void onShowError(String msg, int dataType) {
         super.onShowError(msg, dataType);
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && adapter.isLoading()) {
+            mPage--;
+            adapter.loadMoreFail();
+        }
 
     }
 

@@ -227,6 +227,10 @@ public class SelectShopActivity extends BaseStatusActivity<CommonPresenter> impl
         super.onShowError(msg, id);
         // Stops the pull-to-refresh spinner when a request fails.
         mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
     }
 
     /**
