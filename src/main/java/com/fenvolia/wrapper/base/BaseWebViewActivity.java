@@ -737,7 +737,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mWebView.evaluateJavascript("JavaScript:callback('" + jsonData + "')", new ValueCallback<String>() {
+						mWebView.evaluateJavascript("JavaScript:callback('" + jsString(jsonData) + "')", new ValueCallback<String>() {
 							@Override
 							public void onReceiveValue(String value) {
 								LogUtil.d("JavaScript:onReceiveValue",jsonData);
@@ -764,7 +764,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					mWebView.evaluateJavascript("JavaScript:callback('" + jsonData + "')", new ValueCallback<String>() {
+					mWebView.evaluateJavascript("JavaScript:callback('" + jsString(jsonData) + "')", new ValueCallback<String>() {
 						@Override
 						public void onReceiveValue(String value) {
 							LogUtil.d("JavaScript:onReceiveValue",jsonData);
@@ -788,7 +788,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mWebView.evaluateJavascript("JavaScript:callback('" + jsonData + "')", new ValueCallback<String>() {
+						mWebView.evaluateJavascript("JavaScript:callback('" + jsString(jsonData) + "')", new ValueCallback<String>() {
 							@Override
 							public void onReceiveValue(String value) {
 								LogUtil.d("JavaScript:onReceiveValue",jsonData);
@@ -903,7 +903,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 				@Override
 				public void run() {
 					LogUtil.d("JavaScript:data",data);
-					mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+					mWebView.evaluateJavascript("JavaScript:callback('" + jsString(data) + "')", new ValueCallback<String>() {
 						@Override
 						public void onReceiveValue(String value) {
 							LogUtil.d("JavaScript:onReceiveValue",data);
@@ -916,6 +916,11 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	}
 	protected void initCompleteAfter(){
 	
+	}
+
+	// The JSON goes to the page's callback() as a single-quoted string, so its backslashes and quotes are escaped.
+	private static String jsString(String data) {
+		return data.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	
 	@JavascriptInterface

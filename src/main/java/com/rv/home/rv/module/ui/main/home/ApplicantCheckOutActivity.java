@@ -63,8 +63,10 @@ public class ApplicantCheckOutActivity extends BaseWebViewActivity<CommonPresent
             @Override
             public void run() {
                 LogUtil.d("JavaScript:data", data);
-                // The JSON goes to the page's callback() wrapped in single quotes.
-                mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+                // The JSON goes to the page's callback() wrapped in single quotes, with its backslashes
+                // and quotes escaped.
+                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
+                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LogUtil.d("JavaScript:onReceiveValue", data);

@@ -281,7 +281,8 @@ public class CarRentalListActivity extends
                 @Override
                 public void run() {
                     LogUtil.d("JavaScript:data", data);
-                    mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+                    String literal = data.replace("\\", "\\\\").replace("'", "\\'");
+                    mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String keCode) {
                             LogUtil.d("JavaScript:onReceiveValue", data);
@@ -616,7 +617,8 @@ public class CarRentalListActivity extends
             @Override
             public void run() {
                 LogUtil.d("JavaScript:data", data);
-                mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
+                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String keCode) {
                         LogUtil.d("JavaScript:onReceiveValue", data);

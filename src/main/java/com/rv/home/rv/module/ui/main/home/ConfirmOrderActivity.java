@@ -375,7 +375,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                         @Override
                         public void run() {
                             LogUtil.d("JavaScript:data", content);
-                            mWebView.evaluateJavascript("JavaScript:callback('" + content + "')", new ValueCallback<String>() {
+                            mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content) + "')", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                     LogUtil.d("JavaScript:onReceiveValue", content);
@@ -407,7 +407,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                         @Override
                         public void run() {
                             LogUtil.d("JavaScript:data", content1);
-                            mWebView.evaluateJavascript("JavaScript:callback('" + content1 + "')", new ValueCallback<String>() {
+                            mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content1) + "')", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                     LogUtil.d("JavaScript:onReceiveValue", content1);
@@ -433,7 +433,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                             @Override
                             public void run() {
                                 LogUtil.d("JavaScript:data", content2);
-                                mWebView.evaluateJavascript("JavaScript:callback('" + content2 + "')", new ValueCallback<String>() {
+                                mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content2) + "')", new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String value) {
                                         LogUtil.d("JavaScript:onReceiveValue", content2);
@@ -569,6 +569,11 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
             mode = View.MeasureSpec.EXACTLY;
         }
         return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(measureSpec), mode);
+    }
+
+    // The JSON goes to the page's callback() as a single-quoted string, so its backslashes and quotes are escaped.
+    private static String jsString(String data) {
+        return data.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private void pay(OrderPayBean payBean) {
@@ -739,7 +744,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                 @Override
                 public void run() {
                     LogUtil.d("JavaScript:data", content);
-                    mWebView.evaluateJavascript("JavaScript:callback('" + content + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content) + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             LogUtil.d("JavaScript:onReceiveValue", content);

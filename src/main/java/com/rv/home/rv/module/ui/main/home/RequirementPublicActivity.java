@@ -47,7 +47,8 @@ public class RequirementPublicActivity extends BaseWebViewActivity<CommonPresent
             @Override
             public void run() {
                 LogUtil.d("JavaScript:data", data);
-                mWebView.evaluateJavascript("JavaScript:callback('" + data + "')", new ValueCallback<String>() {
+                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
+                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
                         LogUtil.d("JavaScript:onReceiveValue", data);
