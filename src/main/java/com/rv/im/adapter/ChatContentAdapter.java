@@ -325,6 +325,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // as images, everything else gets a type icon.
         if (!message.getFilePath().endsWith("png") && !message.getFilePath().endsWith("jpg") &&
                 !message.getFilePath().endsWith("gif")) {
+            Glide.with(mContext).clear(holder.ivFileIcon);
             fillFileInco(holder, message);
         } else {
             GlideOptions drawableOptions = GlideOptions.placeholderOf(R.mipmap.default_error)

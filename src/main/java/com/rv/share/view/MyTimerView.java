@@ -30,7 +30,9 @@ public class MyTimerView extends TextView {
         this.crTime = crTime;
         this.mListener = mListener;
         showEffTime();
-        startTimer();
+        if(getVisibility() == VISIBLE){
+            startTimer();
+        }
     }
 
 

@@ -21,6 +21,8 @@ public class ExpiredCouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, 
 
             if (!TextUtils.isEmpty(item.getExpireDate())) {
                 helper.setText(R.id.tv_date, item.getExpireDate());
+            } else {
+                helper.setText(R.id.tv_date, "");
             }
             // The large amount shows usedAmount, the value taken off.
             helper.setText(R.id.tv_amount, String.valueOf(item.getUsedAmount()));
@@ -30,6 +32,8 @@ public class ExpiredCouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, 
                         "减" + item.getUsedAmount() + "元");
             } else if ("3".equals(item.getType())) {
                 helper.setText(R.id.tv_condition, "无门槛");
+            } else {
+                helper.setText(R.id.tv_condition, "");
             }
         }
     }

@@ -46,6 +46,8 @@ public class PickCouponAdapter extends BaseQuickAdapter<PickCouponBean.DataBeanX
                         "减" + item.getUsedAmount() + "元");
             } else if ("3".equals(item.getType())) {
                 helper.setText(R.id.tv_condition, "无门槛");
+            } else {
+                helper.setText(R.id.tv_condition, "");
             }
         }
     }

@@ -21,6 +21,8 @@ public class UsedCouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, Bas
 
             if (!TextUtils.isEmpty(item.getExpireDate())) {
                 helper.setText(R.id.tv_date, item.getExpireDate());
+            } else {
+                helper.setText(R.id.tv_date, "");
             }
             // Shows the value taken off, not the threshold.
             helper.setText(R.id.tv_amount, String.valueOf(item.getUsedAmount()));
@@ -31,6 +33,8 @@ public class UsedCouponAdapter extends BaseQuickAdapter<CouponBean.DataBean, Bas
                         "减" + item.getUsedAmount() + "元");
             } else if ("3".equals(item.getType())) {
                 helper.setText(R.id.tv_condition, "无门槛");
+            } else {
+                helper.setText(R.id.tv_condition, "");
             }
         }
     }

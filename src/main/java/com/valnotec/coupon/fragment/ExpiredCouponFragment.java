@@ -93,7 +93,7 @@ public class ExpiredCouponFragment extends BaseFragment<CouponAllPresenter> impl
     }
 
     /**
-     * Only non-empty data replaces the list. Null or empty data keeps the current items and sets
+     * Only non-empty data fills the list. Null or empty data clears the current items and sets
      * the empty view.
      */
     private void processData(CouponBean bean) {
@@ -104,6 +104,7 @@ public class ExpiredCouponFragment extends BaseFragment<CouponAllPresenter> impl
             mAdapter.addData(bean.getData());
             mAdapter.notifyDataSetChanged();
         } else {
+            mAdapter.getData().clear();
             mAdapter.setEmptyView(getEmptyView(rvContent, R.drawable.icon_no_coupon, null, null));
             mAdapter.notifyDataSetChanged();
         }

@@ -92,7 +92,7 @@ public class UsedCouponFragment extends BaseFragment<CouponAllPresenter> impleme
     }
 
     /**
-     * Only non-empty data replaces the list. Null or empty data keeps the current items and sets
+     * Only non-empty data fills the list. Null or empty data clears the current items and sets
      * the empty view.
      */
     private void processData(CouponBean bean) {
@@ -103,6 +103,7 @@ public class UsedCouponFragment extends BaseFragment<CouponAllPresenter> impleme
             mAdapter.addData(bean.getData());
             mAdapter.notifyDataSetChanged();
         } else {
+            mAdapter.getData().clear();
             mAdapter.setEmptyView(getEmptyView(rvContent, R.drawable.icon_no_coupon, null, null));
             mAdapter.notifyDataSetChanged();
         }

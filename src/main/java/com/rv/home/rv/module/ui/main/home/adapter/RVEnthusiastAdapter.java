@@ -72,7 +72,7 @@ public class RVEnthusiastAdapter extends BaseQuickAdapter<DiscoveryDataBean, Bas
     }
 
     /**
-     * Shortens the like count. Values below 999 keep the raw text. Below 9999, thousands with one
+     * Shortens the like count. Values below 1000 keep the raw text. Up to 9999, thousands with one
      * truncated decimal and "k", e.g. 1580 gives "1.5k". Otherwise ten-thousands with one decimal
      * and "w", e.g. 12345 gives "1.2w". A null or non-numeric value gives "".
      */
@@ -80,10 +80,10 @@ public class RVEnthusiastAdapter extends BaseQuickAdapter<DiscoveryDataBean, Bas
         StringBuilder sb = new StringBuilder();
         try {
             int count1 = Integer.valueOf(count.getPraise());
-            if (count1 < 999) {
+            if (count1 < 1000) {
                 sb.append(count.getPraise());
             } else {
-                if (count1 < 9999) {
+                if (count1 < 10000) {
                     sb.append(count1 / 1000).append(".").append((count1 % 1000) / 100).append("k");
                 } else {
                     sb.append(count1 / 10000).append(".").append((count1 % 10000) / 1000).append("w");

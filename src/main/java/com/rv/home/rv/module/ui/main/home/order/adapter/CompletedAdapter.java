@@ -49,6 +49,7 @@ public class CompletedAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 }
                 helper.setText(R.id.tv_order_time, String.format("%1$s%2$s", mContext.getString(R.string.rv_order_time), data.getCrtTime()));
 
+                helper.setText(R.id.tv_city, "");
                 if (data.getOrderRentVehicleDetail() != null && data.getOrderRentVehicleDetail().getStart_city_name() != null) {
                     helper.setText(R.id.tv_city, data.getOrderRentVehicleDetail().getStart_city_name());
                 }
@@ -153,6 +154,7 @@ public class CompletedAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     helper.setText(R.id.tv_goods_specs, "面值：" + jsonObject.getString("price"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    helper.setText(R.id.tv_goods_specs, "");
                 }
                 helper.setText(R.id.tv_goods_number, "数量：" + data3.getOrderActiveDetail().getNumber());
 

@@ -53,6 +53,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 OrderListBean.DataBeanX.DataBean bean1 = (OrderListBean.DataBeanX.DataBean) item;
                 if (bean1 == null) return;
                 helper.setText(R.id.tv_order_time, String.format("%1$s%2$s", mContext.getString(R.string.rv_order_time), bean1.getCrtTime()));
+                helper.setText(R.id.tv_city, "");
                 if (bean1.getOrderRentVehicleDetail() != null) {
                     if (bean1.getOrderRentVehicleDetail().getStart_city_name() != null) {
                         helper.setText(R.id.tv_city, bean1.getOrderRentVehicleDetail().getStart_city_name());

@@ -47,6 +47,7 @@ public class ToTravelAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         switch (data.getType()) {
             case TYPE_FOR_PAYMENT:
                 holder.setText(R.id.tv_order_time, String.format("%1$s%2$s",mContext.getString(R.string.rv_order_time), data.getCrtTime()));
+                holder.setText(R.id.tv_city, "");
                 if (data.getOrderRentVehicleDetail() != null && data.getOrderRentVehicleDetail().getStart_city_name() != null) {
                     holder.setText(R.id.tv_city, data.getOrderRentVehicleDetail().getStart_city_name());
                 }
