@@ -3,6 +3,9 @@ package com.fenvolia.wrapper.base;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -52,6 +55,7 @@ public abstract class BaseWebFragment<P extends MvpPresenter> extends BaseWrappe
     protected WebView mWebView;
     protected ProgressBar pbProgress;
     protected String webUrl;//跳转的链接
+    private volatile String mPageUrl;
     protected ShareManager shareManager;
     protected ClipboardManager myClipboard;
 
@@ -226,7 +230,7 @@ private void sharingSuccess(){
         settings.setUserAgentString("");//使用默认userAgent
         settings.setAllowFileAccess(true);
         settings.setAllowFileAccessFromFileURLs(false);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((_mActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         settings.setAllowUniversalAccessFromFileURLs(false);
         mWebView.addJavascriptInterface(this, "AndroidJs");
         mWebView.setWebViewClient(new WebViewClient() {
@@ -244,8 +248,13 @@ private void sharingSuccess(){
                 return super.shouldInterceptRequest(view, request);
             }
 
-
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
         });
+        mPageUrl = webUrl;
         mWebView.loadUrl(webUrl);
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -277,11 +286,21 @@ private void sharingSuccess(){
     }
 
 
+    private boolean isTrustedPage() {
+        String page = mPageUrl;
+        if (page == null || webUrl == null) return false;
+        Uri base = Uri.parse(webUrl);
+        Uri current = Uri.parse(page);
+        return base.getHost() != null && base.getHost().equalsIgnoreCase(current.getHost())
+                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(current.getScheme());
+    }
+
     /**
      * 给Js调取获取token
      */
     @JavascriptInterface
     public String getToken(String isLogin) {
+        if (!isTrustedPage()) return null;
         String userToken = OkGoUtil.getToken();
         if (TextUtils.isEmpty(userToken)) {
             if (isLogin.equals("tologin")) {
@@ -293,10 +312,12 @@ private void sharingSuccess(){
 
     @JavascriptInterface
     public String getWebData(String key) {
+        if (!isTrustedPage()) return null;
         return Cookie.getStringValue(_mActivity, key);
     }
     @JavascriptInterface
     public void setWebData(String data){
+        if (!isTrustedPage()) return;
         NativeToJsBean<CommonKeyValueBean> nativeToJsBean = JsonUtil.fromJson(data,new TypeToken<NativeToJsBean
                 <CommonKeyValueBean>>(){}.getType());
         if(nativeToJsBean.getData() != null&&!TextUtils.isEmpty(nativeToJsBean.getData().getKey())){

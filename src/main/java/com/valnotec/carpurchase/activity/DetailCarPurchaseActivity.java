@@ -153,8 +153,8 @@ public class DetailCarPurchaseActivity extends BaseStatusActivity<CarPurchasePre
         webSettings.setSupportZoom(true);
         webSettings.setUserAgentString("");
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         mWebView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -333,8 +333,13 @@ public class ReservationInformationActivity extends BaseStatusActivity<CarPurcha
     }
 
     public void initGps() {
-        locationManager = new LocationManager(mActivity);
-        locationManager.getLocationDetail(new BDAbstractLocationListener() {
+        if (locationManager != null) {
+            locationManager.stopLocation();
+            locationManager.onDestroy();
+        }
+        final LocationManager manager = new LocationManager(mActivity);
+        locationManager = manager;
+        manager.getLocationDetail(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 float radius = location.getRadius();    //获取定位精度，默认值为0.0f
@@ -348,7 +353,7 @@ public class ReservationInformationActivity extends BaseStatusActivity<CarPurcha
                 nowCity = location.getCity();
                 // Location stops after the first fix. The coordinates stay as that one reading
                 // until GPS is switched on again.
-                locationManager.stopLocation();
+                manager.stopLocation();
             }
         });
     }

@@ -76,6 +76,8 @@ public class OrderInvoicingCarActivity extends BaseStatusActivity<InvoicePresent
     private int mPage;
     //分页总数
     private int countPage;
+    //刷新次数，后续页的请求码，用于丢弃刷新前请求的回复
+    private int mRefreshCount;
 
     //选中订单总金额
     private double totalPrice;
@@ -195,12 +197,17 @@ public class OrderInvoicingCarActivity extends BaseStatusActivity<InvoicePresent
 
     @Override
     public void onShowResult(int requestCode, BaseBean baseBean) {
-        // The refresh spinner stops for any result, but only request code 0, the order list, is
-        // handled.
+        // The refresh spinner stops for any result, but only the order list is handled: request
+        // code 0 for the first page, the current refresh count for later pages.
         mSimpleRefreshLayout.onRefreshComplete();
         switch (requestCode) {
             case 0:
                 processData((OrderInvoicingCarBean) baseBean);
+                break;
+            default:
+                if (requestCode == mRefreshCount && mPage > 1) {
+                    processData((OrderInvoicingCarBean) baseBean);
+                }
                 break;
         }
     }
@@ -263,6 +270,7 @@ public class OrderInvoicingCarActivity extends BaseStatusActivity<InvoicePresent
     public void onRefresh() {
         // A refresh always restarts at page 1, which processData treats as replacing the list.
         mPage = 1;
+        ++mRefreshCount;
         orderData(mPage);
     }
 
@@ -281,9 +289,10 @@ public class OrderInvoicingCarActivity extends BaseStatusActivity<InvoicePresent
         map.put("type", type);
         map.put("invoiceStatus", "0");
 
-        // Request code 0 routes the response to processData. The last argument is true only for
-        // the first page.
-        mPresenter.getData("https://backend.example/api/order/", 0, InvoiceApi.HTTP_URL_ORDER_LIST, OrderInvoicingCarBean.class, map, mHeaderMap, page == 1);
+        // Request code 0 marks the first page and later pages carry the current refresh count, so
+        // replies requested before a refresh are dropped. The last argument is true only for the
+        // first page.
+        mPresenter.getData("https://backend.example/api/order/", page == 1 ? 0 : mRefreshCount, InvoiceApi.HTTP_URL_ORDER_LIST, OrderInvoicingCarBean.class, map, mHeaderMap, page == 1);
     }
 
     /**

@@ -889,6 +889,14 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
         mPresenter.getData(type, ApiConfig.QUERY_HOT_GOODLIST, HomeHotGoodListBean.class, params, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.stopLocation();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Item spacing for a two-column layout. Even positions get sh on the right and odd positions
      * get sh on the left. The first two positions get sv below them and every later item gets sv

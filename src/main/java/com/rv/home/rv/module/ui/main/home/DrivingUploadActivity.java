@@ -321,7 +321,7 @@ public class DrivingUploadActivity extends BaseStatusActivity<PickerPresenter> {
 
                     @Override
                     public void onSuccess(File file) {
-                        RequestBody mRequestBody = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+                        RequestBody mRequestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                         MultipartBody.Part imgPart = MultipartBody.Part.createFormData("file",
                                 file.getName(), mRequestBody);
 

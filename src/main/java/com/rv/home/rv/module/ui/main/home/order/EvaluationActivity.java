@@ -440,7 +440,7 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
     }
 
     private void uploadImage(File file){
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         RequestBody flie = RequestBody.create(MediaType.parse("multipart/form-data"), file.getName());
         mPresenter.getUploadFile("https://rental-api.example/api/universal/", 2,
@@ -476,7 +476,7 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
     }
 
     private RequestBody getPart(File file) {
-        return RequestBody.create(MediaType.parse("application/otcet-stream"), file);
+        return RequestBody.create(MediaType.parse("application/octet-stream"), file);
     }
 
     @Override
