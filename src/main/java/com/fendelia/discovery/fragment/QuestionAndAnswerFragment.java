@@ -126,7 +126,7 @@ public class QuestionAndAnswerFragment extends BaseFragment<DiscoveryPresenter>
      */
     private void initRxbus() {
         // Only events of type 3 trigger a reload. onNext runs on a thread from
-        // Schedulers.newThread(), not on the main thread.
+        // Schedulers.newThread(), so the reload is posted back to the main thread.
         RxBus.tObservable(DiscoveryAddEvent.class)
                 .observeOn(Schedulers.newThread())
                 .subscribe(new Observer<DiscoveryAddEvent>(disposable) {
@@ -134,8 +134,13 @@ public class QuestionAndAnswerFragment extends BaseFragment<DiscoveryPresenter>
                     public void onNext(DiscoveryAddEvent discoveryAddEvent) {
                         // Other event types are ignored, so publishing something else does not
                         // refresh this list.
-                        if (3 == discoveryAddEvent.getType()) {
-                            onFresh();
+                        if (3 == discoveryAddEvent.getType() && rvContent != null) {
+                            rvContent.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onFresh();
+                                }
+                            });
                         }
                     }
                 });

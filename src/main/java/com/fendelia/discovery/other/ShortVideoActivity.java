@@ -331,12 +331,14 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
                 // Buttons are matched by their label text, so these labels must stay exactly the
-                // same. Download and copy do not return, so showShareVideo still runs after them.
+                // same. Download and copy return, so showShareVideo does not run after them.
                 // WeChat and QQ return early only when the app is missing.
                 if (snsPlatform.mShowWord.equals("下载视频")) {
                     downMp4(videoUrl);
+                    return;
                 } else if (snsPlatform.mShowWord.equals("复制链接")) {
                     copyText();
+                    return;
                 } else if (snsPlatform.mShowWord.contains("微信")) {
                     if (!IsAppInstall.isWeixinAvilible(mActivity)) {
                         showToast("亲，您微信还没有安装呢");

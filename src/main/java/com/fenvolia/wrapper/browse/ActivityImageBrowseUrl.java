@@ -44,9 +44,9 @@ public class ActivityImageBrowseUrl extends BaseActivity {
         public static final String KEY_BACKGROUND="background";
 
         /**
-         * Static and shared by all instances of this activity. onDestroy resets it to 0.
+         * Selected position of this instance only. onDestroy resets it to 0.
          */
-        private static int index =0;
+        private int index =0;
 
         private List<FragmentImageBrowse> fragmentImageBrowseList;
 
@@ -186,7 +186,7 @@ public class ActivityImageBrowseUrl extends BaseActivity {
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            // Reset the shared static so a later launch does not inherit this selection.
+            // Reset the selected position back to the first dot.
             index =0;
         }
 

@@ -48,9 +48,9 @@ public class ActivityImageBrowseUrl2 extends BaseActivity {
         public static final String KEY_BACKGROUND="background";
 
         /**
-         * Static, so all instances share one selection. onDestroy resets it to 0.
+         * Selected position of this instance only. onDestroy resets it to 0.
          */
-        private static int index =0;
+        private int index =0;
 
         /**
          * Kept as a field. It is null when the KEY_IMAGE extra is absent.
@@ -207,7 +207,7 @@ public class ActivityImageBrowseUrl2 extends BaseActivity {
         @Override
         protected void onDestroy() {
             super.onDestroy();
-            // Put the shared static back to 0 for the next launch.
+            // Put the selected position back to the first dot.
             index =0;
         }
 

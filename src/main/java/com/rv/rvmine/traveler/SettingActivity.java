@@ -169,7 +169,7 @@ public class SettingActivity extends BaseStatusActivity<CommonPresenter> impleme
             // An update starts only when a download URL is present.
             if (versionCheckBean == null || versionCheckBean.isRel()){
                 Toast.makeText(getApplicationContext(), "当前已是最新版本", Toast.LENGTH_SHORT).show();
-            } else if(versionCheckBean != null && !TextUtils.isEmpty(versionCheckBean.getData().getDownloadUrl())){
+            } else if(versionCheckBean.getData() != null && !TextUtils.isEmpty(versionCheckBean.getData().getDownloadUrl())){
                 // Any nonzero isCompel forces the update; for example, 0 is optional and 1 is
                 // forced.
                 updateAppUtils.serverVersionCode(versionCheckBean.getData().getWeigh())

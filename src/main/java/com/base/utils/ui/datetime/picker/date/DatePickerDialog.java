@@ -147,8 +147,14 @@ public class DatePickerDialog extends DialogFragment {
     }
 
     private void deliver() {
-        if (onDateSetListener != null) {
-            onDateSetListener.onDateSet(this, year, month, day);
+        OnDateSetListener listener = onDateSetListener;
+        if (listener == null && getParentFragment() instanceof OnDateSetListener) {
+            listener = (OnDateSetListener) getParentFragment();
+        } else if (listener == null && getActivity() instanceof OnDateSetListener) {
+            listener = (OnDateSetListener) getActivity();
+        }
+        if (listener != null) {
+            listener.onDateSet(this, year, month, day);
         }
     }
 }

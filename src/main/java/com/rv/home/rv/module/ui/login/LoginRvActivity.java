@@ -309,6 +309,8 @@ public class LoginRvActivity extends BaseLoginActivity<CommonPresenter> {
     public void stopCarousel() {
         if (mDisposable != null && !mDisposable.isDisposed()) {
             mDisposable.dispose();
+            tvGetCode.setEnabled(true);
+            tvGetCode.setText(mActivity.getString(R.string.rv_login_rest));
         }
     }
 
