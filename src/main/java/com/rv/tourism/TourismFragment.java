@@ -142,7 +142,6 @@ private LocationManager locationManager;
      */
     public void initGps() {
         if (locationManager != null) {
-            locationManager.stopLocation();
             locationManager.onDestroy();
         }
         final LocationManager manager = new LocationManager(getContext());

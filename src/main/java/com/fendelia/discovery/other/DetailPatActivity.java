@@ -120,6 +120,12 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
         initWeb();
         // Sharing is set up here only when the intent carried both title and iconUrl. Otherwise
         // it is set up once the detail fetch supplies them.
+        initShareWhenReady();
+        initRxbus();
+    }
+
+    /** Sets up sharing once both title and iconUrl are known. */
+    private void initShareWhenReady() {
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(iconUrl)) {
             code = Cookie.getStringValue(getApplicationContext(), "userCode", "");
             // webUrl already contains "?", so the "&" branch applies, e.g.
@@ -127,7 +133,6 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
             String shareUrl = webUrl.indexOf("?") > 0 ? webUrl + "&shareType=app&code=" + code : webUrl + "?shareType=app&code=" + code;
             initShare(shareUrl, title, "【潮惠玩】达人秀，记录美好生活", iconUrl);
         }
-        initRxbus();
     }
 
     @Override
@@ -281,11 +286,7 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                     }
                     userName = baseBean.getData().getNickname();
                     userUrl = baseBean.getData().getPicUrl();
-                    if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(iconUrl)) {
-                        code = Cookie.getStringValue(getApplicationContext(), "userCode", "");
-                        String shareUrl = webUrl.indexOf("?") > 0 ? webUrl + "&shareType=app&code=" + code : webUrl + "?shareType=app&code=" + code;
-                        initShare(shareUrl, title, "【潮惠玩】达人秀，记录美好生活", iconUrl);
-                    }
+                    initShareWhenReady();
                 }
                 break;
             case 0:

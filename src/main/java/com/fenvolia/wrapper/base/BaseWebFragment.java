@@ -5,7 +5,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -286,21 +285,12 @@ private void sharingSuccess(){
     }
 
 
-    private boolean isTrustedPage() {
-        String page = mPageUrl;
-        if (page == null || webUrl == null) return false;
-        Uri base = Uri.parse(webUrl);
-        Uri current = Uri.parse(page);
-        return base.getHost() != null && base.getHost().equalsIgnoreCase(current.getHost())
-                && base.getScheme() != null && base.getScheme().equalsIgnoreCase(current.getScheme());
-    }
-
     /**
      * 给Js调取获取token
      */
     @JavascriptInterface
     public String getToken(String isLogin) {
-        if (!isTrustedPage()) return null;
+        if (!BaseWebViewActivity.isTrustedPage(webUrl, mPageUrl)) return null;
         String userToken = OkGoUtil.getToken();
         if (TextUtils.isEmpty(userToken)) {
             if (isLogin.equals("tologin")) {
@@ -312,12 +302,12 @@ private void sharingSuccess(){
 
     @JavascriptInterface
     public String getWebData(String key) {
-        if (!isTrustedPage()) return null;
+        if (!BaseWebViewActivity.isTrustedPage(webUrl, mPageUrl)) return null;
         return Cookie.getStringValue(_mActivity, key);
     }
     @JavascriptInterface
     public void setWebData(String data){
-        if (!isTrustedPage()) return;
+        if (!BaseWebViewActivity.isTrustedPage(webUrl, mPageUrl)) return;
         NativeToJsBean<CommonKeyValueBean> nativeToJsBean = JsonUtil.fromJson(data,new TypeToken<NativeToJsBean
                 <CommonKeyValueBean>>(){}.getType());
         if(nativeToJsBean.getData() != null&&!TextUtils.isEmpty(nativeToJsBean.getData().getKey())){

@@ -652,8 +652,8 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 
 	}
 	
-	private boolean isTrustedPage() {
-		String page = mPageUrl;
+	/** The bridge serves only a page of webUrl's scheme and host. */
+	static boolean isTrustedPage(String webUrl, String page) {
 		if (page == null || webUrl == null) return false;
 		Uri base = Uri.parse(webUrl);
 		Uri current = Uri.parse(page);
@@ -663,7 +663,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 
 	@JavascriptInterface
 	public String getToken(String type) {
-		if (!isTrustedPage()) return null;
+		if (!isTrustedPage(webUrl, mPageUrl)) return null;
 		String token = OkGoUtil.getToken();
 		if (TextUtils.isEmpty(token) && null != type&& type.equals("tologin")) {
 			ARouter.getInstance().build("/ui/login/LoginRvActivity").navigation();
@@ -919,7 +919,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	}
 
 	// The JSON goes to the page's callback() as a single-quoted string, so its backslashes and quotes are escaped.
-	private static String jsString(String data) {
+	public static String jsString(String data) {
 		return data.replace("\\", "\\\\").replace("'", "\\'");
 	}
 	
@@ -936,12 +936,12 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	}
 	@JavascriptInterface
 	public String getWebData(String key) {
-	if (!isTrustedPage()) return null;
+	if (!isTrustedPage(webUrl, mPageUrl)) return null;
 	return	Cookie.getStringValue(mActivity,key);
 	}
 	@JavascriptInterface
 	public void setWebData(String data) {
-		if (!isTrustedPage()) return;
+		if (!isTrustedPage(webUrl, mPageUrl)) return;
 		final NativeToJsBean<CommonKeyValueBean> model = JsonUtil.fromJson(data,
 				new TypeToken<NativeToJsBean<CommonKeyValueBean>>() {
 				}.getType());

@@ -334,7 +334,6 @@ public class ReservationInformationActivity extends BaseStatusActivity<CarPurcha
 
     public void initGps() {
         if (locationManager != null) {
-            locationManager.stopLocation();
             locationManager.onDestroy();
         }
         final LocationManager manager = new LocationManager(mActivity);

@@ -88,8 +88,7 @@ public class ApplicantActivity extends BaseWebViewActivity<CommonPresenter> {
                 LogUtil.d("JavaScript:data", data);
                 // The JSON goes to the page's callback() as a single-quoted string argument, with its
                 // backslashes and quotes escaped.
-                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
-                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("JavaScript:callback('" + jsString(data) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LogUtil.d("JavaScript:onReceiveValue", data);

@@ -65,8 +65,7 @@ public class ApplicantCheckOutActivity extends BaseWebViewActivity<CommonPresent
                 LogUtil.d("JavaScript:data", data);
                 // The JSON goes to the page's callback() wrapped in single quotes, with its backslashes
                 // and quotes escaped.
-                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
-                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("JavaScript:callback('" + jsString(data) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String value) {
                         LogUtil.d("JavaScript:onReceiveValue", data);

@@ -37,6 +37,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseStatusActivity;
+import com.fenvolia.wrapper.base.BaseWebViewActivity;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
 import com.fenvolia.wrapper.bean.CarDetailModule;
 import com.fenvolia.wrapper.bean.CarOrderModule;
@@ -281,8 +282,7 @@ public class CarRentalListActivity extends
                 @Override
                 public void run() {
                     LogUtil.d("JavaScript:data", data);
-                    String literal = data.replace("\\", "\\\\").replace("'", "\\'");
-                    mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("JavaScript:callback('" + BaseWebViewActivity.jsString(data) + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String keCode) {
                             LogUtil.d("JavaScript:onReceiveValue", data);
@@ -617,8 +617,7 @@ public class CarRentalListActivity extends
             @Override
             public void run() {
                 LogUtil.d("JavaScript:data", data);
-                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
-                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("JavaScript:callback('" + BaseWebViewActivity.jsString(data) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String keCode) {
                         LogUtil.d("JavaScript:onReceiveValue", data);

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseStatusActivity;
+import com.fenvolia.wrapper.base.BaseWebViewActivity;
 import com.fenvolia.wrapper.base.CommonWebActivity;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
 import com.fenvolia.wrapper.bean.CarOrderModule;
@@ -375,7 +376,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                         @Override
                         public void run() {
                             LogUtil.d("JavaScript:data", content);
-                            mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content) + "')", new ValueCallback<String>() {
+                            mWebView.evaluateJavascript("JavaScript:callback('" + BaseWebViewActivity.jsString(content) + "')", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                     LogUtil.d("JavaScript:onReceiveValue", content);
@@ -407,7 +408,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                         @Override
                         public void run() {
                             LogUtil.d("JavaScript:data", content1);
-                            mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content1) + "')", new ValueCallback<String>() {
+                            mWebView.evaluateJavascript("JavaScript:callback('" + BaseWebViewActivity.jsString(content1) + "')", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
                                     LogUtil.d("JavaScript:onReceiveValue", content1);
@@ -433,7 +434,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                             @Override
                             public void run() {
                                 LogUtil.d("JavaScript:data", content2);
-                                mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content2) + "')", new ValueCallback<String>() {
+                                mWebView.evaluateJavascript("JavaScript:callback('" + BaseWebViewActivity.jsString(content2) + "')", new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String value) {
                                         LogUtil.d("JavaScript:onReceiveValue", content2);
@@ -569,11 +570,6 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
             mode = View.MeasureSpec.EXACTLY;
         }
         return View.MeasureSpec.makeMeasureSpec(View.MeasureSpec.getSize(measureSpec), mode);
-    }
-
-    // The JSON goes to the page's callback() as a single-quoted string, so its backslashes and quotes are escaped.
-    private static String jsString(String data) {
-        return data.replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private void pay(OrderPayBean payBean) {
@@ -744,7 +740,7 @@ public class ConfirmOrderActivity extends BaseStatusActivity<CommonPresenter> {
                 @Override
                 public void run() {
                     LogUtil.d("JavaScript:data", content);
-                    mWebView.evaluateJavascript("JavaScript:callback('" + jsString(content) + "')", new ValueCallback<String>() {
+                    mWebView.evaluateJavascript("JavaScript:callback('" + BaseWebViewActivity.jsString(content) + "')", new ValueCallback<String>() {
                         @Override
                         public void onReceiveValue(String value) {
                             LogUtil.d("JavaScript:onReceiveValue", content);

@@ -47,8 +47,7 @@ public class RequirementPublicActivity extends BaseWebViewActivity<CommonPresent
             @Override
             public void run() {
                 LogUtil.d("JavaScript:data", data);
-                String literal = data.replace("\\", "\\\\").replace("'", "\\'");
-                mWebView.evaluateJavascript("JavaScript:callback('" + literal + "')", new ValueCallback<String>() {
+                mWebView.evaluateJavascript("JavaScript:callback('" + jsString(data) + "')", new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String s) {
                         LogUtil.d("JavaScript:onReceiveValue", data);

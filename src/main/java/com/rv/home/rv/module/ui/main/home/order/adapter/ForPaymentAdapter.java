@@ -156,6 +156,27 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
      * labelled cancelled and its action is hidden; otherwise the row's countdown view is started.
      * An empty or unparsable crtTime leaves the row as it is.
      */
+    /**
+     * Each type has its own action view. For type 4 that is tv_remain_time, the countdown that
+     * also takes the row's clicks. Types outside 1–4 have none.
+     */
+    private void setActionVisibility(BaseGlideHolder helper, int type, int visibility) {
+        switch (type) {
+            case 1:
+                helper.itemView.findViewById(R.id.tv_process).setVisibility(visibility);
+                break;
+            case 2:
+                helper.itemView.findViewById(R.id.tv_camp_process).setVisibility(visibility);
+                break;
+            case 3:
+                helper.itemView.findViewById(R.id.tv_member_pay).setVisibility(visibility);
+                break;
+            case 4:
+                helper.itemView.findViewById(R.id.tv_remain_time).setVisibility(visibility);
+                break;
+        }
+    }
+
     private void setTimes(long time, BaseGlideHolder helper, OrderListBean.DataBeanX.DataBean data) {
         if (data == null) {
             return;
@@ -174,38 +195,10 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
             // payment window (time) already elapsed since the order was created
             if ((time - (System.currentTimeMillis() - date.getTime())) <= 0) {
                 helper.setText(R.id.tv_order_state, mContext.getString(R.string.tv_order_cancel));
-                // Each type hides its own action view. For type 4 that is tv_remain_time, the
-                // countdown that also takes the row's clicks. Types outside 1–4 hide nothing.
-                switch (data.getType()) {
-                    case 1:
-                        helper.itemView.findViewById(R.id.tv_process).setVisibility(View.GONE);
-                        break;
-                    case 2:
-                        helper.itemView.findViewById(R.id.tv_camp_process).setVisibility(View.GONE);
-                        break;
-                    case 3:
-                        helper.itemView.findViewById(R.id.tv_member_pay).setVisibility(View.GONE);
-                        break;
-                    case 4:
-                        helper.itemView.findViewById(R.id.tv_remain_time).setVisibility(View.GONE);
-                        break;
-                }
+                setActionVisibility(helper, data.getType(), View.GONE);
             } else {
                 helper.setText(R.id.tv_order_state, mContext.getString(R.string.rv_order_for_payment));
-                switch (data.getType()) {
-                    case 1:
-                        helper.itemView.findViewById(R.id.tv_process).setVisibility(View.VISIBLE);
-                        break;
-                    case 2:
-                        helper.itemView.findViewById(R.id.tv_camp_process).setVisibility(View.VISIBLE);
-                        break;
-                    case 3:
-                        helper.itemView.findViewById(R.id.tv_member_pay).setVisibility(View.VISIBLE);
-                        break;
-                    case 4:
-                        helper.itemView.findViewById(R.id.tv_remain_time).setVisibility(View.VISIBLE);
-                        break;
-                }
+                setActionVisibility(helper, data.getType(), View.VISIBLE);
                 // tv_remain_time is a PreCardTimerView in the pre-card layout and a MyTimerView in
                 // the others. The assignment casts, so a layout with the wrong view class throws
                 // ClassCastException.
