@@ -75,8 +75,8 @@ public class CommisionAllFragment extends BaseFragment<CommonPresenter> implemen
         if(requestId == 0){
             IncomeRecordsBean bean = (IncomeRecordsBean) data;
             Log.e("xxxxxxx", new Gson().toJson(bean));
-            // A response failing any of these checks leaves the list and the loading indicators
-            // untouched.
+            // A response failing any of these checks leaves the list untouched and stops the
+            // loading indicator.
             if (bean.isRel() && bean.getData() != null && bean.getData().getSellingWaters() != null){
                 // Page 1 means first load or pull-to-refresh: replace the rows and take the total
                 // page count. Later pages append.
@@ -93,6 +93,11 @@ public class CommisionAllFragment extends BaseFragment<CommonPresenter> implemen
                     adapter.addData(bean.getData().getSellingWaters());
                     adapter.loadMoreComplete();
                 }
+            }else if(currentPage == 1){
+                refreshLayout.onRefreshComplete();
+            }else {
+                currentPage --;
+                adapter.loadMoreFail();
             }
         }
     }
