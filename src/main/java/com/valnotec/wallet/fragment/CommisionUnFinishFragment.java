@@ -101,6 +101,7 @@ public class CommisionUnFinishFragment extends BaseFragment<CommonPresenter> imp
         if(currentPage == 1){
             refreshLayout.onRefreshComplete();
         } else if (adapter.isLoading()) {
+            // Step back so a retry asks for the same page again.
             currentPage--;
             adapter.loadMoreFail();
         }
