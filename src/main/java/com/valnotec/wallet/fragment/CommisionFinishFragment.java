@@ -69,8 +69,8 @@ public class CommisionFinishFragment extends BaseFragment<CommonPresenter> imple
         // Request id 0 is the one getIncomeData sends; other ids are ignored here.
         if(requestId == 0){
             IncomeRecordsBean bean = (IncomeRecordsBean) data;
-            // A response failing any of these checks leaves the list and the loading indicators
-            // untouched.
+            // A response failing any of these checks leaves the list untouched and stops the
+            // loading indicator.
             if (bean.isRel() && bean.getData() != null && bean.getData().getSellingWaters() != null){
                 // Page 1 means first load or pull-to-refresh: replace the rows and take the total
                 // page count. Later pages append.
@@ -87,6 +87,11 @@ public class CommisionFinishFragment extends BaseFragment<CommonPresenter> imple
                     adapter.addData(bean.getData().getSellingWaters());
                     adapter.loadMoreComplete();
                 }
+            }else if(currentPage == 1){
+                refreshLayout.onRefreshComplete();
+            }else {
+                currentPage --;
+                adapter.loadMoreFail();
             }
         }
     }
