@@ -164,6 +164,9 @@ public class CustomerListActivity extends BaseStatusActivity<CommonPresenter> im
                     timer.schedule(timerTask, 100, 10_000);
                 }
                 getCustomService().addCustomers(customers);
+            } else if (isRefresh) {
+                refreshLayout.onRefreshComplete();
+                this.isRefresh = false;
             }
         } else if (requestCode == 1) {
             User user = (User) baseBean;

@@ -96,8 +96,8 @@ public class PopularizeActivity extends BaseStatusActivity<CommonPresenter>
             case 0:
                 // Despite the parameter name, this is the successful parsed response.
                 PopularizeBean bean = (PopularizeBean) error;
-                // A response not marked rel, or with no member list, leaves the list and the
-                // refresh state unchanged.
+                // A response not marked rel, or with no member list, leaves the list unchanged and
+                // ends the refresh or the load-more as an error does.
                 if (bean.isRel()) {
                     if (null != bean.getData() && null != bean.getData().getUserTeamMemberBos()) {
 
@@ -119,7 +119,14 @@ public class PopularizeActivity extends BaseStatusActivity<CommonPresenter>
                             listAdapter.addData(bean.getData().getUserTeamMemberBos());
                             listAdapter.loadMoreComplete();
                         }
+                        break;
                     }
+                }
+                if (currentPage == 1) {
+                    refresh.onRefreshComplete();
+                } else {
+                    currentPage--;
+                    listAdapter.loadMoreFail();
                 }
                 break;
         }

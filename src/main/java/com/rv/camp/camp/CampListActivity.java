@@ -91,6 +91,15 @@ public class CampListActivity extends BaseStatusActivity<CampPresenter> {
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        if (mPage > 1 && campAdapter.isLoading()) {
+            mPage--;
+            campAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int code, BaseBean result) {
         CampListBean bean = (CampListBean) result;
         if (mPage == 1) {

@@ -117,6 +117,10 @@ public class CollectionActivity extends BaseStatusActivity<CommonPresenter>
         refresh.onRefreshComplete();
         CollectionListBean data = (CollectionListBean) bean;
         if (data.getData() == null || data.getData().getData() == null) {
+            if (page > 1) {
+                page--;
+                adapter.loadMoreFail();
+            }
             return;
         }
         if (page == 1) {

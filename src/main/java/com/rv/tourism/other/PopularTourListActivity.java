@@ -241,6 +241,15 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        if (mPage > 1 && mRecommendedRouteAdapter.isLoading()) {
+            mPage--;
+            mRecommendedRouteAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int type, BaseBean beanData) {
         // These codes must match those passed to mPresenter.getData; any other code is ignored.
         switch (type) {

@@ -109,6 +109,16 @@ public class CheckOrderInvoicingActivity extends BaseStatusActivity<InvoicePrese
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && adapter.isLoading()) {
+            mPage--;
+            adapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int code, BaseBean bean) {
         // Runs for every result code, so the refresh indicator stops even for replies that are not
         // handled.

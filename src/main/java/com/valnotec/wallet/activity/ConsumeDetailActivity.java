@@ -50,10 +50,14 @@ public class ConsumeDetailActivity extends BaseStatusActivity<CommonPresenter> i
 
         if (type == 0) {
             ConsumeListBean mData = (ConsumeListBean) data;
-            // A null bean, a false isRel or null data is ignored apart from ending the pull-to-refresh.
+            // A null bean, a false isRel or null data is ignored apart from ending the pull-to-refresh
+            // or the load-more.
             if (null == mData || !mData.isRel() || null == mData.getData()) {
                 if (currentPage == 1) {
                     refreshLayout.onRefreshComplete();
+                } else {
+                    currentPage -= 1;
+                    adapter.loadMoreFail();
                 }
                 return;
             }

@@ -214,6 +214,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
     @Override
     public void onShowError(String msg, int code) {
         super.onShowError(msg, code);
+        mSimpleRefreshLayout.onRefreshComplete();
         if (mPage > 1 && mNearAdapter.isLoading()) {
             mPage--;
             mNearAdapter.loadMoreFail();

@@ -131,6 +131,15 @@ public class DrivingListActivity extends BaseStatusActivity<CommonPresenter> imp
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int method, BaseBean bean) {
         DrivingListBean drivingListBean = (DrivingListBean) bean;
         processData(drivingListBean);

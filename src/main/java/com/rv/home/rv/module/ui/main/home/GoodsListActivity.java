@@ -117,6 +117,15 @@ public class GoodsListActivity extends BaseStatusActivity<CommonPresenter> imple
 
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        mSimpleRefreshLayout.onRefreshComplete();
+        if (mAdapter.isLoading()) {
+            mAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int tag, BaseBean t) {
         // Runs for every tag, including load-more responses, so the pull indicator never stays
         // open.

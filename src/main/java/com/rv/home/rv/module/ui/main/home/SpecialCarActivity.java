@@ -75,6 +75,16 @@ public class SpecialCarActivity extends BaseStatusActivity<CommonPresenter> impl
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int resultFlag, BaseBean baseBean) {
         // The refresh spinner stops on every result, before the flag is checked.
         mSimpleRefreshLayout.onRefreshComplete();

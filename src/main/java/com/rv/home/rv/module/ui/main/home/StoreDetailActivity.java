@@ -257,6 +257,16 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
   }
 
   @Override
+  public void onShowError(String msg, int code) {
+    super.onShowError(msg, code);
+    mSimpleRefreshLayout.onRefreshComplete();
+    if (mPage > 1 && mAdapter.isLoading()) {
+      mPage--;
+      mAdapter.loadMoreFail();
+    }
+  }
+
+  @Override
   public void onShowResult(int requestCode, BaseBean baseBean) {
     // Every response ends the pull-to-refresh animation, like requests included.
     mSimpleRefreshLayout.onRefreshComplete();

@@ -144,6 +144,16 @@ public class StoreListActivity extends BaseStatusActivity<CommonPresenter> imple
     }
 
     @Override
+    public void onShowError(String msg, int code) {
+        super.onShowError(msg, code);
+        mSimpleRefreshLayout.onRefreshComplete();
+        if (mPage > 1 && mAdapter.isLoading()) {
+            mPage--;
+            mAdapter.loadMoreFail();
+        }
+    }
+
+    @Override
     public void onShowResult(int what, BaseBean baseBean) {
         // Runs for every response, including load-more ones, so the refresh header never stays
         // spinning.
