@@ -49,7 +49,7 @@ public class SignActivity extends BaseStatusActivity<CommonPresenter> {
     TextView tvSignDay;
     @BindView(R2.id.img_back)
     ImageView imgBack;
-    @BindView(R2.id.inner_grid_view)
+    @BindView(R2.id.view_month)
     InnerGridView innerGridView;
     @BindView(R2.id.btn_sign)
     Button btnSign;

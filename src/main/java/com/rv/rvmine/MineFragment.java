@@ -107,11 +107,11 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
     TextView tvMember;
     @BindView(R2.id.tv_member_hint)
     TextView tvMemberHint;
-    @BindView(2131493827)
+    @BindView(R2.id.travel_fragment_layout)
     LinearLayout travelFragmentLayout;
-    @BindView(2131493600)
+    @BindView(R2.id.refresh)
     SimpleRefreshLayout mSimpleRefreshLayout;
-    @BindView(2131493509)
+    @BindView(R2.id.mine_banner)
     Banner mineBanner;
     @BindView(R2.id.iv_member)
     ImageView ivMember;
@@ -655,7 +655,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
         }
     }
 
-    @BindView(2131493454)
+    @BindView(R2.id.ll_merchat_manager)
     LinearLayout ll_merchat_manager;
 
     @Override

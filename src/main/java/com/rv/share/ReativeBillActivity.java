@@ -52,11 +52,11 @@ public class ReativeBillActivity extends BaseStatusActivity<ReativeBillPresenter
     ImageView imgBillTop;
     @BindView(R2.id.img_qrcode)
     ImageView imgQrcode;
-    @BindView(R2.id.round_avatar)
+    @BindView(R2.id.ring_header)
     RoundImageView roundImageView;
     @BindView(R2.id.tv_phone)
     TextView tvPhone;
-    @BindView(R2.id.tv_inv_code)
+    @BindView(R2.id.tv_invitation_code)
     TextView tvInvitationCode;
     @BindView(R2.id.ll_bill_content)
     CardView llBillContent;

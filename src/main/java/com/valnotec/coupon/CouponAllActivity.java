@@ -40,13 +40,9 @@ public class CouponAllActivity extends BaseStatusActivity<CouponAllPresenter> {
     public static final int TYPE_Used = 1;
     public static final int TYPE_EXPIRED = 2;
 
-    /**
-     * The lookup done at bind time uses R.id.order_viewPager and R.id.recyclerView, as shown in
-     * CouponAllActivity_ViewBinding.
-     */
-    @BindView(com.rv.im.R.layout.image_color_layout)
+    @BindView(R.id.order_viewPager)
     ViewPager mViewPager;
-    @BindView(com.fendelia.rv.R.layout.item_unlogin_view)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private CouponMenuAdapter menuAdapter;
     private TabAdapter mAdapter;

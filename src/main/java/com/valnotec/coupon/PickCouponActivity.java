@@ -32,10 +32,7 @@ import java.util.Map;
 
 @Route(path = "/xxrv/coupon/PickCouponActivity")
 public class PickCouponActivity extends BaseStatusActivity<CommonPresenter> implements SimpleRefreshLayout.OnSimpleRefreshListener {
-    /**
-     * The view is bound through its generated binding, not this annotation argument.
-     */
-    @BindView(com.rv.im.R.layout.jc_dialog_brightness)
+    @BindView(R2.id.refresh)
     SimpleRefreshLayout mSimpleRefreshLayout;
     @BindView(R2.id.rv_content)
     RecyclerView rvContent;

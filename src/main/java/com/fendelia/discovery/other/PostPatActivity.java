@@ -82,23 +82,23 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
      */
     private static final int REQUEST_CODE_PICK_PHOTO = 2;
     private static final int REQUEST_CODE_CAPTURE_PHOTO = 1;
-    @BindView(R.layout.date_picker_view_animator)
+    @BindView(R.id.et_content)
     EditText etContent;
-    @BindView(R.layout.view_cover)
+    @BindView(R.id.rv_icon)
     RecyclerView rvIcon;
-    @BindView(2131493534)
+    @BindView(R.id.tv_delete)
     TextView tvDelete;
-    @BindView(R.layout.layout_jcv_trill)
+    @BindView(R.id.iv_trash_can)
     ImageView ivTrashCan;
-    @BindView(com.fendelia.rv.R.layout.rv_act_login)
+    @BindView(R.id.ll_item_delete)
     LinearLayout llItemDelete;
-    @BindView(R.layout.item_preview)
+    @BindView(R.id.iv_item_delete)
     ImageView ivItemDelete;
-    @BindView(com.fendelia.rv.R.layout.rv_act_registered)
+    @BindView(R.id.ll_item_select_address)
     LinearLayout llItemSelectAddress;
-    @BindView(2131493556)
+    @BindView(R.id.tv_pat_address)
     TextView tvPatAddress;
-    @BindView(2131493558)
+    @BindView(R.id.tv_pat_ok)
     TextView tvPatOk;
     private DiscoveryPostPatAdapter mAdapter;
     private ItemTouchHelper itemTouchHelper;
@@ -313,7 +313,7 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
         }
     }
 
-    @OnClick({2131493245, 2131493558, 2131493176})
+    @OnClick({R.id.ll_item_select_address, R.id.tv_pat_ok, R.id.iv_item_delete})
     public void onViewClicked(View view) {
         int id = view.getId();
         // Opens the map picker with the current coordinates and address so it can show them. The

@@ -44,7 +44,7 @@ import com.rv.component.utils.IsAppInstall;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.fendelia.rv.R;
+import com.rv.camp.R;
 import com.selvonix.okgo.OkGoUtil;
 
 import io.reactivex.functions.Consumer;
@@ -69,15 +69,15 @@ public class CampDetailActivity  extends BaseStatusActivity<CampPresenter> {
     double latitude;
 
     private CampDetailsBean data;
-    @BindView(R.layout.view_member_right_item)
+    @BindView(R.id.webView)
     WebView mWebView;
 
     private String webUrl;
     private String code;
-    @BindView(com.rv.camp.R.layout.item_image_browse_indicator_point)
+    @BindView(R.id.pb_progress)
     ProgressBar pbProgress;
 
-    @BindView(com.rv.camp.R.layout.notification_template_big_media_custom)
+    @BindView(R.id.rl_item_share)
     LinearLayout rl_item_share;
 
     private ShareManager shareManager;
@@ -218,7 +218,7 @@ public class CampDetailActivity  extends BaseStatusActivity<CampPresenter> {
 
 
 
-    @OnClick({2131493349, 2131493206, 2131493330})
+    @OnClick({R.id.rl_item_share, R.id.tv_scheduled_camp, R.id.tv_customer_service})
     public void onViewClicked(View view) {
         int i=view.getId();
         if (i == com.rv.camp.R.id.tv_scheduled_camp) {

@@ -46,7 +46,7 @@ public class MyReleaseAskFragment extends BaseFragment<CommonPresenter> implemen
     RecyclerView rvContent;
     @BindView(R2.id.refresh)
     SimpleRefreshLayout mSimpleRefreshLayout;
-    @BindView(R.layout.view_member_privilege)
+    @BindView(R2.id.ll_delete)
     LinearLayout llDelete;
     private int mPage;
     private MyReleaseAskAdapter mAdapter;

@@ -45,7 +45,7 @@ public class MyReleasePatFragment extends BaseFragment<CommonPresenter> implemen
     RecyclerView rvContent;
     @BindView(R2.id.refresh)
     SimpleRefreshLayout mSimpleRefreshLayout;
-    @BindView(R.layout.view_member_privilege)
+    @BindView(R2.id.ll_delete)
     LinearLayout llDelete;
     private int mPage;
     private MyReleasePatAdapter mAdapter;

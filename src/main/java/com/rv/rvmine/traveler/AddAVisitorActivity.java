@@ -20,7 +20,7 @@ import com.rv.component.utils.StringUtils;
 import com.rv.home.rv.module.ApiConfig;
 import com.rv.rvmine.bean.AddTraveler;
 import com.rv.rvmine.bean.TravelerListBean;
-import com.fendelia.rv.R;
+import com.rv.rvmine.R;
 import com.selvonix.okgo.OkGoUtil;
 
 import java.util.LinkedHashMap;
@@ -32,19 +32,19 @@ import java.util.Map;
  */
 public class AddAVisitorActivity extends BaseStatusActivity<CommonPresenter> {
 
-    @BindView(com.rv.rvmine.R.layout.fragment_coupon_wait)
+    @BindView(R.id.et_traveler_name)
     EditText etTravelerName;
-    @BindView(R.layout.activity_short_video)
+    @BindView(R.id.cb_adult)
     CheckBox   cbAdult;
-    @BindView(com.rv.rvmine.R.layout.activity_store_list)
+    @BindView(R.id.cb_child)
     CheckBox   cbChild;
-    @BindView(com.rv.rvmine.R.layout.activity_translucent)
+    @BindView(R.id.cb_man)
     CheckBox   cbMan;
-    @BindView(com.rv.rvmine.R.layout.activity_tourism)
+    @BindView(R.id.cb_girl)
     CheckBox   cbGirl;
-    @BindView(com.rv.rvmine.R.layout.dialog_update_view)
+    @BindView(R.id.et_id_card)
     EditText   etIdCard;
-    @BindView(com.rv.rvmine.R.layout.fragment_activation)
+    @BindView(R.id.et_phone)
     EditText   etPhone;
     /**
      * identityType 0 is adult and 1 is child, matching getIsChild(). sexType 1 is cb_man and 0 is
@@ -141,7 +141,7 @@ public class AddAVisitorActivity extends BaseStatusActivity<CommonPresenter> {
     }
 
     // cb_adult, cb_child, cb_man, cb_girl
-    @OnClick({2131492995, 2131493000, 2131493004, 2131493003})
+    @OnClick({R.id.cb_adult, R.id.cb_child, R.id.cb_man, R.id.cb_girl})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == com.rv.rvmine.R.id.cb_adult) {

@@ -13,7 +13,7 @@ import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseStatusActivity;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
 import com.fenvolia.wrapper.weight.TitleView;
-import com.rv.im.R;
+import com.rv.rvmine.R;
 
 /**
  * Edits the nickname passed as "nick" and returns it under the same key with RESULT_OK. Nothing is
@@ -21,7 +21,7 @@ import com.rv.im.R;
  */
 public class AlterNickNameActivity extends BaseStatusActivity<CommonPresenter> {
 
-    @BindView(R.layout.fps_view)
+    @BindView(R.id.et_nickname)
     EditText etNickname;
 
     @Override

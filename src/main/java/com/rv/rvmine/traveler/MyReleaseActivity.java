@@ -45,7 +45,7 @@ public class MyReleaseActivity extends BaseStatusActivity<CommonPresenter> {
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
 
-    @BindView(R.id.viewPager)
+    @BindView(R.id.release_viewPager)
     ViewPager mViewPager;
 
     private CouponMenuAdapter menuAdapter;

@@ -29,7 +29,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
-import com.fendelia.rv.R;
 import com.valnotec.carpurchase.R2;
 import com.valnotec.carpurchase.api.CarPurchaseApi;
 import com.valnotec.carpurchase.presenter.CarPurchasePresenter;
@@ -39,9 +38,9 @@ import com.valnotec.carpurchase.presenter.CarPurchasePresenter;
  */
 @Route(path = "/carpurchase/activity/DetailCarPurchaseActivity")
 public class DetailCarPurchaseActivity extends BaseStatusActivity<CarPurchasePresenter> {
-    @BindView(R.layout.item_income)
+    @BindView(R2.id.pb_progress)
     ProgressBar pbProgress;
-    @BindView(R.layout.view_call_trying)
+    @BindView(R2.id.webView)
     WebView mWebView;
     @Autowired(name = "carId")
     String carId;

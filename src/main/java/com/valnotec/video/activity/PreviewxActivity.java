@@ -69,13 +69,13 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
     LinearLayout llItemHint;
     @BindView(R2.id.ll_select_volume)
     LinearLayout llSelectVolume;
-    @BindView(R2.id.mVideoView)
+    @BindView(R2.id.x_video)
     JCVideoViewbyXuan mVideoView;
-    @BindView(R2.id.v_progress)
+    @BindView(R2.id.xpb_pro)
     Xpreprogressbar progressbar;
     @BindView(R2.id.iv_thumb)
     ImageView iv_thumb;
-    @BindView(R2.id.xcoverBar)
+    @BindView(R2.id.xcover_bar)
     Xcoverbar xcoverBar;
     @BindView(R2.id.tv_item_video_speed)
     TextView tvItemVideoSpeed;
@@ -83,15 +83,15 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
     TextView tvItemVolume;
     @BindView(R2.id.tv_item_cover)
     TextView tvItemCover;
-    @BindView(R2.id.mSpeedBar)
+    @BindView(R2.id.bar_change)
     Xspeedbar mSpeedBar;
-    @BindView(R2.id.mVolumeBar)
+    @BindView(R2.id.bar_volume)
     Xvolumebar mVolumeBar;
-    @BindView(R2.id.ll_wait_dialog)
+    @BindView(R2.id.ll_loding)
     LinearLayout mWaitDialog;
-    @BindView(R2.id.tv_loding)
+    @BindView(R2.id.tv_loading)
     TextView mTvLoding;
-    @BindView(R2.id.rl_select_show)
+    @BindView(R2.id.ll_select_show)
     LinearLayout rlSelectShow;
     private String mHitText;
     private String mVideoPath;//媒体路径

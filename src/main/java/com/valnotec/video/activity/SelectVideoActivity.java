@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseStatusActivity;
 import com.fenvolia.wrapper.weight.TitleView;
-import com.fendelia.rv.R;
+import com.valnotec.video.R;
 import com.valnotec.video.adapter.DiscoveryVideoSelectAdapter;
 import com.valnotec.video.bean.circle.VideoFile;
 import com.valnotec.video.presenter.VideoPresenter;
@@ -32,7 +32,7 @@ import java.util.List;
 public class SelectVideoActivity extends BaseStatusActivity<VideoPresenter> {
 
 
-    @BindView(R.id.rv_list_hot_city)
+    @BindView(R.id.rv_video_content)
     RecyclerView rvVideoContent;
     private DiscoveryVideoSelectAdapter selectAdapter;
 

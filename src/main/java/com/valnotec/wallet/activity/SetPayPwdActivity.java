@@ -28,7 +28,7 @@ import com.fenvolia.wrapper.weight.TitleView;
 import com.rv.component.utils.Cookie;
 import com.rv.home.rv.module.ApiConfig;
 import com.rv.home.rv.module.ui.login.bean.SendCodeBean;
-import com.fendelia.rv.R;
+import com.valnotec.wallet.R;
 import com.valnotec.wallet.api.WalletApi;
 import com.valnotec.wallet.bean.SetPayPwdCodeBean;
 import com.valnotec.wallet.event.SetPasswordSuccessEvent;
@@ -51,17 +51,17 @@ public class SetPayPwdActivity extends BaseStatusActivity<CommonPresenter> {
      * by the server, and only a positive answer opens SetPayPwdActivity2 with phone, code and
      * type. The view fields are assigned by SetPayPwdActivity_ViewBinding.
      */
-    @BindView(R.layout.activity_personal_information)
+    @BindView(R.id.btn_item_send)
     Button btnSend;//发送验证码
-    @BindView(com.valnotec.wallet.R.layout.design_text_input_password_icon)
+    @BindView(R.id.edt_phone)
     EditText edtPhone;//手机号
-    @BindView(com.valnotec.wallet.R.layout.design_navigation_menu_item)
+    @BindView(R.id.edt_identify_code)
     EditText edtIdentifyCode;//验证码
-    @BindView(R.layout.activity_pat_generate_poster)
+    @BindView(R.id.btn_item_next)
     Button btnNext;//下一步
-    @BindView(com.valnotec.wallet.R.layout.jc_dialog_volume)
+    @BindView(R.id.img_clear_phone)
     ImageView imgClearPhone;//清除手机号
-    @BindView(com.valnotec.wallet.R.layout.utils_offline_activity)
+    @BindView(R.id.ll_send_code)
     LinearLayout llSendCode;//发送验证码整个布局
 
     /**

@@ -16,7 +16,7 @@ import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseStatusActivity;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
 import com.fenvolia.wrapper.weight.TitleView;
-import com.rv.im.R;
+import com.valnotec.wallet.R;
 import com.valnotec.wallet.api.WalletApi;
 import com.valnotec.wallet.event.SetPasswordSuccessEvent;
 import com.selvonix.okgo.OkGoUtil;
@@ -33,17 +33,17 @@ public class SetPayPwdActivity2 extends BaseStatusActivity<CommonPresenter> {
      * Second step: six boxes together form the password. It is posted with the phone and code that
      * the first step checked. The fields are assigned by SetPayPwdActivity2_ViewBinding.
      */
-    @BindView(R.layout.dev_loading_view)
+    @BindView(R.id.edt_pwd1)
     EditText edtPwd1;
-    @BindView(com.fendelia.rv.R.layout.dialog_all_pre_card)
+    @BindView(R.id.edt_pwd2)
     EditText edtPwd2;
-    @BindView(com.fendelia.rv.R.layout.dialog_authorize_mobile_net)
+    @BindView(R.id.edt_pwd3)
     EditText edtPwd3;
-    @BindView(com.fendelia.rv.R.layout.dialog_bill)
+    @BindView(R.id.edt_pwd4)
     EditText edtPwd4;
-    @BindView(com.valnotec.wallet.R.layout.dialog_common_recyler)
+    @BindView(R.id.edt_pwd5)
     EditText edtPwd5;
-    @BindView(com.fendelia.rv.R.layout.dialog_confirm)
+    @BindView(R.id.edt_pwd6)
     EditText edtPwd6;
 
 

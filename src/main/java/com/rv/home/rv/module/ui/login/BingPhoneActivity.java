@@ -38,13 +38,13 @@ import java.util.Map;
  * @desc: 绑定手机号页面
  */
 public class BingPhoneActivity extends BaseLoginActivity<CommonPresenter> {
-    @BindView(R.layout.dialog_common_recyler)
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView(R.layout.layout_tab)
+    @BindView(R.id.iv_clear_phone)
     ImageView ivClearPhone;
-    @BindView(com.fendelia.rv.R.layout.dialog_confirm)
+    @BindView(R.id.et_phone_code)
     EditText etPhoneCode;
-    @BindView(R.layout.layout_jcv_trill)
+    @BindView(R.id.iv_clear_code)
     ImageView ivClearCode;
     @BindView(R.id.tv_get_code)
     TextView tvGetCode;

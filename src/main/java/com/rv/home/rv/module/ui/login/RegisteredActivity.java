@@ -308,9 +308,7 @@ public class RegisteredActivity extends BaseLoginActivity<CommonPresenter> {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 
-    @OnClick({2131493195,2131493194,2131493722,2131493196,
-    2131493655,
-            R2.id.tv_registered})
+    @OnClick({R2.id.iv_clear_phone, R2.id.iv_clear_code, R2.id.tv_get_code, R2.id.iv_clear_pwd, R2.id.tv_agreement, R2.id.tv_registered})
     public void onViewClicked(View view) {
         if (view.getId()==R.id.iv_clear_phone){
             clearEditData(etPhone);

@@ -76,15 +76,15 @@ import java.util.Map;
 @Route(path = "/main/home/CarTenancyActivity")
 public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implements ObservableScrollView.ScrollViewListener, GpsManager.GpsChangeListener, SimpleRefreshLayout.OnSimpleRefreshListener {
 
-    @BindView(R2.id.sbhv_rv_home)
+    @BindView(R2.id.ll_home_item_title)
     StatusBarHeightView statusBarHeightView;
     @BindView(R2.id.tv_title)
     TextView tv_title;
-    @BindView(R2.id.scrollview)
+    @BindView(R2.id.os_scrollview_home)
     ObservableScrollView scrollview;
     @BindView(R2.id.iv_back)
     ImageView ll_back;
-    @BindView(R2.id.simple_refresh)
+    @BindView(R2.id.refresh_home)
     SimpleRefreshLayout mSimpleRefreshLayout;
     @BindView(R2.id.tv_car_title)
     TextView tv_car_title;
@@ -107,7 +107,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
     /*营地*/
     @BindView(R2.id.ry_home_camp)
     RecyclerView ryHomeCamp;
-    @BindView(R2.id.ll_camp_recent)
+    @BindView(R2.id.ll_camp)
     LinearLayout ll_camp;
     private HotPlaceAdapter mCampAdapter;
     /* 商品列表*/
@@ -115,12 +115,12 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
     RecyclerView ryHomeHotTravel;
     private GoodsListAdapter mHotTravelAdapter;
     /* 门店列表*/
-    @BindView(R2.id.recyclerView_rv_enthusiast)
+    @BindView(R2.id.rv_enthusiast)
     RecyclerView recyclerViewRvEnthusiast;
     private StoreListAdapter mNearAdapter;
 
     /*轮播图 */
-    @BindView(R2.id.mine_banner)
+    @BindView(R2.id.home_banner)
     Banner mineBanner;
     /*分类导航*/
     @BindView(R2.id.ll_category_nav)

@@ -83,11 +83,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
     TextView travelCityText;
     @BindView(R2.id.iv_home_travel_server_image)
     ImageView travelServerImage;
-    @BindView(R2.id.ll_item_search)
+    @BindView(R2.id.ll_home_item_search)
     LinearLayout llItemSearch;
-    @BindView(R2.id.iv_search_input_hint)
+    @BindView(R2.id.iv_home_search_input_hint)
     ImageView ivSearchInputHint;
-    @BindView(R2.id.iv_travel_city_text_hint)
+    @BindView(R2.id.iv_home_travel_city_text_hint)
     ImageView ivTravelCityTextHint;
     @BindView(R2.id.ll_indicator)
     LinearLayout llIndicator;
@@ -99,15 +99,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
     LinearLayout llCarCamp;
     @BindView(R2.id.ll_member)
     LinearLayout llMemeber;
-    @BindView(R2.id.mineBanner)
+    @BindView(R2.id.home_banner)
     Banner mineBanner;
-    @BindView(R2.id.tv_search_input)
+    @BindView(R2.id.tv_home_search_input)
     TextView searchInput;
     @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.id.recyclerView_rv_enthusiast)
+    @BindView(R2.id.recyclerView_home_rv_enthusiast)
     RecyclerView recyclerViewRvEnthusiast;
-    @BindView(R2.id.swipe_refresh_layout_main_home)
+    @BindView(R2.id.refresh_home)
     SimpleRefreshLayout mSimpleRefreshLayout;
     @BindView(R2.id.tv_home_travel_city_layout)
     LinearLayout travelCityLayout;
@@ -115,11 +115,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
     RecyclerView ry_home_hot_store;
     @BindView(R2.id.tv_home_recommend_text)
     TextView tv_home_recommend_text;
-    @BindView(R2.id.scrollview)
+    @BindView(R2.id.os_scrollview_home)
     ObservableScrollView scrollview;
     @BindView(R2.id.ll_home_item_top)
     LinearLayout llItemTop;
-    @BindView(R2.id.ll_home_item_view_title)
+    @BindView(R2.id.ll_home_item_title)
     LinearLayout llItemTitle;
     @BindView(R2.id.tv_camp_type)
     LinearLayout tv_camp_type;

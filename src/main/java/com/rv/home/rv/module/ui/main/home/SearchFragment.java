@@ -24,16 +24,16 @@ import com.rv.home.rv.module.ui.main.home.adapter.GoodsListAdapter;
 import com.rv.home.rv.module.ui.main.home.adapter.StoreListAdapter;
 import com.rv.home.rv.module.ui.main.home.bean.GoodsListBean;
 import com.rv.home.rv.module.ui.main.home.bean.StoreListBean;
-import com.fendelia.rv.R;
+import com.rv.home.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class SearchFragment extends BaseFragment<CommonPresenter> implements BaseQuickAdapter.RequestLoadMoreListener, SimpleRefreshLayout.OnSimpleRefreshListener {
 
-    @BindView(R.layout.item_popularize_view)
+    @BindView(R.id.refresh)
     SimpleRefreshLayout mSimpleRefreshLayout;
-    @BindView(com.rv.home.R.layout.activity_invoicing_success)
+    @BindView(R.id.content)
     RecyclerView rvContent;
 
     private int type;

@@ -32,7 +32,7 @@ import com.fenvolia.wrapper.weight.refresh.SimpleRefreshView;
 import com.rv.home.rv.module.ApiConfig;
 import com.rv.home.rv.module.ui.main.home.adapter.SpecialCarAdapter;
 import com.rv.home.rv.module.ui.main.home.bean.SpecialCarListBean;
-import com.fendelia.rv.R;
+import com.rv.home.R;
 import com.selvonix.okgo.OkGoUtil;
 
 import java.util.LinkedHashMap;
@@ -50,11 +50,11 @@ public class SpecialCarActivity extends BaseStatusActivity<CommonPresenter> impl
      */
     private final int TYPE_REQUEST_GET_CITY = 1;
     private final int TYPE_REQUEST_OUT_CITY = 2;
-    @BindView(R.id.recyclerView)
+    @BindView(R.id.ry_home_hot_store)
     RecyclerView recyclerView;
 
     SpecialCarAdapter mAdapter;
-    @BindView(R.id.mSimpleRefreshLayout)
+    @BindView(R.id.refresh)
     SimpleRefreshLayout mSimpleRefreshLayout;
     private int mPage;
     private int countPage;

@@ -35,9 +35,9 @@ import java.util.Map;
 public class CompletedFragment extends BaseFragment<CommonPresenter> implements BaseQuickAdapter.RequestLoadMoreListener,
         SimpleRefreshLayout.OnSimpleRefreshListener {
 
-  @BindView(2131493471)
+  @BindView(R.id.refresh)
   SimpleRefreshLayout mSimpleRefreshLayout;
-  @BindView(2131493468)
+  @BindView(R.id.recyclerView)
   RecyclerView recyclerView;
   private int countPage;
   private int mPage;

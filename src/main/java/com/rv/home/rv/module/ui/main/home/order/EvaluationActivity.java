@@ -36,7 +36,6 @@ import com.rv.home.rv.module.ui.main.home.bean.ImageUploadBean;
 import com.rv.home.rv.module.ui.main.home.order.adapter.EvaluationAdapter;
 import com.rv.home.rv.module.ui.main.home.order.bean.OrderDetailBean;
 import com.rv.home.rv.module.ui.main.home.order.bean.ScoreBean;
-import com.rv.im.R;
 import com.selvonix.okgo.OkGoUtil;
 
 import io.reactivex.functions.Consumer;
@@ -63,11 +62,11 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
     TextView tvName;
     @BindView(R2.id.et_evaluation_content)
     EditText etEvaluationContent;
-    @BindView(R2.id.recycler_view)
+    @BindView(R2.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R2.id.iv_car)
     ImageView ivCar;
-    @BindView(2131493703)
+    @BindView(R2.id.tv_content)
     TextView tvContent;
     @BindView(R2.id.starbar1)
     StarBar starbar1;

@@ -59,7 +59,7 @@ import java.util.Map;
  * status fetched from the API.
  */
 public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresenter> {
-    @BindView(R.id.mWebView)
+    @BindView(R.id.webView)
     WebView mWebView;
 
     @BindView(R.id.tv_cancel_order)
