@@ -113,15 +113,15 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
         RxBus.tObservable(PostVideoEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PostVideoEvent>(disposable) {
             @Override
             public void onNext(PostVideoEvent postVideoEvent) {
-                menuAdapter.setSelectItem(2);
-                mViewPager.setCurrentItem(2);
+                menuAdapter.setSelectItem(TYPE_SHORT_VIDEO);
+                mViewPager.setCurrentItem(TYPE_SHORT_VIDEO);
             }
         });
         RxBus.tObservable(PostPatEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<PostPatEvent>(disposable) {
             @Override
             public void onNext(PostPatEvent event) {
-                menuAdapter.setSelectItem(1);
-                mViewPager.setCurrentItem(1);
+                menuAdapter.setSelectItem(TYPE_PAT);
+                mViewPager.setCurrentItem(TYPE_PAT);
             }
         });
     }

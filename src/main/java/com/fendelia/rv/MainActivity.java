@@ -92,6 +92,7 @@ import com.sh.sdk.shareinstall.ShareInstall;
 import com.fendelia.discovery.DiscoveryFragment;
 import com.fendelia.discovery.bean.DiscoveryIMTokenBean;
 import com.fendelia.rv.other.RvActivityLifecycleCallbacks;
+import com.frame.rv.config.RvFrameConstant;
 import com.selvonix.okgo.OkGoUtil;
 
 import java.io.File;
@@ -313,7 +314,7 @@ public class MainActivity extends BaseActivity<CommonPresenter> implements
                 break;
             case 8://IM配置
                 ImConfigBean imConfigBean = (ImConfigBean) baseBean;
-                if (imConfigBean != null && imConfigBean.resultCode == 1 && imConfigBean.getData() != null){
+                if (imConfigBean != null && imConfigBean.resultCode == RvFrameConstant.HTTP_STATE_SUCCESS_IM && imConfigBean.getData() != null){
                     LogUtil.e("zq","获取网络配置成功，使用服务端返回的配置并更新本地配置");
                     AppConfig config = AppConfig.initConfig(imConfigBean.getData());
                     RvCache.getInstance().save(config, CacheEnum.IM_CONFIG);

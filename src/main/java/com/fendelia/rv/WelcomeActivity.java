@@ -15,6 +15,7 @@ import com.rv.component.utils.RvCache;
 import com.rv.im.AppConfig;
 import com.rv.im.bean.ImConfigBean;
 import com.fendelia.rv.presenter.WelcomePresenter;
+import com.frame.rv.config.RvFrameConstant;
 
 
 public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
@@ -26,7 +27,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
         // type 0: IM configuration result
         if(type == 0){
             ImConfigBean bean = (ImConfigBean) data;
-            if(bean != null && bean.resultCode == 1 && bean.getData() != null) {
+            if(bean != null && bean.resultCode == RvFrameConstant.HTTP_STATE_SUCCESS_IM && bean.getData() != null) {
                 LogUtil.e("zq", "获取网络配置成功，使用服务端返回的配置并更新本地配置");
                 AppConfig config = AppConfig.initConfig(bean.getData());
                 RvCache.getInstance().save(config, CacheEnum.IM_CONFIG);
@@ -67,7 +68,7 @@ public class WelcomeActivity extends BaseActivity<WelcomePresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == WelcomePresenter.CODE_REQUEST_POISITION) {
             mPresenter.permissionProcess(true);
         }
     }

@@ -49,15 +49,15 @@ public class ConversationListActivity extends BaseStatusActivity<CommonPresenter
         // ListenerManager singleton keeps calling a destroyed activity.
         ListenerManager.getInstance().addChatMessageListener(this);
         ListenerManager.getInstance().addAuthStateChangeListener(this);
-        // Initial title from the connection state: 0 or 1 is connecting, 2 is online, anything
-        // else is offline.
+        // Initial title from the connection state: 0 (not started yet) counts as connecting,
+        // anything else than connecting or online is offline.
         switch (XmppConnectionManager.mXMPPCurrentState){
             case 0:
-            case 1:{
+            case XmppConnectionManager.STATE_CONNECTING:{
                 titleView.setTitle("消息（连接中..）");
             }
             break;
-            case 2:{
+            case XmppConnectionManager.STATE_ONLINE:{
                 titleView.setTitle("消息（在线）");
             }
             break;

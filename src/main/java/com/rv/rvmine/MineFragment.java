@@ -382,23 +382,23 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
             if (isLogin()) return;
             // List index 4 opens all orders. Indexes 0 to 3 open to be paid, staying, traveling
             // and completed, as in the branches below.
-            Intent intent = OrderListActivity.getIntent(_mActivity, 4);
+            Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_ALL_ORDER);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_to_be_paid) {
             if (isLogin()) return;
-            Intent intent = OrderListActivity.getIntent(_mActivity, 0);
+            Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_FOR_PAYMENT);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_staying) {
             if (isLogin()) return;
-            Intent intent = OrderListActivity.getIntent(_mActivity, 1);
+            Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_TO_TRAVEL);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_traveling) {
             if (isLogin()) return;
-            Intent intent = OrderListActivity.getIntent(_mActivity, 2);
+            Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_HAVE_TO_TRAVEL);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_completed) {
             if (isLogin()) return;
-            Intent intent = OrderListActivity.getIntent(_mActivity, 3);
+            Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_COMPLETED);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_my_release) {
             if (isLogin()) return;

@@ -363,7 +363,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
                 .subscribe(new Consumer<PaymentSuccessfulEvent>() {
                     @Override
                     public void accept(PaymentSuccessfulEvent paymentSuccessfulEvent) throws Exception {
-                        startActivity(OrderListActivity.getIntent(mActivity, 3));
+                        startActivity(OrderListActivity.getIntent(mActivity, OrderListActivity.TYPE_COMPLETED));
                         finish();
                     }
                 });

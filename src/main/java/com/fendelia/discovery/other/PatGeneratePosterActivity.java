@@ -136,12 +136,12 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
                     public void onClick(View v) {
                         int id = v.getId();
                         if (id == com.fendelia.discovery.R.id.btn_camera) {//拍照
-                            // 1001 means camera and 1002 means album. processPicker and
-                            // onActivityResult must use the same values.
-                            processPicker(1001);
+                            // processPicker takes the picker's request code, which
+                            // onActivityResult then receives.
+                            processPicker(PickerPresenter.REQUEST_CAMERA);
                             dismiss();
                         } else if (id == com.fendelia.discovery.R.id.btn_album) {//相册选择
-                            processPicker(1002);
+                            processPicker(PickerPresenter.REQUEST_ALBUM);
                             dismiss();
                         } else if (id == com.fendelia.discovery.R.id.btn_cancel) {//取消选择
                             dismiss();
@@ -156,7 +156,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
 
 
     /**
-     * Camera (1001) and album (1002) results go to cropPhoto2. The crop result (1005) is then
+     * Camera and album results go to cropPhoto2. The crop result is then
      * loaded into the top image.
      */
     @Override
@@ -164,7 +164,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
         super.onActivityResult(requestCode, resultCode, data);
 
         //相册选择
-        if (requestCode == 1002) {
+        if (requestCode == PickerPresenter.REQUEST_ALBUM) {
             // The album branch does not check resultCode. A result without a data Uri is dropped
             // here.
             if (data != null && data.getData() != null) {
@@ -172,7 +172,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
                 mPresenter.cropPhoto2(uri);
             }
             //相机拍照选择
-        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+        } else if (requestCode == PickerPresenter.REQUEST_CAMERA && resultCode == RESULT_OK) {
 
 
             // The camera result brings no Uri. The photo is read back from the path
@@ -183,7 +183,7 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
             }
 
             //裁剪完成
-        } else if (resultCode == RESULT_OK && requestCode == 1005) {
+        } else if (resultCode == RESULT_OK && requestCode == PickerPresenter.REQUEST_CROP) {
 
             // The crop result is loaded from gerCameraStoreUrl's path, not from data.
             String path = mPresenter.gerCameraStoreUrl();
@@ -215,12 +215,12 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
                         public void accept(Boolean isHasPermisson) throws Exception {
                             if (isHasPermisson) {//同意了
 
-                                // Any type other than 1001 or 1002 does nothing.
+                                // Any type other than the camera or album request code does nothing.
                                 switch (type) {
-                                    case 1002:
+                                    case PickerPresenter.REQUEST_ALBUM:
                                         mPresenter.openAlbum(false);
                                         break;
-                                    case 1001:
+                                    case PickerPresenter.REQUEST_CAMERA:
                                         mPresenter.openCamera(false);
                                         break;
                                 }
@@ -236,10 +236,10 @@ public class PatGeneratePosterActivity extends BaseStatusActivity<PickerPresente
         } else {
             // Below API 23, permissions are granted at install, so the picker opens directly.
             switch (type) {
-                case 1002:
+                case PickerPresenter.REQUEST_ALBUM:
                     mPresenter.openAlbum(false);
                     break;
-                case 1001:
+                case PickerPresenter.REQUEST_CAMERA:
                     mPresenter.openCamera(false);
                     break;
             }

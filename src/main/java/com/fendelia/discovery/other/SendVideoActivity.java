@@ -303,8 +303,8 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
                 VideoFile videoFile = (VideoFile) data.getSerializableExtra("videofile");
             }
         } else if (requestCode == 211) {
-            // -1 is Activity.RESULT_OK. Any other result leaves the current place unchanged.
-            if (resultCode == -1) {
+            // Any result but RESULT_OK leaves the current place unchanged.
+            if (resultCode == RESULT_OK) {
                 ivItemDelete.setVisibility(View.VISIBLE);
                 latLatitude = data.getDoubleExtra("latitude", 0);
                 lonLongitude = data.getDoubleExtra("longitude", 0);

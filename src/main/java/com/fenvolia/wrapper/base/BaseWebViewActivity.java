@@ -330,7 +330,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 		if(mapBeanNativeToJsBean!=null){
 			mapBean=mapBeanNativeToJsBean.getData();
 		}
-		startActivityForResult(MapActivity.getIntent(mActivity, mapBean, 11024), 11024);
+		startActivityForResult(MapActivity.getIntent(mActivity, mapBean, Constance.MapRequestCode), Constance.MapRequestCode);
 	}
 	/**
 	 * 申请
@@ -725,7 +725,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 			} else {
 				Toast.makeText(this, "发生错误", Toast.LENGTH_SHORT).show();
 			}
-		} else if (requestCode == 11024 || requestCode == 11024) {
+		} else if (requestCode == Constance.MapRequestCode) {
 			if (data == null) {
 				return;
 			}
@@ -797,7 +797,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 					}
 				});
 			}
-		} else if(requestCode==1004){
+		} else if(requestCode==Constance.REQUEST_WEBVIEW_FINISH){
 			if (mWebView != null)
 				mWebView.reload();
 		}
@@ -863,7 +863,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	@JavascriptInterface
 	public void finishView() {
 		LogUtil.d("finishView");
-		setResult(1004);
+		setResult(Constance.REQUEST_WEBVIEW_FINISH);
 		mActivity.finish();
 	}
 	

@@ -45,6 +45,7 @@ import com.fenvolia.wrapper.util.LocationManager;
 import com.fenvolia.wrapper.util.MapUtil;
 import com.fenvolia.wrapper.util.permission.RxPermission;
 import com.fenvolia.wrapper.weight.TitleView;
+import com.frame.base.url.Constance;
 import com.rv.component.utils.LogUtil;
 import com.selvonix.okgo.OkGoUtil;
 
@@ -105,8 +106,8 @@ public class MapActivity extends BaseStatusActivity<CommonPresenter> {
         if (null == dataBean) {
             dataBean = new MapBean();
         }
-        // 11024 is used as the result code when the caller passed none.
-        requestCode = intent.getIntExtra("requestCode", 11024);
+        // Constance.MapRequestCode is used as the result code when the caller passed none.
+        requestCode = intent.getIntExtra("requestCode", Constance.MapRequestCode);
         initMap();
     }
 

@@ -28,6 +28,7 @@ import com.rv.im.audio_x.VoicePlayer;
 import com.rv.im.db.service.ChatMessageServiceImp;
 import com.rv.im.db.service.IChatMessageService;
 import com.rv.im.db.table.ChatMessage;
+import com.rv.im.enums.MessageStatusEnum;
 import com.rv.im.glide.GlideOptions;
 import com.rv.im.glide.TransformationUtils;
 import com.rv.im.util.DateUtils;
@@ -214,15 +215,15 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.chatText.setText(parser.addSmileySpans(deleteHtml(message.getContent()), true));
         // Status 0 is sending, 1 sent, 2 failed; any other value leaves the three views as the
         // recycled row had them.
-        if (message.getMessageStatus() == 0) {//发布中
+        if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
             holder.progressBar.setVisibility(View.VISIBLE);
             holder.ivFailed.setVisibility(View.GONE);
             holder.tvRead.setVisibility(View.GONE);
-        } else if (message.getMessageStatus() == 1) {//发布成功
+        } else if (message.getMessageStatus() == MessageStatusEnum.SUCCESS.getType()) {//发布成功
             holder.progressBar.setVisibility(View.GONE);
             holder.ivFailed.setVisibility(View.GONE);
             holder.tvRead.setVisibility(View.VISIBLE);
-        } else if (message.getMessageStatus() == 2) {//发布失败
+        } else if (message.getMessageStatus() == MessageStatusEnum.FAIL.getType()) {//发布失败
             holder.progressBar.setVisibility(View.GONE);
             holder.ivFailed.setVisibility(View.VISIBLE);
             holder.tvRead.setVisibility(View.GONE);
@@ -353,21 +354,21 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         //根据上传信息设置消息view
         //上传之前的状态就不进行处理了
-        if (message.getMessageStatus() == 0) {//发布中
+        if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
             holder.progress.setVisibility(View.VISIBLE);
             holder.ivFailed.setVisibility(View.GONE);
             holder.tvRead.setVisibility(View.GONE);
         } else {
             if (message.getUpLoadStatus() == 2) {//上传成功之后才看消息状态
-                if (message.getMessageStatus() == 0) {//发布中
+                if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
                     holder.progress.setVisibility(View.VISIBLE);
                     holder.ivFailed.setVisibility(View.GONE);
                     holder.tvRead.setVisibility(View.GONE);
-                } else if (message.getMessageStatus() == 1) {//发布成功
+                } else if (message.getMessageStatus() == MessageStatusEnum.SUCCESS.getType()) {//发布成功
                     holder.progress.setVisibility(View.GONE);
                     holder.ivFailed.setVisibility(View.GONE);
                     holder.tvRead.setVisibility(View.VISIBLE);
-                } else if (message.getMessageStatus() == 2) {//发布失败
+                } else if (message.getMessageStatus() == MessageStatusEnum.FAIL.getType()) {//发布失败
                     holder.progress.setVisibility(View.GONE);
                     holder.ivFailed.setVisibility(View.VISIBLE);
                     holder.tvRead.setVisibility(View.GONE);
@@ -409,15 +410,15 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.cycleProgress.setmProgress(message.getUploadSchedule());
         } else if (message.getUpLoadStatus() == 2) {//上传成功之后才看消息状态
             holder.cycleProgress.setVisibility(View.GONE);
-            if (message.getMessageStatus() == 0) {//发布中
+            if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.tvRead.setVisibility(View.GONE);
-            } else if (message.getMessageStatus() == 1) {//发布成功
+            } else if (message.getMessageStatus() == MessageStatusEnum.SUCCESS.getType()) {//发布成功
                 holder.progressBar.setVisibility(View.GONE);
                 holder.ivFailed.setVisibility(View.GONE);
                 holder.tvRead.setVisibility(View.VISIBLE);
-            } else if (message.getMessageStatus() == 2) {//发布失败
+            } else if (message.getMessageStatus() == MessageStatusEnum.FAIL.getType()) {//发布失败
                 holder.progressBar.setVisibility(View.GONE);
                 holder.ivFailed.setVisibility(View.VISIBLE);
                 holder.tvRead.setVisibility(View.GONE);
@@ -479,21 +480,21 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         //根据上传信息设置消息view
         //上传之前的状态就不进行处理了
-        if (message.getMessageStatus() == 0) {//发布中
+        if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
             holder.progress.setVisibility(View.VISIBLE);
             holder.ivFailed.setVisibility(View.GONE);
             holder.tvRead.setVisibility(View.GONE);
         } else {
             if (message.getUpLoadStatus() == 2) {//上传成功之后才看消息状态
-                if (message.getMessageStatus() == 0) {//发布中
+                if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
                     holder.progress.setVisibility(View.VISIBLE);
                     holder.ivFailed.setVisibility(View.GONE);
                     holder.tvRead.setVisibility(View.GONE);
-                } else if (message.getMessageStatus() == 1) {//发布成功
+                } else if (message.getMessageStatus() == MessageStatusEnum.SUCCESS.getType()) {//发布成功
                     holder.progress.setVisibility(View.GONE);
                     holder.ivFailed.setVisibility(View.GONE);
                     holder.tvRead.setVisibility(View.VISIBLE);
-                } else if (message.getMessageStatus() == 2) {//发布失败
+                } else if (message.getMessageStatus() == MessageStatusEnum.FAIL.getType()) {//发布失败
                     holder.progress.setVisibility(View.GONE);
                     holder.ivFailed.setVisibility(View.VISIBLE);
                     holder.tvRead.setVisibility(View.GONE);

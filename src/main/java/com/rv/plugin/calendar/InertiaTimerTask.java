@@ -39,7 +39,7 @@ final class InertiaTimerTask extends TimerTask {
         if (Math.abs(scrollVelocity) >= 0.0F && Math.abs(scrollVelocity) <= 20F)//未滚动或者比较慢 cancel
         {
             loopView.cancelFuture();
-            loopView.handler.sendEmptyMessage(2000);
+            loopView.handler.sendEmptyMessage(WheelView3.MSG_SETTLE);
             return;
         }
         // Offset per run is speed / 100, e.g. 2000 moves 20 pixels.
@@ -70,6 +70,6 @@ final class InertiaTimerTask extends TimerTask {
             scrollVelocity += 20F;
         else
             scrollVelocity -= 20F;
-       loopView.handler.sendEmptyMessage(1000);
+       loopView.handler.sendEmptyMessage(WheelView3.MSG_INVALIDATE);
     }
 }

@@ -135,8 +135,8 @@ public class AddAVisitorActivity extends BaseStatusActivity<CommonPresenter> {
     public void onShowResult(int requestCode, BaseBean bean) {
 
         TravelerListBean.DataBean travelerBean = new TravelerListBean.DataBean();
-        // -1 equals RESULT_OK. The caller gets no traveler data back, only the signal.
-        setResult(-1);
+        // The caller gets no traveler data back, only the signal.
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -192,7 +192,7 @@ public class SettingActivity extends BaseStatusActivity<CommonPresenter> impleme
                 // The shared sequence counter is incremented before it is passed, so each alias
                 // action gets a new sequence number.
                 TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
-                tagAliasBean.action = 3;
+                tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
                 TagAliasOperatorHelper.sequence++;
                 tagAliasBean.isAliasAction = true;
 

@@ -142,13 +142,13 @@ public class PreCardWebviewPresenter extends WebViewPresenter {
                      */
                     String resultInfo = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
-                    if (TextUtils.equals(resultInfo, "9000")) {
+                    if (TextUtils.equals(resultInfo, PayResult.STATUS_SUCCESS)) {
                         ToastView.getInstance(context).showToastContent("支付成功！", 0);
                         RxBus.post(new PaymentSuccessfulEvent());
                     } else {
                         // 判断resultStatus 为非9000则代表可能支付失败
                         // “8000”代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
-                        if ("6001".equals(resultInfo)) {
+                        if (PayResult.STATUS_CANCELLED.equals(resultInfo)) {
                             // Only 6001, cancel, posts a failure event. Every other non-9000
                             // status, pending 8000 included, gives no toast and no event.
                             ToastView.getInstance(context).showToastContent("支付取消！", 0);

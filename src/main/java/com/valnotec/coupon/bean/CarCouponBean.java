@@ -2,6 +2,7 @@ package com.valnotec.coupon.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.fenvolia.wrapper.base.BaseBean;
+import com.valnotec.coupon.adapter.CarCouponAdapter;
 
 import java.util.List;
 
@@ -53,7 +54,7 @@ public class CarCouponBean extends BaseBean {
 
             @Override
             public int getItemType() {
-                return 1;
+                return CarCouponAdapter.TYPE_CARCOUPON_TITLE;
             }
 
             /**
@@ -144,7 +145,7 @@ public class CarCouponBean extends BaseBean {
 
                 @Override
                 public int getItemType() {
-                    return 2;
+                    return CarCouponAdapter.TYPE_CARCOUPON_NAME;
                 }
             }
         }

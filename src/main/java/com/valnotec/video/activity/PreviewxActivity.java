@@ -171,7 +171,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             public void onPrepared() {
                 //设置进度条
                 long duration = mVideoView.getDuration();
-                if (mVideoView.mCurrState == 5) {
+                if (mVideoView.mCurrState == JCVideoViewbyXuan.CURRENT_STATE_PAUSE) {
                     progressbar.play(mVideoView.getDuration());
                 } else {
                     progressbar.play(0L, mVideoView.getDuration());
@@ -348,7 +348,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             @Override
             public void onSuccess() {
                 mCoverPath = thumbfile;
-                mVideoView.mCurrState = 0;
+                mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
                 handler.sendEmptyMessage(1013);
                 Log.e("xuan", "FFmpeg_EpMedia:封面 获取成功" + thumbfile);
             }
@@ -375,7 +375,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
                     // Both the ffmpeg path and this fallback store the same thumbfile. start()
                     // treats it as a format pattern, filling in frame number 1.
                     mCoverPath = thumbfile;
-                    mVideoView.mCurrState = 0;
+                    mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
                     handler.sendEmptyMessage(1013);
                     Log.e("xuan", "FFmpeg_EpMedia:封面 获取成功" + thumbfile);
                 });
@@ -396,7 +396,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
         // path.
         if (setting == 1) {
             mCurrPath = mVideoPath;
-            mVideoView.mCurrState = 0;
+            mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
             handler.sendEmptyMessage(1005);
             return;
         }
@@ -411,7 +411,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             if (mWaitDialog.getVisibility() == View.VISIBLE) {
                 return;
             }
-            mVideoView.mCurrState = 0;
+            mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
             mVideoView.play(file.getAbsolutePath());
             return;
         }
@@ -420,7 +420,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
         EpEditor.changePTS(inPath, file.getAbsolutePath(), setting, EpEditor.PTS.ALL, new OnEditorListener() {
             @Override
             public void onSuccess() {
-                mVideoView.mCurrState = 0;
+                mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
                 handler.sendEmptyMessage(1005);
             }
 
@@ -453,7 +453,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             @Override
             public void onSuccess() {
                 mCurrPath = out;
-                mVideoView.mCurrState = 0;
+                mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
                 handler.sendEmptyMessage(1009);
                 Log.e("xuan", "onProgress: 修改声音成功" + out);
             }
@@ -484,7 +484,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
                 // mVideoPath is also replaced here, so later speed and volume edits build on the
                 // version with music.
                 mVideoPath = mCurrPath;
-                mVideoView.mCurrState = 0;
+                mVideoView.mCurrState = JCVideoViewbyXuan.CURRENT_STATE_NORMAL;
                 handler.sendEmptyMessage(1001);
             }
 

@@ -53,8 +53,8 @@ public class RecordxActivity extends BaseStatusActivity<VideoPresenter> {
     private static final long MAX_MS = 25000;
     private static final int REQUEST_LOCAL = 109;
     private static final int REQUEST_MUSIC = 203;
-    private static final int RESULT_LOCAL = 201;
-    private static final int RESULT_MUSIC = 203;
+    static final int RESULT_LOCAL = 201;
+    static final int RESULT_MUSIC = 203;
     private static final String[] FILTERS = {"原画", "黑白", "暖色", "冷色"};
 
     CameraRecordView mRecordView;

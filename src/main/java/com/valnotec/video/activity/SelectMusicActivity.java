@@ -117,7 +117,7 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
                         // This is the activity's own launch intent, not the static factory above,
                         // so the result goes back on the intent that started this screen.
                         getIntent().putExtra("music",mMusic);
-                        setResult(203,getIntent());
+                        setResult(RecordxActivity.RESULT_MUSIC,getIntent());
                         finish();
                 }
             }

@@ -60,7 +60,7 @@ public class SelectVideoActivity extends BaseStatusActivity<VideoPresenter> {
                 // passes, while 26 000 ms becomes 26 and is refused.
                 if (videoFile.getFileLength()<=25L){
                     getIntent().putExtra("videofile",videoFile);
-                    setResult(201,getIntent());
+                    setResult(RecordxActivity.RESULT_LOCAL,getIntent());
                     finish();
                 }else{
                     showToast("亲！发布的视频不能超过25秒喔");

@@ -218,9 +218,8 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
                 }
             }
         });
-        // The initial list counts as page 1; paging is enabled only when it holds a full page of
-        // 20, the same as mPagerSize.
-        if (mCommentData.size() >= 20) {
+        // The initial list counts as page 1; paging is enabled only when it holds a full page.
+        if (mCommentData.size() >= mPagerSize) {
             //多操作，加载更多
             more = true;
             mPagerIndex = 1;
@@ -478,7 +477,7 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
             mAdapter.notifyDataSetChanged();
         }
         //加载数据有20个，判断可以加载更多数据
-        if (data1.size() == 20) {
+        if (data1.size() == mPagerSize) {
             more = true;
         } else {
             //data数量不足20个，止步

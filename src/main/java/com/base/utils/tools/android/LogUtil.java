@@ -21,7 +21,7 @@ public class LogUtil {
         // Nothing is logged unless Config.isPrint is set. msg must not be null, because its length
         // is read.
         if (Config.isPrint) {
-            int maxLogSize = 3000;
+            int maxLogSize = Config.LOG_MAX_LENGTH;
             if (msg.length() > maxLogSize) {
                 // Long messages are split into chunks of at most 3000 characters. The start offset
                 // is added to the tag. Example: 7000 characters gives tags ending ":0", ":3000"
@@ -42,7 +42,7 @@ public class LogUtil {
 
     public static void e(Class<?> s, String msg) {
         if (Config.isPrint) {
-            int maxLogSize = 3000;
+            int maxLogSize = Config.LOG_MAX_LENGTH;
             if (msg.length() > maxLogSize) {
                 for (int i = 0; i < msg.length(); i += maxLogSize) {
                     int end = i + maxLogSize;

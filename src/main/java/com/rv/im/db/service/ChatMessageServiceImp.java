@@ -9,6 +9,7 @@ import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.rv.im.db.SQLiteHelper;
 import com.rv.im.db.table.ChatMessage;
+import com.rv.im.enums.MessageStatusEnum;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -170,12 +171,12 @@ public class ChatMessageServiceImp implements IChatMessageService {
 
     @Override
     public void setMsgSendSuccess(String id) {
-        update(id, "messageStatus", 1, null, null);
+        update(id, "messageStatus", MessageStatusEnum.SUCCESS.getType(), null, null);
     }
 
     @Override
     public void setMsgSendFailure(String id) {
-        update(id, "messageStatus", 2, null, null);
+        update(id, "messageStatus", MessageStatusEnum.FAIL.getType(), null, null);
     }
 
     @Override

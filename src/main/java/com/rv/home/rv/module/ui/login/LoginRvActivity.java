@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.frame.base.bus.LoginSuccessfulEvent;
 import com.frame.base.bus.Observer;
 import com.frame.base.bus.RxBus;
+import com.frame.rv.config.RvFrameConstant;
 import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
 import com.fenvolia.wrapper.bean.BeanUserInfo;
@@ -188,9 +189,9 @@ public class LoginRvActivity extends BaseLoginActivity<CommonPresenter> {
     @Override
     public void onShowError(String message, int code) {
         super.onShowError(message, code);
-        // Code 2003 opens phone binding using the profile stored in onComplete. Those fields stay
+        // HTTP_STATE_OTHER_LOGIN (2003) opens phone binding using the profile stored in onComplete. Those fields stay
         // null unless a WeChat/QQ callback has run.
-        if (code==2003){
+        if (code==RvFrameConstant.HTTP_STATE_OTHER_LOGIN){
             startActivity(BingPhoneActivity.getIntent(mActivity,mOpenid,mHeadImg,mLoginType,mName,mUnionid));
         }
     }

@@ -202,15 +202,15 @@ public class DrivingUploadActivity extends BaseStatusActivity<PickerPresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes match those passed to processPicker: 1001 is camera and 1002 is album.
-        if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
+        // Request codes match those passed to processPicker.
+        if (requestCode == PickerPresenter.REQUEST_ALBUM && resultCode == Activity.RESULT_OK) {
             if (data != null && data.getData() != null) {
                 (cardType == 0 ? llCard : llCardCopy).setVisibility(View.GONE);
                 GlideManager.getInstance(mActivity).loadImage(mPresenter.getUriUrl(data.getData()), cardType==0 ? ivCard : ivCardCopy);
                 uploadFile(new File(mPresenter.getRealFilePath(data.getData())), "album");
             }
         }
-        else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == PickerPresenter.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (!TextUtils.isEmpty(mPresenter.gerCameraStoreUrl())) {
                 (cardType == 0 ? llCard : llCardCopy).setVisibility(View.GONE);
                 String authority = String.format("%1$s%2$s", "file://", mPresenter.gerCameraStoreUrl());
@@ -238,11 +238,11 @@ public class DrivingUploadActivity extends BaseStatusActivity<PickerPresenter> {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.btn_camera) {
-                            processPicker(1001);
+                            processPicker(PickerPresenter.REQUEST_CAMERA);
                             dismiss();
                         }
                         else if (v.getId() == R.id.btn_album) {
-                            processPicker(1002);
+                            processPicker(PickerPresenter.REQUEST_ALBUM);
                             dismiss();
                         }
                         else if (v.getId() == R.id.btn_cancel) {
@@ -267,10 +267,10 @@ public class DrivingUploadActivity extends BaseStatusActivity<PickerPresenter> {
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 switch (type) {
-                                    case 1001:            //相机
+                                    case PickerPresenter.REQUEST_CAMERA:            //相机
                                         mPresenter.openCamera(false);
                                         break;
-                                    case 1002:         //相册
+                                    case PickerPresenter.REQUEST_ALBUM:         //相册
                                         mPresenter.openAlbum(false);
                                         break;
                                     default:
@@ -289,10 +289,10 @@ public class DrivingUploadActivity extends BaseStatusActivity<PickerPresenter> {
                     });
         } else {
             switch (type) {
-                case 1001:            //相机
+                case PickerPresenter.REQUEST_CAMERA:            //相机
                     mPresenter.openCamera(false);
                     break;
-                case 1002:         //相册
+                case PickerPresenter.REQUEST_ALBUM:         //相册
                     mPresenter.openAlbum(false);
                     break;
                 default:

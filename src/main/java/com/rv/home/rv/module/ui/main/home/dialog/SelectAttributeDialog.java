@@ -2,6 +2,7 @@ package com.rv.home.rv.module.ui.main.home.dialog;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.fenvolia.wrapper.dialog.BaseDialog;
@@ -14,7 +15,7 @@ import com.rv.home.R;
 public class SelectAttributeDialog extends BaseDialog {
     public SelectAttributeDialog(@NonNull Context context) {
         super(context);
-        setDialogParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, 5);
+        setDialogParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.RIGHT);
     }
 
     @Override

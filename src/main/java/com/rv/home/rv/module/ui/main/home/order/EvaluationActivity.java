@@ -256,14 +256,14 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1002 and 1001 match the codes processPicker uses for album and camera.
-        if (requestCode == 1002) {//相册
+        // These match the codes processPicker uses for album and camera.
+        if (requestCode == PickerPresenter.REQUEST_ALBUM) {//相册
             if(data!=null && data.getData()!=null && listImg!=null){
                 String pClipData = mPresenter.getRealFilePath(data.getData());
                 String format = String.format("%1$s%2$s", "file://", pClipData);
                 mAdapter.addItem(format);
             }
-        } else if (requestCode == 1001) {//相机
+        } else if (requestCode == PickerPresenter.REQUEST_CAMERA) {//相机
             if(resultCode == RESULT_OK && listImg != null){
                 // The camera result carries no data, so the path comes from where the presenter
                 // stored the capture.
@@ -381,10 +381,10 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
                     public void onClick(View v) {
                         int viewId = v.getId();
                         if (viewId == com.rv.home.R.id.btn_camera) {
-                            processPicker(1001);
+                            processPicker(PickerPresenter.REQUEST_CAMERA);
                             dismiss();
                         } else if (viewId == com.rv.home.R.id.btn_album) {
-                            processPicker(1002);
+                            processPicker(PickerPresenter.REQUEST_ALBUM);
                             dismiss();
                         } else if (viewId == com.rv.home.R.id.btn_cancel) {
                             dismiss();
@@ -407,14 +407,14 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
                     .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean perssion) throws Exception {
-                            // Only a grant opens the camera or album. Codes other than 1001 and
-                            // 1002 do nothing.
+                            // Only a grant opens the camera or album. Codes other than the camera
+                            // and album request codes do nothing.
                             if (perssion) {// 判断是否同意权限
                                 switch (type) {
-                                    case 1001:
+                                    case PickerPresenter.REQUEST_CAMERA:
                                         mPresenter.openCamera(false);
                                         break;
-                                    case 1002:
+                                    case PickerPresenter.REQUEST_ALBUM:
                                         mPresenter.openAlbum(false);
                                         break;
                                 }
@@ -428,10 +428,10 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
                     });
         } else {//系统小于6.0，不需要权限问题
             switch (type) {
-                case 1001:
+                case PickerPresenter.REQUEST_CAMERA:
                     mPresenter.openCamera(false);
                     break;
-                case 1002:
+                case PickerPresenter.REQUEST_ALBUM:
                     mPresenter.openAlbum(false);
                     break;
             }

@@ -267,9 +267,9 @@ public class MemberOrderDetailsActivity extends BaseStatusActivity<PickerPresent
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; it is passed back to the caller before closing.
-        if (requestCode == TYPE_REQUEST_EVALUATION && resultCode == -1) {
-            setResult(-1);
+        // RESULT_OK is passed back to the caller before closing.
+        if (requestCode == TYPE_REQUEST_EVALUATION && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }
