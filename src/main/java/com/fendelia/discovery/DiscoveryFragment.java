@@ -259,7 +259,7 @@ public class DiscoveryFragment extends BaseFragment<DiscoveryPresenter> {
 
         // The offset is half the popup width plus 18dp. For example, a 200px wide popup at density
         // 2 gives 100 + 36 = 136px.
-        int x = measuredWidth / 2 + (int) DisplayUtil.dpToPx(_mActivity,18);
+        int x = measuredWidth / 2 + DisplayUtil.dpToPx(_mActivity,18);
         mPop.showPopupWindow(view, x);
 
         isShow = !isShow;

@@ -29,8 +29,7 @@ import java.util.List;
 public class GuideActivity extends BaseActivity<CommonPresenter> implements GuideSelectInterface {
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, GuideActivity.class);
-        return intent;
+        return new Intent(context, GuideActivity.class);
     }
 
     private ViewPager viewPager;

@@ -210,8 +210,7 @@ public class MainActivity extends BaseActivity<CommonPresenter> implements
 
     private boolean isGpsOpen(){
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
     private void registerNetWorkListener(){
         netReceiver = NetWorkReceiver.getInstance();
@@ -282,10 +281,10 @@ public class MainActivity extends BaseActivity<CommonPresenter> implements
                 getImPassword();
                 break;
             case 4:
-                UpdateTokenBean bean1 = (UpdateTokenBean) baseBean;
-                if (bean1 != null && !TextUtils.isEmpty(bean1.getData())) {
-                    OkGoUtil.setToken(bean1.getData(), DateUtils.getCurDate());
-                    Cookie.save(getApplicationContext(), "token", bean1.getData());
+                UpdateTokenBean tokenBean = (UpdateTokenBean) baseBean;
+                if (tokenBean != null && !TextUtils.isEmpty(tokenBean.getData())) {
+                    OkGoUtil.setToken(tokenBean.getData(), DateUtils.getCurDate());
+                    Cookie.save(getApplicationContext(), "token", tokenBean.getData());
                     Cookie.save(getApplicationContext(), "tokentime", DateUtils.getCurDate());
                 }
                 break;

@@ -57,7 +57,7 @@ public class RvClientApplication extends FrameApp {
         Cookie.init(this);
         AppCookie.init(this);
         ViewTarget.setTagId(R.id.glideIndexTag);
-        Log.e("xxxxxxxxxxxxxxxxxxxxx","RvClientApplication_onCreate");
+        Log.e("RvClientApplication","RvClientApplication_onCreate");
         ImSetting.init(this);
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());

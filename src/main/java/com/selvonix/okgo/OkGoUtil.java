@@ -487,8 +487,7 @@ public class OkGoUtil {
     public static JSONArray getListToJson(final String json, final String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONArray jsonArray = jsonObject.getJSONArray(key);
-            return jsonArray;
+            return jsonObject.getJSONArray(key);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(OkGoUtil.class.getSimpleName(), "getListToJson:key" + key + "--error:" + e.getMessage());
@@ -503,8 +502,7 @@ public class OkGoUtil {
     public static int getIntToJson(final String json, final String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            int jsonArray = jsonObject.getInt(key);
-            return jsonArray;
+            return jsonObject.getInt(key);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(OkGoUtil.class.getSimpleName(), "getIntToJson:key" + key + "--error:" + e.getMessage());
@@ -515,8 +513,7 @@ public class OkGoUtil {
     public static String getStringToJson(final String json, final String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            String jsonArray = jsonObject.getString(key);
-            return jsonArray;
+            return jsonObject.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(OkGoUtil.class.getSimpleName(), "getStringToJson:key" + key + "--error:" + e.getMessage());
@@ -527,8 +524,7 @@ public class OkGoUtil {
     public static JSONObject getJsonObjectToJson(final String json, final String key) {
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONObject jsonArray = jsonObject.getJSONObject(key);
-            return jsonArray;
+            return jsonObject.getJSONObject(key);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(OkGoUtil.class.getSimpleName(), "getJsonObjectToJson:key" + key + "--error:" + e.getMessage());

@@ -294,8 +294,8 @@ public class PatFragment extends BaseFragment<DiscoveryPresenter> implements Sim
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             parent.getChildAdapterPosition(view);
             // 按所在列交换左右间距
-            int position = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
-            if (position % 2 == 0) {
+            int spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            if (spanIndex % 2 == 0) {
                 outRect.left = left;
                 outRect.right = right;
             }else{

@@ -84,10 +84,10 @@ public class RecommendFragment extends BaseFragment<DiscoveryPresenter>
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The array needs one slot per span. The manager has 2 spans.
-                int[] temp = new int[2];
-                staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(temp);
+                int[] first = new int[2];
+                staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(first);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        (temp[0] == 1 || temp[1] == 1)) {
+                        (first[0] == 1 || first[1] == 1)) {
                     recyclerView.invalidateItemDecorations();
                 }
             }

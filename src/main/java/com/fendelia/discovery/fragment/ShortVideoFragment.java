@@ -182,7 +182,7 @@ public class ShortVideoFragment extends BaseFragment<DiscoveryPresenter>
     }
 
     @Override
-    public void onShowResult(int url, BaseBean baseBean) {
+    public void onShowResult(int type, BaseBean baseBean) {
         // Stops the pull-to-refresh indicator on every result, including load-more pages.
         mSimpleRefreshLayout.onRefreshComplete();
         processData((DiscoveryVideoBean) baseBean);

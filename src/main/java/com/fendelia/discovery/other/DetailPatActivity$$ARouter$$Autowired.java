@@ -14,8 +14,8 @@ public class DetailPatActivity$$ARouter$$Autowired implements ISyringe {
     public void inject(Object target) {
         serializationService = ARouter.getInstance().navigation(SerializationService.class);
         DetailPatActivity substitute = (DetailPatActivity)target;
-        // The extra key is "id", and its value is stored in id_2.
-        substitute.id_2 = substitute.getIntent().getStringExtra("id");
+        // The extra key is "id", and its value is stored in msgId.
+        substitute.msgId = substitute.getIntent().getStringExtra("id");
         substitute.title = substitute.getIntent().getStringExtra("title");
         substitute.iconUrl = substitute.getIntent().getStringExtra("iconUrl");
         substitute.userUrl = substitute.getIntent().getStringExtra("userUrl");

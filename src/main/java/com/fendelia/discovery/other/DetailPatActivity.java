@@ -72,8 +72,8 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
     ProgressBar pbProgress;
     @BindView(R.id.webView)
     WebView mWebView;
-    @Autowired
-    String id_2;
+    @Autowired(name = "id")
+    String msgId;
     @BindView(R.id.ll_item_comment)
     LinearLayout llItemComment;
 
@@ -115,8 +115,8 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
             }
         });
         // An absent id puts "id=null" into the URL.
-        webUrl = "https://backend.example/h5/view/findDetails.html?id=" + id_2;
-        Log.i("CampDetailActivity", "initView: " + webUrl);
+        webUrl = "https://backend.example/h5/view/findDetails.html?id=" + msgId;
+        Log.i("DetailPatActivity", "initView: " + webUrl);
         initWeb();
         // Sharing is set up here only when the intent carried both title and iconUrl. Otherwise
         // it is set up once the detail fetch supplies them.
@@ -148,7 +148,7 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
         if (TextUtils.isEmpty(title)) {
 
             Map<String, Object> params = new LinkedHashMap<>();
-            params.put("id", id_2);
+            params.put("id", msgId);
             mPresenter.getData("https://backend.example", 5, "https://backend.example/api/im/msg/get", PatDetailsBean.class, params, false);
         }
 
@@ -310,18 +310,18 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
     /**
      * 点赞
      */
-    private void setIMData(DiscoveryIMTokenBean presult) {
+    private void setIMData(DiscoveryIMTokenBean tokenBean) {
         // isPraise comes from the page through isLike. "0" adds a praise, and any other value,
         // null included, removes it.
         if ("0".equals(isPraise)) {
             Map<String, Object> params = new LinkedHashMap<>();
-            params.put("access_token", presult.getData());
-            params.put("messageId", id_2);
+            params.put("access_token", tokenBean.getData());
+            params.put("messageId", msgId);
             mPresenter.postData(3, "https://chat.example/b/circle/msg/praise/add", BaseBean.class, params, false);
         } else {
             Map<String, Object> params = new LinkedHashMap<>();
-            params.put("access_token", presult.getData());
-            params.put("messageId", id_2);
+            params.put("access_token", tokenBean.getData());
+            params.put("messageId", msgId);
             mPresenter.postData(4, "https://chat.example/b/circle/msg/praise/delete", BaseBean.class, params, false);
         }
     }
@@ -329,10 +329,10 @@ public class DetailPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
     /**
      * 评论
      */
-    private void setData(DiscoveryIMTokenBean presult) {
+    private void setData(DiscoveryIMTokenBean tokenBean) {
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("access_token", presult.getData());
-        params.put("messageId", id_2);
+        params.put("access_token", tokenBean.getData());
+        params.put("messageId", msgId);
         params.put("body", content);
         mPresenter.postData(1, "https://chat.example/b/circle/msg/comment/add", BaseBean.class, params,  true);
     }

@@ -76,7 +76,7 @@ public class DetailQuestionAndAnswerActivity extends BaseStatusActivity<Discover
         // The id is percent-encoded so that characters such as & or # stay inside the id
         // parameter.
         webUrl = "https://service.example/h5/view/FQuestion.html?id=" + Uri.encode(questionId);
-        Log.i("CampDetailActivity", "initView: " + webUrl);
+        Log.i("DetailQuestionAndAnswerActivity", "initView: " + webUrl);
         initWeb();
 
     }
@@ -174,14 +174,14 @@ public class DetailQuestionAndAnswerActivity extends BaseStatusActivity<Discover
             }
             final TrillCommentInputDialog trillCommentInputDialog = new TrillCommentInputDialog(mActivity, new TrillCommentInputDialog.OnSendCommentListener() {
                 @Override
-                public void sendComment(String trim) {
+                public void sendComment(String comment) {
                     Map<String, Object> headers = new LinkedHashMap<>();
                     // The token is read again at send time, and if it is null nothing is posted.
                     if (OkGoUtil.getToken() != null) {
                         headers.put("Authorization", OkGoUtil.getToken());
                         Map<String, Object> bodyMap = new LinkedHashMap<>();
                         bodyMap.put("questionId", questionId);
-                        bodyMap.put("content", trim);
+                        bodyMap.put("content", comment);
                         bodyMap.put("time", DateUtils.getCurTimeMillis());
                         // The body carries the question id, the trimmed text and the current time,
                         // and the token goes in the Authorization header.

@@ -468,7 +468,7 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                 .subscribe(new Observer<MessageEventGpu>(disposable) {
                     @Override
                     public void onNext(MessageEventGpu event) {
-                        photograph(new File(event.getEvent()));
+                        photograph(new File(event.getPhotoPath()));
                     }
                 });
     }
@@ -592,9 +592,9 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
     /**
      * 处理权限问题
      *
-     * @param resultCode
+     * @param requestCode
      */
-    private void processPicker(final int resultCode) {
+    private void processPicker(final int requestCode) {
         // Runtime permissions only exist from API 23. Below that they are granted at install time,
         // so the picker opens directly.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -604,7 +604,7 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
-                                switch (resultCode) {
+                                switch (requestCode) {
                                     case REQUEST_CODE_CAPTURE_PHOTO:
                                         takePhoto();
                                         break;
@@ -622,7 +622,7 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
                         }
                     });
         } else {
-            switch (resultCode) {
+            switch (requestCode) {
                 case REQUEST_CODE_CAPTURE_PHOTO:
                     takePhoto();
                     break;
@@ -652,10 +652,9 @@ public class PostPatActivity extends BaseStatusActivity<DiscoveryPresenter> {
      * 权限判断
      */
     private void permissionProcess() {
-        int android23 = 23;
         // Location permission is requested when the page opens. If it is refused, no location is
         // read, and the coordinates stay 0.0 until a place is picked on the map.
-        if (Build.VERSION.SDK_INT >= android23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             new RxPermission(this)
                     .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
                     .subscribe(new Consumer<Boolean>() {

@@ -98,8 +98,8 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
     private String name;
     private String address;
 
-    private ArrayList<ImageSources> sourcesList;
-    private ArrayList<ImageSources> sourcesList2;
+    private ArrayList<ImageSources> videoSources;
+    private ArrayList<ImageSources> imageSources;
     private UpdateVideoFile videoBean;
     private UpdateVideoFile imageBean;
     private ProgressBarDialog uploadDialog;
@@ -128,7 +128,7 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
                 videoBean = (UpdateVideoFile) data;
                 // The cover upload starts only after the video URL is stored, so both beans are
                 // set by the time setData runs.
-                uploadFile2(new File(mThumbPath), "Image");
+                uploadCover(new File(mThumbPath), "Image");
 
                 break;
             // 获取token
@@ -171,21 +171,19 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
 
         // videos and images are each a JSON array with one entry whose two URLs are the same
         // uploaded file URL.
-        sourcesList = new ArrayList<>();
+        videoSources = new ArrayList<>();
         ImageSources sources = new ImageSources();
         sources.setoUrl(videoBean.getData());
         sources.settUrl(videoBean.getData());
-        sourcesList.add(sources);
-        String s1 = JSON.toJSONString(sourcesList);
-        params.put("videos", s1);
+        videoSources.add(sources);
+        params.put("videos", JSON.toJSONString(videoSources));
 
-        sourcesList2 = new ArrayList<>();
-        ImageSources sources2 = new ImageSources();
-        sources2.setoUrl(imageBean.getData());
-        sources2.settUrl(imageBean.getData());
-        sourcesList2.add(sources2);
-        String s2 = JSON.toJSONString(sourcesList2);
-        params.put("images", s2);
+        imageSources = new ArrayList<>();
+        ImageSources imageSource = new ImageSources();
+        imageSource.setoUrl(imageBean.getData());
+        imageSource.settUrl(imageBean.getData());
+        imageSources.add(imageSource);
+        params.put("images", JSON.toJSONString(imageSources));
 
         // address is set only by the map picker result, so a GPS fix alone never adds a location.
         // After delete it is empty and these four fields are left out.
@@ -282,7 +280,7 @@ public class SendVideoActivity extends BaseStatusActivity<DiscoveryPresenter> {
     /**
      * Uploads the cover image as request type 3, with no progress dialog.
      */
-    private void uploadFile2(File file, String type) {
+    private void uploadCover(File file, String type) {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
         RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), type);

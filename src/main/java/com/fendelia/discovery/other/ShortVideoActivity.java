@@ -326,7 +326,7 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
     /**
      * 友盟初始化右上角分享
      */
-    private void initShare(final String videoUrl, String desc, String title, String svg) {
+    private void initShare(final String videoUrl, String title, String description, String thumbUrl) {
         shareManager = new ShareManager(this, new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
@@ -350,8 +350,8 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
                         return;
                     }
                 }
-                shareManager.showShareVideo(share_media, videoUrl, desc,
-                        title, svg, new CustomShareListener(mActivity) {
+                shareManager.showShareVideo(share_media, videoUrl, title,
+                        description, thumbUrl, new CustomShareListener(mActivity) {
                             @Override
                             public void onResult(SHARE_MEDIA platform) {
                                 super.onResult(platform);
@@ -394,11 +394,11 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
     /**
      * 功能：下载MP4
      */
-    private void downMp4(String photoUrl) {
+    private void downMp4(String videoUrl) {
         // Each call enqueues a new download and registers a new receiver. reference keeps only the
         // latest download id. The file is named with the current time in milliseconds plus ".mp4".
         downloadManager = (DownloadManager) getBaseContext().getSystemService(DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(photoUrl));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
 
         request.setShowRunningNotification(false);
         request.setVisibleInDownloadsUi(true);

@@ -6,13 +6,13 @@ package com.fendelia.imcamera.event;
  */
 public class MessageEventGpu {
 
-    private final String event;
+    private final String photoPath;
 
-    public MessageEventGpu(String event) {
-        this.event = event;
+    public MessageEventGpu(String photoPath) {
+        this.photoPath = photoPath;
     }
 
-    public String getEvent() {
-        return event;
+    public String getPhotoPath() {
+        return photoPath;
     }
 }

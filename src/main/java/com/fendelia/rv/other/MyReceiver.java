@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * 自定义接收器
  */
 public class MyReceiver extends BroadcastReceiver {
-    private static final String TAG = "tagtag";
+    private static final String TAG = "MyReceiver";
 
     /**
      * Dispatches push SDK broadcasts by their action string. Only the notification-opened action

@@ -70,7 +70,7 @@ public class WelcomePresenter extends CommonPresenter {
             //不同意
             if (privacySecondTipsDialog == null) {
                     privacySecondTipsDialog = new PrivacySecondTipsDialog
-                    .Builder(mActivity, privacyListener1).create();
+                    .Builder(mActivity, privacySecondListener).create();
             }
             privacySecondTipsDialog.show();
         }
@@ -84,14 +84,14 @@ public class WelcomePresenter extends CommonPresenter {
      * Second layer. Declining again escalates to the third layer. Viewing the agreement reopens
      * the first dialog, which is already built because this layer is only reached from it.
      */
-    private PrivacySecondTipsDialog.PrivacyListener privacyListener1 = new PrivacySecondTipsDialog.PrivacyListener() {
+    private PrivacySecondTipsDialog.PrivacyListener privacySecondListener = new PrivacySecondTipsDialog.PrivacyListener() {
 
         @Override
         public void disAgree() {
             //显示第三层提示
             if (privacyThirdTipsDialog == null) {
                 privacyThirdTipsDialog = new PrivacyThirdTipsDialog
-                        .Builder(mActivity, privacyListener2).create();
+                        .Builder(mActivity, privacyThirdListener).create();
             }
             privacyThirdTipsDialog.show();
         }
@@ -110,7 +110,7 @@ public class WelcomePresenter extends CommonPresenter {
      * Third layer. Only exit finishes the activity; viewing the agreement goes back to the first
      * dialog.
      */
-    private PrivacyThirdTipsDialog.PrivacyListener privacyListener2 = new PrivacyThirdTipsDialog.PrivacyListener() {
+    private PrivacyThirdTipsDialog.PrivacyListener privacyThirdListener = new PrivacyThirdTipsDialog.PrivacyListener() {
 
         @Override
         public void watchAgreement() {
@@ -132,9 +132,9 @@ public class WelcomePresenter extends CommonPresenter {
      */
     public void privacyConsent() {
         mActivity = (Activity) getPresenterContext();
-        boolean b = AppCookie.getBooleanValue("key_agree_privacy",
+        boolean agreed = AppCookie.getBooleanValue("key_agree_privacy",
                 false);
-        if(!b){
+        if(!agreed){
             if (privacyfirstTipsDialog == null) {
                 privacyfirstTipsDialog = new PrivacyFirstTipsDialog
                         .Builder(mActivity,privacyListener).create();

@@ -19,7 +19,7 @@ public abstract class BaseLazyFragment<P extends MvpPresenter> extends BaseFragm
     }
 
     @Override
-    public void onShowResult(int resultCode, BaseBean baseBean) {
+    public void onShowResult(int requestCode, BaseBean baseBean) {
     }
 
 }

@@ -91,8 +91,7 @@ public abstract class BaseWebFragment<P extends MvpPresenter> extends BaseWrappe
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 
                 if (snsPlatform.mShowWord.equals(_mActivity.getString(R.string.generate_poster_wrapper))) {
-String path = "/poster/plugin/CarPosterActivity";
-                    ARouter.getInstance().build(path)
+                    ARouter.getInstance().build("/poster/plugin/CarPosterActivity")
                             .withString("url", url)
                             .withString("imageUrl", logo)
                             .withString("title", name)

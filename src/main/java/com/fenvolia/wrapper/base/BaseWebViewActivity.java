@@ -200,15 +200,15 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 			@Override
 			public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
 				if (snsPlatform.mShowWord.equals(getString(R.string.generate_poster_wrapper))) {
-					String str;
+					String posterImage;
 					if(TextUtils.isEmpty(posterBackground)){
-						str=logo;
+						posterImage=logo;
 					}else{
-						str=posterBackground;
+						posterImage=posterBackground;
 					}
 					ARouter.getInstance().build("/poster/plugin/CarPosterActivity")
 							.withString("url", url)
-							.withString("imageUrl", str)
+							.withString("imageUrl", posterImage)
 							.withString("title", name)
 							.withString("content", content)
 							.withString("price", price)
@@ -378,9 +378,9 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	}
 
 	@Override
-	public void onShowResult(int url, BaseBean result) {
-		LogUtil.d("onShowResult", url + result.message);
-		switch (url) {
+	public void onShowResult(int type, BaseBean result) {
+		LogUtil.d("onShowResult", type + result.message);
+		switch (type) {
 			case 0:
 				pay((OrderPayBean) result);
 				break;

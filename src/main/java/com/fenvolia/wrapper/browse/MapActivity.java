@@ -138,7 +138,7 @@ public class MapActivity extends BaseStatusActivity<CommonPresenter> {
                 String address = geoCodeResult.getAddress();
                 dataBean.setAddrDetail(address);
                 LogUtil.d("onGetGeoCodeResult", geoCodeResult.getAddress());
-                getMark();
+                showMarker();
             }
 
             @Override
@@ -150,7 +150,7 @@ public class MapActivity extends BaseStatusActivity<CommonPresenter> {
                 String address = geoCodeResult.getAddress();
                 LogUtil.d("onGetReverseGeoCodeResult", JSON.toJSONString(geoCodeResult.toString()));
                 dataBean.setAddrDetail(address);
-                getMark();
+                showMarker();
             }
         });
         mBaiduMap = mMapView.getMap();
@@ -335,7 +335,7 @@ public class MapActivity extends BaseStatusActivity<CommonPresenter> {
      * Clears all overlays and draws a single marker at dataBean's position, so there is at most
      * one marker at a time.
      */
-    private void getMark() {
+    private void showMarker() {
         mBaiduMap.clear();
         // 定义自定义View标记(标题)
         runOnUiThread(new Runnable() {

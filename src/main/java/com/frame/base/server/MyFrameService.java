@@ -93,7 +93,7 @@ public class MyFrameService extends Service {
             wakeRelease();
         }
 
-        destroy_2();
+        stopHeartThread();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class MyFrameService extends Service {
         return super.onUnbind(intent);
     }
 
-    private void destroy_2() {
+    private void stopHeartThread() {
         if (heartThread != null) {
             // Clear the flag before interrupting: the loop swallows the interrupt and exits only
             // because this flag is now false.

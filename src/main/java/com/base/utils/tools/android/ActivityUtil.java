@@ -33,8 +33,7 @@ public class ActivityUtil {
     public static boolean appIsBackground(Context context) {
         // The flag is kept in SPUtil storage rather than memory, so it keeps its last value until
         // setAppIsBackground changes it.
-        boolean isBG = SPUtil.getBoolean(context, Config.spActivityUtilIsBackground);
-        return isBG;
+        return SPUtil.getBoolean(context, Config.spActivityUtilIsBackground);
     }
 
     public static void setAppIsBackground(Context context, boolean b) {
@@ -64,8 +63,7 @@ public class ActivityUtil {
         if (mActivities == null || mActivities.isEmpty()) {
             return null;
         }
-        Activity activity = mActivities.get(mActivities.size() - 1);
-        return activity;
+        return mActivities.get(mActivities.size() - 1);
     }
 
 
@@ -280,8 +278,7 @@ public class ActivityUtil {
         // The order of events depends on the remaining count. Going to 0 posts EventNoActivity
         // only. Going to exactly 1 posts EventMimcRouse. Any larger count posts nothing.
         if (mActivities == null || mActivities.isEmpty()) {
-            String str = String.valueOf(activity);
-            LogUtil.err(ActivityUtil.class, "程序结束，没有在线的Activity:" + str);
+            LogUtil.err(ActivityUtil.class, "程序结束，没有在线的Activity:" + activity);
             EventBus.getDefault().post(new EventNoActivity());
             return;
         }

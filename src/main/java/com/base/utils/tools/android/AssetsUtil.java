@@ -34,11 +34,9 @@ public class AssetsUtil {
      * The caller owns the returned stream and must close it.
      */
     public static InputStream getAssets(Context context, String fileName){
-        InputStream is = null;
         AssetManager am = context.getAssets();
         try{
-            is = am.open(fileName);
-           return is;
+            return am.open(fileName);
         }catch (IOException e){
             e.printStackTrace();
         }

@@ -51,7 +51,7 @@ public class ScreenShotUtil {
     /**
      * Counts consecutive empty frame reads. Success, giving up and exceptions all reset it to 0.
      */
-    private int captureFlag = 0;
+    private int captureAttempts = 0;
     private static ScreenShotUtil mInstance;
     private Activity mActivity;
     private WindowManager mWindowManager;
@@ -210,7 +210,7 @@ public class ScreenShotUtil {
                     startCapture(listener);
                 }catch (Exception E){
                     E.printStackTrace();
-                    captureFlag =0;
+                    captureAttempts =0;
                     if (listener != null) {
                         listener.done(null);
                     }
@@ -294,18 +294,18 @@ public class ScreenShotUtil {
     private void startCapture(OnCaptureListener listener) {
         // Counted before the read. Attempts 1 to 29 retry, and the 30th reports null, roughly 30 ×
         // 45 ms = 1350 ms in all.
-        captureFlag = captureFlag + 1;
+        captureAttempts = captureAttempts + 1;
         Image mImage = mImageReader.acquireLatestImage();
         if (mImage != null) {
-            captureFlag = 0;
+            captureAttempts = 0;
             // The frame is handed to FileUtil with a name made of Config.appPrimary and the
             // current time.
             Bitmap bitmap = FileUtil.imageTransformBitmap(mImage, Config.appPrimary + DateUtil.getTodayYYYYMMDDHHMMSS());
             if (listener != null) {
                 listener.done(bitmap);
             }
-        } else if(captureFlag >= 30){
-            captureFlag = 0;
+        } else if(captureAttempts >= 30){
+            captureAttempts = 0;
             if (listener != null) {
                 listener.done(null);
             }

@@ -32,9 +32,9 @@ public class LoadMoreUtil {
                     // GridLayoutManager extends LinearLayoutManager, so it must be tested first;
                     // otherwise the LinearLayoutManager branch would take it.
                     if (layoutManager instanceof GridLayoutManager) {
-                        GridLayoutManager linearManager = (GridLayoutManager) layoutManager;
+                        GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
                         //获取最后一个可见view的位置
-                        lastVisibleItemPosition = linearManager.findLastVisibleItemPosition();
+                        lastVisibleItemPosition = gridManager.findLastVisibleItemPosition();
                     }
                     else if (layoutManager instanceof LinearLayoutManager) {
                         LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
@@ -66,15 +66,15 @@ public class LoadMoreUtil {
                     return;
                 }
                 //获取最后一个子view的底部坐标
-                int lastItemPosition = lastItem.getBottom();
+                int lastItemBottom = lastItem.getBottom();
                 //获取recyclerView底部的坐标
                 int recyclerBottom = recyclerView.getHeight() - recyclerView.getPaddingBottom();
                 // The bottom edge alone would also match any child that happens to sit flush with
                 // the padding, so the adapter position must be the last one too.
                 int lastPosition = recyclerView.getLayoutManager().getPosition(lastItem);
-                //通过这个lastItemPosition与recyclerView底部位置做对比，
+                //通过这个lastItemBottom与recyclerView底部位置做对比，
                 //如果两个值相等且是最后一个item，则说明该recyclerView已滑到底部，此时应该加载更多数据。
-                if (lastItemPosition == recyclerBottom&&lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
+                if (lastItemBottom == recyclerBottom&&lastPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                     Toast.makeText(recyclerView.getContext(),"onScrolled 滑动到底了",Toast.LENGTH_SHORT).show();
                 }
             }
