@@ -385,8 +385,7 @@ public class RegisteredActivity extends BaseLoginActivity<CommonPresenter> {
     private void dealString(int x, int y) {
         // For example x=12, y=34 gives "%5B%7B%22x%22:12,%22y%22:34%7D%5D". The colons and comma
         // stay unescaped. The same encoded string is also sent as pointList in sendCode.
-        String code = "%5B%7B%22x%22:"+x+",%22y%22:"+y+"%7D%5D";
-        this.pointList = code;
+        this.pointList = "%5B%7B%22x%22:"+x+",%22y%22:"+y+"%7D%5D";
     }
 
     @Override

@@ -129,9 +129,9 @@ public class VerifyDialog extends BaseDialog {
         // Maps the touch point back to the original image scale
         public VerifyImageView.TouchVerifyListenter verifyListenter = (x, y) -> {
             if (null != listener) {
-                float sx = x / sy;
-                float sy1 = y / sy;
-                listener.verify((int) sx, (int) sy1);
+                float scaledX = x / sy;
+                float scaledY = y / sy;
+                listener.verify((int) scaledX, (int) scaledY);
             }
         };
 

@@ -59,7 +59,7 @@ public class CarDetailActivity extends BaseWebViewActivity<CommonPresenter> {
     @BindView(R.id.iv_back) ImageView iv_back;
     @BindView(R.id.iv_share) ImageView iv_share;
     private String webUrl;
-    private String id_2;
+    private String vehicleId;
     private long copyDay;
     private int height;
     /**
@@ -103,14 +103,14 @@ public class CarDetailActivity extends BaseWebViewActivity<CommonPresenter> {
     }
 
     /**
-     * id_2 is assigned only in initData's id-only branch, so this fetch runs only for that entry.
+     * vehicleId is assigned only in initData's id-only branch, so this fetch runs only for that entry.
      * Its reply arrives as code 5.
      */
     @Override protected void loadData(Bundle savedInstanceState, Intent intent) {
         super.loadData(savedInstanceState, intent);
-        if (!TextUtils.isEmpty(id_2)) {
+        if (!TextUtils.isEmpty(vehicleId)) {
             Map<String, Object> param = new HashMap<>();
-            String href = String.format(ApiConfig.HTTP_URL_CAR_GOODS_DETAIL_H5, id_2);
+            String href = String.format(ApiConfig.HTTP_URL_CAR_GOODS_DETAIL_H5, vehicleId);
             mPresenter.getData(5, href, GoodsDetailBean.class, param, true);
         }
     }
@@ -136,8 +136,8 @@ public class CarDetailActivity extends BaseWebViewActivity<CommonPresenter> {
                 isInit = true;
             } else {
                 dataBean = new CarDetailModule();
-                id_2 = intent.getStringExtra("id");
-                dataBean.setVehicleId(id_2);
+                vehicleId = intent.getStringExtra("id");
+                dataBean.setVehicleId(vehicleId);
             }
         } else {
             isInit = true;
@@ -399,7 +399,7 @@ public class CarDetailActivity extends BaseWebViewActivity<CommonPresenter> {
                 @Override
                 public void run() {
                     // The reply is handled as code 102 in onShowResult.
-                    mPresenter.postBodyData("https://api.example", 102, "https://api.example/api/admin/app/user/collect/remove", CollectionResultBean.class, (CollectionBean) model.getData(), param, true);
+                    mPresenter.postBodyData("https://api.example", 102, "https://api.example/api/admin/app/user/collect/remove", CollectionResultBean.class, model.getData(), param, true);
                 }
             });
         } else {
@@ -420,7 +420,7 @@ public class CarDetailActivity extends BaseWebViewActivity<CommonPresenter> {
                 @Override
                 public void run() {
                     // The reply is handled as code 101 in onShowResult.
-                    mPresenter.postBodyData("https://api.example", 101, "https://api.example/api/admin/app/user/collect/add", CollectionResultBean.class, (CollectionBean) model.getData(), param, true);
+                    mPresenter.postBodyData("https://api.example", 101, "https://api.example/api/admin/app/user/collect/add", CollectionResultBean.class, model.getData(), param, true);
                 }
             });
         } else {

@@ -108,8 +108,7 @@ public class CarDetailMapActivity extends SwipeBackActivity<CommonPresenter> {
     private boolean isGpsOpen() {
         android.location.LocationManager locationManager
                 = (android.location.LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        boolean gps = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
-        return gps;
+        return locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
     @Override
@@ -228,12 +227,11 @@ public class CarDetailMapActivity extends SwipeBackActivity<CommonPresenter> {
         BitmapDescriptor bitmap = BitmapDescriptorFactory
                 .fromResource(R.drawable.rv_map_shop);
         //构建MarkerOption，用于在地图上添加Marker
-        OverlayOptions option = new MarkerOptions()
+        return new MarkerOptions()
                 .position(point)
                 .title(name)
                 .icon(bitmap)
                 .animateType(MarkerOptions.MarkerAnimateType.drop);
-        return option;
     }
 
     /**
@@ -262,13 +260,13 @@ public class CarDetailMapActivity extends SwipeBackActivity<CommonPresenter> {
                             MapUtil.getInstance(CarDetailMapActivity.this.mActivity).goToBaiduMap(latLng, address, false);
                             dismiss();
                         } else if (v.getId() == R.id.btn_album) {
-                            LatLng newX;
+                            LatLng startLatLng;
                             if (null == locationLatLng) {
-                                newX = new LatLng(LocationRecord.getLat(getApplicationContext()), LocationRecord.getLon(getApplicationContext()));
+                                startLatLng = new LatLng(LocationRecord.getLat(getApplicationContext()), LocationRecord.getLon(getApplicationContext()));
                             } else {
-                                newX = locationLatLng;
+                                startLatLng = locationLatLng;
                             }
-                            MapUtil.getInstance(CarDetailMapActivity.this.mActivity).goToGaodeMap(newX, latLng, address, true);
+                            MapUtil.getInstance(CarDetailMapActivity.this.mActivity).goToGaodeMap(startLatLng, latLng, address, true);
                             dismiss();
                         } else if (v.getId() == R.id.btn_cancel) {
                             dismiss();

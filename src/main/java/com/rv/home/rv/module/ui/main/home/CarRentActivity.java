@@ -236,9 +236,9 @@ public class CarRentActivity extends BaseStatusActivity<CarRentPresenter> implem
      * day. A gap of minus one day or more gives a result below 1.
      */
     private long getCountDay(String startDay, String endDay){
-        long millisecond=DateUtils.compareDateSecond3(endDay,startDay);
-        long day=millisecond/(24*60*60);
-        long hour=millisecond%(24*60*60);
+        long seconds=DateUtils.compareDateSecond3(endDay,startDay);
+        long day=seconds/(24*60*60);
+        long hour=seconds%(24*60*60);
         if(day==0){
             //同一天
             day=day+1;

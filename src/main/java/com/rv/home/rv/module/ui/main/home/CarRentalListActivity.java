@@ -581,11 +581,11 @@ public class CarRentalListActivity extends
         Map<String, String> params = new LinkedHashMap<>();
         params.put("start", begDate);
         params.put("end", endDate);
-        ((CommonPresenter) mPresenter).getData("https://rental.example", 2, ApiConfig.HTTP_URL_CALENDAR_PRICE + carId, CarRentalPriceBean.class, params, headers, true);
+        mPresenter.getData("https://rental.example", 2, ApiConfig.HTTP_URL_CALENDAR_PRICE + carId, CarRentalPriceBean.class, params, headers, true);
     }
 
     private void getCarAttrList() {
-        ((CommonPresenter) mPresenter).postData(0, ApiConfig.HTTP_URL_CAR_ATTRIBUTE_LIST, CarAttributeListBean.class, true);
+        mPresenter.postData(0, ApiConfig.HTTP_URL_CAR_ATTRIBUTE_LIST, CarAttributeListBean.class, true);
     }
 
     private void getCarList(int page) {
@@ -788,12 +788,12 @@ public class CarRentalListActivity extends
     }
 
     private long getCountDay(String startDate, String endDate) {
-        long day = DateUtils.compareDateSecond3(endDate, startDate);
-        long copyDay = day / 86400L; //换算天数
+        long seconds = DateUtils.compareDateSecond3(endDate, startDate);
+        long copyDay = seconds / 86400L; //换算天数
         if (copyDay == 0) {
             copyDay++; //最少一天起步
         } else {
-            long copyHour = day % 86400L; //不足一天的剩余秒数
+            long copyHour = seconds % 86400L; //不足一天的剩余秒数
             if (copyHour > 14400L) {
                 copyDay++; //大于4小时加一天
             }
@@ -802,7 +802,7 @@ public class CarRentalListActivity extends
     }
 
 
-    private void setRequestData(int type, String address, double d, double d1, String company, int cityID, int company_id, String city) {
+    private void setRequestData(int type, String address, double lat, double lng, String company, int cityID, int company_id, String city) {
         if (type == 1) {
             tvGetAddress.setText(company);
             dataBean.setStartAddr(company);

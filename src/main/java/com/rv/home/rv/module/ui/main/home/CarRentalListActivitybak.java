@@ -340,9 +340,9 @@ public class CarRentalListActivitybak extends BaseStatusActivity<CommonPresenter
     /**
      * The argument is sent as the "page" parameter. Each page holds 10 items.
      */
-    private void getCarList(int requestCode) {
+    private void getCarList(int page) {
         Map<String, Object> params = new LinkedHashMap<>();
-        params.put("page", requestCode);
+        params.put("page", page);
         if (listScreeningId != null && listScreeningId.size() > 0) {
             params.put("catasStr", getIdGroup());
         }

@@ -424,10 +424,10 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
         // The difference is split by 86400, so it is handled as seconds. Example: 3 days 5 hours
         // is 277200 s, giving 3 days with 18000 s left over. Since 18000 exceeds 14400 (4 hours),
         // the result is 4.
-        long starttime = DateUtils.compareDateSecond3(time2, time1);
+        long diffSeconds = DateUtils.compareDateSecond3(time2, time1);
         long everydaytime = 24 * 60 * 60;
-        long day = starttime / everydaytime;
-        long remainder = starttime % everydaytime;
+        long day = diffSeconds / everydaytime;
+        long remainder = diffSeconds % everydaytime;
         // Any span shorter than one day, including zero, is charged as 1 day.
         if (day == 0L) {
             day = day + 1;
@@ -701,11 +701,11 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
                                         dialog.dismiss();
                                     })
                                     .setPositiveButton("设置", (dialog, which) -> {
-                                        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                                        localIntent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                                        Intent settingsIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                        settingsIntent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
                                         // Returning from settings reruns this check through
                                         // CODE_REQUEST_POISITION.
-                                        startActivityForResult(localIntent, CODE_REQUEST_POISITION);
+                                        startActivityForResult(settingsIntent, CODE_REQUEST_POISITION);
                                         dialog.dismiss();
                                     })
                                     .setCancelable(false).show();

@@ -102,7 +102,7 @@ public class CityListActivity extends BaseStatusActivity<CommonPresenter> {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only city entries and hot-city entries select anything; headers and other items
                 // fall through and do nothing.
-                MultiItemBean itemBean = (MultiItemBean) cityListAdapter.getItem(position);
+                MultiItemBean itemBean = cityListAdapter.getItem(position);
                 if (itemBean instanceof ListsBean) {
                     ListsBean mListsBean = (ListsBean) itemBean;
                     sendData(mListsBean.getName(), mListsBean.getId());

@@ -96,7 +96,7 @@ public class DrivingListActivity extends BaseStatusActivity<CommonPresenter> imp
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_edit) {
-                    startActivityForResult(DrivingUploadActivity.getIntent(mActivity, (DrivingListBean.DataBeanX.DataBean) mAdapter.getItem(position)), TYPE_REQUEST_ADD);
+                    startActivityForResult(DrivingUploadActivity.getIntent(mActivity, mAdapter.getItem(position)), TYPE_REQUEST_ADD);
                 }
                 else if (view.getId() == R.id.cb_driving) {
                     getIntent().putExtra("bean", (Serializable) mAdapter.getItem(position));

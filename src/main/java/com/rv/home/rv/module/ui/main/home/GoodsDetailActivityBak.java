@@ -278,7 +278,7 @@ public class GoodsDetailActivityBak extends BaseWebViewActivity<CommonPresenter>
     @JavascriptInterface
     public void showMap(String data) {
         LogUtil.d("showMap", data);
-        NativeToJsBean<CarTypeListBean.DataBeanX.DataBean.CompanyBean> bean = (NativeToJsBean<CarTypeListBean.DataBeanX.DataBean.CompanyBean>) JsonUtil.fromJson(data, new TypeToken<NativeToJsBean<CarTypeListBean.DataBeanX.DataBean.CompanyBean>>() {
+        NativeToJsBean<CarTypeListBean.DataBeanX.DataBean.CompanyBean> bean = JsonUtil.fromJson(data, new TypeToken<NativeToJsBean<CarTypeListBean.DataBeanX.DataBean.CompanyBean>>() {
         }.getType());
         if (bean.getCmd().equals("showMap") && bean.getData() != null) {
             ARouter.getInstance()
@@ -332,7 +332,7 @@ public class GoodsDetailActivityBak extends BaseWebViewActivity<CommonPresenter>
             RvFrameConfig.RvFrameInfo.TYPE_LOGIN = 1;
             startActivity(LoginRvActivity.getIntent(mActivity, 0));
         } else {
-            NativeToJsBean<CarOrderModule> bean = (NativeToJsBean<CarOrderModule>) JsonUtil.fromJson(data, new TypeToken<NativeToJsBean<CarOrderModule>>() {
+            NativeToJsBean<CarOrderModule> bean = JsonUtil.fromJson(data, new TypeToken<NativeToJsBean<CarOrderModule>>() {
             }.getType());
             if (bean.getCmd().equals("rentCars") && bean.getData() != null) {
                 startActivity(ConfirmOrderActivity.getIntent(mActivity, bean.getData()));
@@ -351,12 +351,12 @@ public class GoodsDetailActivityBak extends BaseWebViewActivity<CommonPresenter>
         if (myClipboard == null) {
             myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         }
-        String getUserCode = Cookie.getStringValue(getApplicationContext(), "userCode", "");
+        String userCode = Cookie.getStringValue(getApplicationContext(), "userCode", "");
         StringBuffer data = new StringBuffer(webUrl);
         if (webUrl.indexOf("?") > 0) {
-            data.append("&shareType=app&code=" + getUserCode);
+            data.append("&shareType=app&code=" + userCode);
         } else {
-            data.append("?shareType=app&code=" + getUserCode);
+            data.append("?shareType=app&code=" + userCode);
         }
         ClipData clip = ClipData.newPlainText("text", data.toString());
         myClipboard.setPrimaryClip(clip);

@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
                 ARouter.getInstance().build("/discovery/other/DetailPatActivity")
                         .withString("id", data.getMsgId())
                         .withString("title", data.getBody().getText()) // content
-                        .withString("iconUrl", ((DiscoveryDataBean.Body.Images) data.getBody().getImages().get(0)).getOurl()) // 封面图
+                        .withString("iconUrl", data.getBody().getImages().get(0).getOurl()) // 封面图
                         .withString("userName", data.getNickname())
                         .withString("userUrl", data.getPicUrl()) // 用户icon
                         .navigation();
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
 
     @Override
     protected void loadData(Bundle savedInstanceState) {
-        // Stores are not requested here. They load after the first location callback (753) or on
+        // Stores are not requested here. They load after the first location callback (initGps's onReceiveLocation) or on
         // pull-to-refresh, so the request carries coordinates when a fix is available.
         loadBannerData();
         recommendGoods();
@@ -628,7 +628,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 101010 is the request code used when opening the app's system settings page (see 725).
+        // 101010 is the request code used when opening the app's system settings page (see permissionProcess).
         // On return, re-run the permission check with isRequestFromSetting = true so the dialog
         // shows again if location is still denied. Return early because that screen gives no city
         // result to read.
@@ -641,7 +641,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
             int type = data.getIntExtra("type", 1);
             String cityTxt = data.getStringExtra("location");
             if (requestCode == TYPE_REQUEST_CITY) {
-                // Only accept the city when the result type is 4, the mCityType sent at 480. A
+                // Only accept the city when the result type is 4, the mCityType sent in onViewClicked (tv_home_travel_city_layout). A
                 // missing "type" extra reads as 1 and is ignored.
                 if (type == 4 && !TextUtils.isEmpty(cityTxt)) {
                     travelCityText.setText(cityTxt);
@@ -813,8 +813,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Observa
                                             // Opens this app's details page in system settings.
                                             // The result comes back to onActivityResult with
                                             // 101010.
-                                            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", _mActivity.getPackageName(), null));
-                                            startActivityForResult(localIntent, 101010);
+                                            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setData(Uri.fromParts("package", _mActivity.getPackageName(), null));
+                                            startActivityForResult(settingsIntent, 101010);
                                             dialog.dismiss();
                                         })
                                         .setCancelable(false)

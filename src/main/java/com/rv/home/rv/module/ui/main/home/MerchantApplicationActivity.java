@@ -53,9 +53,9 @@ public class MerchantApplicationActivity extends BaseWebViewActivity<CommonPrese
             myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
         }
-        String userId = Cookie.getStringValue(getApplicationContext(), "userCode", "");
+        String userCode = Cookie.getStringValue(getApplicationContext(), "userCode", "");
         String url = webUrl;
-        url += "?shareType=app&" + "code=" + userId;
+        url += "?shareType=app&" + "code=" + userCode;
         ClipData clip = ClipData.newPlainText("text", url);
         myClipboard.setPrimaryClip(clip);
         showToast(mActivity.getString(R.string.copy_successful));

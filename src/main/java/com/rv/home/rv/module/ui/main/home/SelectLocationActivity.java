@@ -362,9 +362,8 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
    */
 
   private void geoCode() {
-    GeoCoder geoCoder = GeoCoder.newInstance();
-    reverseGeoCoder = geoCoder;
-    geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+    reverseGeoCoder = GeoCoder.newInstance();
+    reverseGeoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
       @Override
       public void onGetGeoCodeResult(GeoCodeResult result) {
         if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
@@ -416,7 +415,7 @@ public class SelectLocationActivity extends BaseStatusActivity<CommonPresenter> 
         latLatitude = latitude;
         lonLongitude = longitude;
         //根据地图中心点反向地理编码获取地址
-        geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.bound.getCenter()));
+        reverseGeoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.bound.getCenter()));
       }
     });
   }

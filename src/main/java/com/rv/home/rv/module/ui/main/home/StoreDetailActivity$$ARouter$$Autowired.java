@@ -12,7 +12,7 @@ public class StoreDetailActivity$$ARouter$$Autowired implements ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     StoreDetailActivity substitute = (StoreDetailActivity)target;
     substitute.dataBeanStr = substitute.getIntent().getStringExtra("dataBeanStr");
-    // The "id" extra lands in id_2. Either field stays null when its extra is missing.
-    substitute.id_2 = substitute.getIntent().getStringExtra("id");
+    // The "id" extra lands in storeId. Either field stays null when its extra is missing.
+    substitute.storeId = substitute.getIntent().getStringExtra("id");
   }
 }

@@ -54,8 +54,8 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
         SimpleRefreshLayout.OnSimpleRefreshListener {
   @Autowired
   String dataBeanStr;
-  @Autowired
-  String id_2;
+  @Autowired(name = "id")
+  String storeId;
   @BindView(R2.id.iv_avatar)
   RoundImageView iv_avatar;
   @BindView(R2.id.tv_store_name)
@@ -104,9 +104,9 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
       dataBean = com.alibaba.fastjson.JSON.parseObject(dataBeanStr, StoreListBean.DataBeanX.DataBean.class);
       storeInfoData();
 
-    } else if (!android.text.TextUtils.isEmpty(id_2)) {
+    } else if (!android.text.TextUtils.isEmpty(storeId)) {
       dataBean = new StoreListBean.DataBeanX.DataBean();
-      dataBean.setId(Integer.parseInt(id_2));
+      dataBean.setId(Integer.parseInt(storeId));
     } else {
 
       return;
@@ -173,8 +173,7 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
     // load-more spinner.
     if (mPage == 1) {
       countPage = goodsListBean.getData().getTotalPage();
-      String class_time = String.format("(%d)", goodsListBean.getData().getTotalCount());
-      tv_store_goods_num.setText(class_time);
+      tv_store_goods_num.setText(String.format("(%d)", goodsListBean.getData().getTotalCount()));
       mAdapter.setNewData(goodsListBean.getData().getData());
       // With zero items the empty view shows the no-goods hint; -1 leaves its image unchanged.
       if (goodsListBean.getData().getTotalCount() == 0) {
@@ -355,8 +354,8 @@ public class StoreDetailActivity extends com.fenvolia.wrapper.base.BaseStatusAct
     }
   }
 
-  protected View getEmptyView(RecyclerView no_dataBase, final int imageId, final String empty) {
-    return getHelperView(no_dataBase, R.layout.select_shop_empty, new OnViewHolder() {
+  protected View getEmptyView(RecyclerView parent, final int imageId, final String empty) {
+    return getHelperView(parent, R.layout.select_shop_empty, new OnViewHolder() {
       @Override
       public void helper(ViewHolder viewHolder) {
         if (imageId != -1) {

@@ -30,8 +30,8 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsListBean.DataBeanX.D
 
         RequestOptions mOptions = GlideOptions.placeholderOf(com.fenvolia.wrapper.R.drawable.glide_icon_placeholder)
                 .error(com.fenvolia.wrapper.R.drawable.glide_icon_error);
-        ImageView courseItemHolder = helper.getView(R.id.iv_goods);
-        TransformationUtil2 transformationUtil2 = new TransformationUtil2(courseItemHolder);
+        ImageView ivGoods = helper.getView(R.id.iv_goods);
+        TransformationUtil2 transformationUtil2 = new TransformationUtil2(ivGoods);
 
         // The bitmap is sized to the view's current dimensions and rounded at 7dp, with
         // placeholder and error drawables applied.
@@ -40,7 +40,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsListBean.DataBeanX.D
                 .load(item.getCover())
                 .apply(mOptions)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7)))
-                        .override(courseItemHolder.getWidth(), courseItemHolder.getHeight()))
+                        .override(ivGoods.getWidth(), ivGoods.getHeight()))
                 .into(transformationUtil2);
     }
 

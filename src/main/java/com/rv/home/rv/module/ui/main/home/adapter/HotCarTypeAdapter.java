@@ -25,12 +25,12 @@ public class HotCarTypeAdapter extends BaseQuickAdapter<HomeHotGoodListBean.Data
     @Override
     protected void convert(BaseGlideHolder helper, HomeHotGoodListBean.DataBean item) {
 
-        ImageView courseItemHolder = helper.getView(R.id.iv_goods);
+        ImageView ivGoods = helper.getView(R.id.iv_goods);
 
         RequestOptions mOptions = GlideOptions.placeholderOf(com.fenvolia.wrapper.R.drawable.glide_icon_placeholder)
                 .error(com.fenvolia.wrapper.R.drawable.glide_icon_error);
 
-        TransformationUtil2 transformationUtil = new TransformationUtil2(courseItemHolder);
+        TransformationUtil2 transformationUtil = new TransformationUtil2(ivGoods);
 
         // The icon is resized to the view's current size with 7dp rounded corners, and falls back
         // to the placeholder or error drawable.
@@ -39,7 +39,7 @@ public class HotCarTypeAdapter extends BaseQuickAdapter<HomeHotGoodListBean.Data
                 .load(item.getIcon())
                 .apply(mOptions)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7)))
-                        .override(courseItemHolder.getWidth(), courseItemHolder.getHeight()))
+                        .override(ivGoods.getWidth(), ivGoods.getHeight()))
                 .into(transformationUtil);
 
         helper.setText(R.id.tv_name, item.getName());

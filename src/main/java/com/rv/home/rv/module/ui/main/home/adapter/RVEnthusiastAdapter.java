@@ -37,7 +37,7 @@ public class RVEnthusiastAdapter extends BaseQuickAdapter<DiscoveryDataBean, Bas
                 TransformationUtil3 transformationUtil3 = new TransformationUtil3(imageView);
                 Glide.with(mContext)
                         .asBitmap()
-                        .load(((DiscoveryDataBean.Body.Images) body.getImages().get(0)).getOurl())
+                        .load(body.getImages().get(0).getOurl())
                         .apply(options)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7))))
                         .into(transformationUtil3);

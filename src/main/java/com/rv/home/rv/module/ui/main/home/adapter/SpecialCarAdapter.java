@@ -73,8 +73,8 @@ public class SpecialCarAdapter extends BaseQuickAdapter<SpecialCarListBean.DataB
             GlideOptions mOwnerOptions = GlideOptions.placeholderOf(R.drawable.glide_icon_placeholder)
                     .error(R.drawable.glide_icon_error);
             ImageView v = helper.getView(R.id.iv_goods);
-            TransformationUtil2 ell = new TransformationUtil2(v);
-            Glide.with(mContext).asBitmap().load(item.getVehicle().getCover()).apply(mOwnerOptions).apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7)))).into(ell);
+            TransformationUtil2 imageTarget = new TransformationUtil2(v);
+            Glide.with(mContext).asBitmap().load(item.getVehicle().getCover()).apply(mOwnerOptions).apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7)))).into(imageTarget);
             helper.setText(R.id.tv_name, item.getVehicle().getName());
 
             if (item.getVehicle().getVehicleExtensions() != null && item.getVehicle().getVehicleExtensions().size() > 0) {

@@ -29,10 +29,10 @@ public class StoreListAdapter extends BaseQuickAdapter<StoreListBean.DataBeanX.D
                 .error(R.drawable.glide_icon_error);
 
         ImageView v = helper.getView(R.id.iv_goods);
-        TransformationUtil3 ell = new TransformationUtil3(v);
+        TransformationUtil3 imageTarget = new TransformationUtil3(v);
         // The corner radius is 7dp converted to pixels. The placeholder shows while loading and
         // the error drawable on failure.
-        Glide.with(mContext).asBitmap().load(item.getCompanyPic()).apply(mOwnerOptions).apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7)))).into(ell);
+        Glide.with(mContext).asBitmap().load(item.getCompanyPic()).apply(mOwnerOptions).apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtil.dip2px(mContext, 7)))).into(imageTarget);
 
     }
 

@@ -417,9 +417,9 @@ public class AllOrderFragment extends BaseFragment<CommonPresenter> implements
         // type is always 1.
         if (payType == 1) {
 
-            ((CommonPresenter) mPresenter).postBodyData("https://rv-platform.example/api/order/", 1, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderPayBean.class, new payBody(id, payType, 1), headers, true);
+            mPresenter.postBodyData("https://rv-platform.example/api/order/", 1, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderPayBean.class, new payBody(id, payType, 1), headers, true);
         } else {
-            ((CommonPresenter) mPresenter).postBodyData("https://rv-platform.example/api/order/", 2, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderAliPayBean.class, new payBody(id, payType, 1), headers, true);
+            mPresenter.postBodyData("https://rv-platform.example/api/order/", 2, ApiConfig.HTTP_URL_PAY_THE_CALLBACK, OrderAliPayBean.class, new payBody(id, payType, 1), headers, true);
 
         }
     }

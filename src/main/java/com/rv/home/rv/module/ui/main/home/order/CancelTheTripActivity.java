@@ -99,8 +99,8 @@ public class CancelTheTripActivity extends BaseStatusActivity<PickerPresenter> {
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState, @Nullable Intent bundle) {
-        super.loadData(savedInstanceState, bundle);
+    protected void loadData(Bundle savedInstanceState, @Nullable Intent intent) {
+        super.loadData(savedInstanceState, intent);
         // Both requests use the no and type values read in initView.
         getData();
         getTextData();
@@ -132,10 +132,10 @@ public class CancelTheTripActivity extends BaseStatusActivity<PickerPresenter> {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, TitleView titleView, @Nullable Intent bundle) {
+    protected void initView(Bundle savedInstanceState, TitleView titleView, @Nullable Intent intent) {
         titleView.setTitle(mActivity.getString(R.string.cancel_the_trip));
-        no = bundle.getStringExtra("no");
-        type = bundle.getStringExtra("type");
+        no = intent.getStringExtra("no");
+        type = intent.getStringExtra("type");
 
         mAdapter = new CancelTheTripAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));

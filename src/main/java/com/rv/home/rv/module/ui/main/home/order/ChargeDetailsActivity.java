@@ -60,9 +60,9 @@ public class ChargeDetailsActivity extends BaseStatusActivity<PickerPresenter> {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState, TitleView titleView, @Nullable Intent bundle) {
+    protected void initView(Bundle savedInstanceState, TitleView titleView, @Nullable Intent intent) {
         titleView.setTitle(mActivity.getString(R.string.rv_charge_details));
-        no = bundle.getStringExtra("no");
+        no = intent.getStringExtra("no");
         // A null order number produces "orderId=null" in the URL.
         webUrl = ApiConfig.HTTP_URL_CAR_TYPE_COSTDETAIL+"?orderId="+no;
         initWeb();

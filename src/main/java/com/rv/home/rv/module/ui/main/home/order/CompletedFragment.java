@@ -73,11 +73,11 @@ public class CompletedFragment extends BaseFragment<CommonPresenter> implements 
       @Override
       public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         OrderListBean.DataBeanX.DataBean dataBean = (OrderListBean.DataBeanX.DataBean) adapter.getItem(position);
-        int i1 = view.getId();
+        int viewId = view.getId();
         // Both buttons open the same evaluation screen.
-        if (i1 == R.id.tv_process) {
+        if (viewId == R.id.tv_process) {
           startActivityForResult(EvaluationActivity.getIntent(CompletedFragment.this._mActivity, dataBean.getNo()),TYPE_REQUEST_EVALUATION);
-        } else if (i1 == R.id.tv_camp_process) {
+        } else if (viewId == R.id.tv_camp_process) {
           startActivityForResult(EvaluationActivity.getIntent(CompletedFragment.this._mActivity, dataBean.getNo()),TYPE_REQUEST_EVALUATION);
         }
       }

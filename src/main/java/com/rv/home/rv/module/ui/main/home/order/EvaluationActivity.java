@@ -259,17 +259,17 @@ public class EvaluationActivity extends BaseStatusActivity<PickerPresenter> {
         // These match the codes processPicker uses for album and camera.
         if (requestCode == PickerPresenter.REQUEST_ALBUM) {//相册
             if(data!=null && data.getData()!=null && listImg!=null){
-                String pClipData = mPresenter.getRealFilePath(data.getData());
-                String format = String.format("%1$s%2$s", "file://", pClipData);
-                mAdapter.addItem(format);
+                String filePath = mPresenter.getRealFilePath(data.getData());
+                String fileUri = String.format("%1$s%2$s", "file://", filePath);
+                mAdapter.addItem(fileUri);
             }
         } else if (requestCode == PickerPresenter.REQUEST_CAMERA) {//相机
             if(resultCode == RESULT_OK && listImg != null){
                 // The camera result carries no data, so the path comes from where the presenter
                 // stored the capture.
-                String pClipData = mPresenter.gerCameraStoreUrl();
-                String format = String.format("%1$s%2$s", "file://", pClipData);
-                mAdapter.addItem(format);
+                String filePath = mPresenter.gerCameraStoreUrl();
+                String fileUri = String.format("%1$s%2$s", "file://", filePath);
+                mAdapter.addItem(fileUri);
             }
         }
     }

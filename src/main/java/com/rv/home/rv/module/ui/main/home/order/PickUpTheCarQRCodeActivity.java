@@ -145,10 +145,10 @@ public class PickUpTheCarQRCodeActivity extends BaseStatusActivity<PickerPresent
         if (dataBean != null && !TextUtils.isEmpty(dataBean.getQrcodeStr())) {
             // The QR is a 200dp square in pixels, e.g. 600x600 at density 3; it is drawn only when
             // a code string exists.
-            Bitmap ig = ZxingUtils.createQR(dataBean.getQrcodeStr(),
+            Bitmap qrBitmap = ZxingUtils.createQR(dataBean.getQrcodeStr(),
                     DisplayUtil.dip2px(this, 200),
                     DisplayUtil.dip2px(this, 200));
-            ivZxing.setImageBitmap(ig);
+            ivZxing.setImageBitmap(qrBitmap);
         }
     }
 

@@ -61,9 +61,9 @@ public class SelectItemActivity extends BaseStatusActivity<CommonPresenter> {
 
     @Override
     protected void initView(Bundle savedInstanceState,
-                            TitleView titleView, Intent getIntent) {
+                            TitleView titleView, Intent intent) {
         titleView.setTitle("选择随车物品");
-        String selectitem = getIntent.getStringExtra("selectitem");
+        String selectitem = intent.getStringExtra("selectitem");
         if (!TextUtils.isEmpty(selectitem)) {
             oldSelectData = JSON.parseArray(selectitem, SelectItemBean.DataBean.class);
 
@@ -93,8 +93,8 @@ public class SelectItemActivity extends BaseStatusActivity<CommonPresenter> {
     }
 
     @Override
-    protected void loadData(Bundle savedInstanceState, Intent getIntent) {
-        super.loadData(savedInstanceState, getIntent);
+    protected void loadData(Bundle savedInstanceState, Intent intent) {
+        super.loadData(savedInstanceState, intent);
         loadDefaultData();
         loadSelectData();
 

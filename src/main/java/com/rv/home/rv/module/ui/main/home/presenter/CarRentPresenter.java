@@ -17,7 +17,7 @@ public class CarRentPresenter extends CommonPresenter {
     }
 
     public void sendData(int startCityId, int endCityId, int watchStartCompanyId, int watchEndCompanyId, double lat, double lng, String startCityName, String startAddr, String endCityName, String endAddr, String startTime,
-                         String endTime, long chooseNumberOfDays, String showCar, String carGroupId, int goodsType) {
+                         String endTime, long chooseNumberOfDays, String begDate, String endDate, int goodsType) {
         OrderDataBean mOrderDataBean;
         mOrderDataBean = new OrderDataBean();
         if (startCityId > 0) {
@@ -57,7 +57,7 @@ public class CarRentPresenter extends CommonPresenter {
         mOrderDataBean.setEndAddr(endAddr);
         mOrderDataBean.setDriverType(2);//自驾
         mOrderDataBean.setStartCompanyId(watchStartCompanyId);
-        getPresenterContext().startActivity(CarRentalListActivity.getIntent(getPresenterContext(), lat, lng, false, mOrderDataBean, showCar, carGroupId, goodsType));
+        getPresenterContext().startActivity(CarRentalListActivity.getIntent(getPresenterContext(), lat, lng, false, mOrderDataBean, begDate, endDate, goodsType));
 
     }
 }

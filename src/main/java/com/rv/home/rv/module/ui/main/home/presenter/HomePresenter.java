@@ -108,7 +108,7 @@ public class HomePresenter extends CommonPresenter {
      */
 
     public void sendData(int startCityId, int endCityId, int watchStartCompanyId, int watchEndCompanyId, double lat, double lng, String startCityName, String startAddr, String endCityName, String endAddr, String startTime,
-                         String endTime, long chooseNumberOfDays, String showRvType, String showCarGroupId, int carsSearchType) {
+                         String endTime, long chooseNumberOfDays, String begDate, String endDate, int carsSearchType) {
         OrderDataBean mOrderDataBean;
         mOrderDataBean = new OrderDataBean();
         if (startCityId > 0) {
@@ -151,7 +151,7 @@ public class HomePresenter extends CommonPresenter {
         mOrderDataBean.setLat(lat);
         mOrderDataBean.setLng(lng);
         mOrderDataBean.setStartCompanyId(watchStartCompanyId);
-        getPresenterContext().startActivity(CarRentalListActivity.getIntent(getPresenterContext(), lat, lng, false, mOrderDataBean, showRvType, showCarGroupId, carsSearchType));
+        getPresenterContext().startActivity(CarRentalListActivity.getIntent(getPresenterContext(), lat, lng, false, mOrderDataBean, begDate, endDate, carsSearchType));
 
     }
 

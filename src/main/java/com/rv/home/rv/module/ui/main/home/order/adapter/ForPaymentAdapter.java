@@ -152,11 +152,6 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
     }
 
     /**
-     * Compares the payment window with the time elapsed since crtTime. An expired order is
-     * labelled cancelled and its action is hidden; otherwise the row's countdown view is started.
-     * An empty or unparsable crtTime leaves the row as it is.
-     */
-    /**
      * Each type has its own action view. For type 4 that is tv_remain_time, the countdown that
      * also takes the row's clicks. Types outside 1–4 have none.
      */
@@ -177,6 +172,11 @@ public class ForPaymentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity
         }
     }
 
+    /**
+     * Compares the payment window with the time elapsed since crtTime. An expired order is
+     * labelled cancelled and its action is hidden; otherwise the row's countdown view is started.
+     * An empty or unparsable crtTime leaves the row as it is.
+     */
     private void setTimes(long time, BaseGlideHolder helper, OrderListBean.DataBeanX.DataBean data) {
         if (data == null) {
             return;

@@ -60,7 +60,7 @@ public class ToTravelAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 }else{
                     picture = data.getIcon();
                 }
-                holder.loadRoundImage(mContext,picture,(ImageView) holder.getView(R.id.iv_goods), (int) 8);
+                holder.loadRoundImage(mContext,picture,(ImageView) holder.getView(R.id.iv_goods), 8);
                 holder.setText(R.id.tv_car_type, data.getName());
                 if (data.getOrderRentVehicleDetail() != null) {
                     holder.setText(R.id.tv_get_time, DateUtils.timestampToString1(data.getOrderRentVehicleDetail().getStart_time()));
@@ -91,7 +91,7 @@ public class ToTravelAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 holder.setText(R.id.tv_order_time, String.format("%1$s%2$s",mContext.getString(R.string.rv_order_time), data.getCrtTime()));
                 holder.setText(R.id.tv_city,data.getOrderTourDetail().getStartCityName());
                 holder.setText(R.id.tv_order_state,mContext.getString(R.string.rv_order_to_travel));
-                holder.loadRoundImage(mContext,data.getPicture(),(ImageView) holder.getView(R.id.iv_goods),(int)8);
+                holder.loadRoundImage(mContext,data.getPicture(),(ImageView) holder.getView(R.id.iv_goods),8);
                 holder.setText(R.id.tv_car_type, data.getName());
                 holder.setText(R.id.tv_out_time, mContext.getString(R.string.rv_to_time)+DateUtils.timestampToString1(data.getOrderTourDetail().getStartTime()));
                 holder.setText(R.id.tv_count_person,String.format("%1$s%2$s%3$s",mContext.getString(R.string.rv_to_person),data.getOrderTourDetail().getTotalNumber(),mContext.getString(R.string.rv_person)));
