@@ -417,12 +417,12 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
     }
 
 
-    private void changeRecordBtn(boolean ischange) {
+    private void changeRecordBtn(boolean show) {
         // No-op when the record button is already in the requested state.
-        if ((recordBtn.getVisibility() != View.GONE) == ischange) {
+        if ((recordBtn.getVisibility() != View.GONE) == show) {
             return;
         }
-        if (ischange) {
+        if (show) {
             chatEdit.setVisibility(View.GONE);
             recordBtn.setVisibility(View.VISIBLE);
             voiceImgBtn.setBackgroundResource(R.drawable.im_keyboard);
@@ -434,14 +434,14 @@ public class ChatActivity extends BaseStatusActivity<CommonPresenter> implements
     }
 
     //切换表情显示/关闭
-    private void changeChatFaceView(boolean ischange) {
+    private void changeChatFaceView(boolean show) {
         // The keyword and voice buttons are reset even when the panel state does not change.
         ibKeyword.setVisibility(View.GONE);
         voiceImgBtn.setVisibility(View.VISIBLE);
-        if (isFaceShown() == ischange) {
+        if (isFaceShown() == show) {
             return;
         }
-        if (ischange) {
+        if (show) {
             // A ViewStub can be inflated only once, so the inflated panel is kept and only its
             // visibility toggles afterwards.
             if (mChatFaceView == null) {

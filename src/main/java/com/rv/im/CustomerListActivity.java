@@ -179,17 +179,17 @@ public class CustomerListActivity extends BaseStatusActivity<CommonPresenter> im
                 customerStatus.remove(user.getData().getUserId());
                 customerStatus.put(user.getData().getUserId(), user.getData().getOnlinestate());
             }
-            int count = 0;
+            int position = 0;
             for (int i = 0; i < customers.size(); i++) {
                 Customer customer = customers.get(i);
                 if (!TextUtils.isEmpty(user.getData().getUserId())) {
                     if (user.getData().getUserId().equals(customer.getImUserId())) {
-                        count = i;
+                        position = i;
                         break;
                     }
                 }
             }
-            adapter.notifyItemChanged(count);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -265,8 +265,8 @@ public class CustomerListActivity extends BaseStatusActivity<CommonPresenter> im
 
     private void initFriendState(String url, Customer customer) {
         Map<String, Object> map = new HashMap<>();
-        String userId = ImSetting.getImToken();
-        map.put("access_token", userId);
+        String token = ImSetting.getImToken();
+        map.put("access_token", token);
         map.put("userId", customer.getImUserId());
         mPresenter.getData(1, url, User.class, map, false);
     }

@@ -196,7 +196,7 @@ public class ImService extends Service {
         }
     }
 
-    public String getUserId_2(){
+    public String getLoginUserId(){
         return mLoginUserId;
     }
 

@@ -50,8 +50,8 @@ public class ImSetting {
         getSharePreference(mContext).edit().putString("im_user_id", userId).commit();
     }
 
-    private static void saveUserName(Context mContext , String userId) {
-        getSharePreference(mContext).edit().putString("user_name", userId).commit();
+    private static void saveUserName(Context mContext , String userName) {
+        getSharePreference(mContext).edit().putString("user_name", userName).commit();
     }
 
     private static void saveUserPassword(Context mContext , String userPassword) {

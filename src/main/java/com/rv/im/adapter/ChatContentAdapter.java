@@ -212,7 +212,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void setToTextContentView(ChatMessage message, MsgToTextHolder holder) {
         showTime(holder.tvSendTime, message);
-        holder.chatText.setText(parser.addSmileySpans(deleteHtml(message.getContent()), true));
+        holder.chatText.setText(parser.addSmileySpans(toCrLf(message.getContent()), true));
         // Status 0 is sending, 1 sent, 2 failed; any other value leaves the three views as the
         // recycled row had them.
         if (message.getMessageStatus() == MessageStatusEnum.SENDING.getType()) {//发布中
@@ -245,15 +245,15 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
 
-        TextView tvName = view.findViewById(R.id.tv_del);
+        TextView tvDel = view.findViewById(R.id.tv_del);
         // Type 0 deletes the message from the database and from the list; any other type hands the
         // message to the listener's sendCancel.
         if (type == 0) {
-            tvName.setText("删除");
+            tvDel.setText("删除");
         } else {
-            tvName.setText("撤销");
+            tvDel.setText("撤销");
         }
-        tvName.setOnClickListener((v) -> {
+        tvDel.setOnClickListener((v) -> {
             if (type == 0) {
                 getDbService().deleteMessage(message);
                 // The index must be looked up before the list drops the message; swapping these
@@ -285,7 +285,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private void setFromTextContentView(ChatMessage message, MsgFromTextHolder holder) {
         showTime(holder.tvSendTime, message);
-        holder.chatText.setText(parser.addSmileySpans(deleteHtml(message.getContent()), true));
+        holder.chatText.setText(parser.addSmileySpans(toCrLf(message.getContent()), true));
     }
 
     private void setFromCardContentView(ChatMessage message, MsgFromCardHolder holder) {
@@ -752,7 +752,7 @@ public class ChatContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
 
-    private static String deleteHtml(String msg) {
+    private static String toCrLf(String msg) {
         if (msg == null) {
             return "";
         }

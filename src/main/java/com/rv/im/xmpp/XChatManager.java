@@ -41,7 +41,7 @@ public class XChatManager {
         this.mService = ims;
         this.mConnection = connection;
 
-        this.mLoginUserId = this.mService.getUserId_2();
+        this.mLoginUserId = this.mService.getLoginUserId();
         // The chat managers and the incoming listener are only set up when the IM config is
         // cached. Otherwise mChatManager and mServerName stay null.
         AppConfig cfg = (AppConfig) RvCache.getInstance().get(CacheEnum.IM_CONFIG);

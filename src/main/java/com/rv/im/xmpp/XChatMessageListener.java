@@ -39,7 +39,7 @@ public class XChatMessageListener implements IncomingChatMessageListener {
         try {
             final String id = message.getPacketID();
             final String body = message.getBody();
-            LogUtil.e("xxxxxx", body);
+            LogUtil.e("XChatMessageListener", body);
             ChatMessage chatMessage = ChatMessage.json2Message(body);
             // A packId inside the body takes precedence. The stanza ID is only the fallback.
             if (TextUtils.isEmpty(chatMessage.getPackId())) {

@@ -75,8 +75,7 @@ public class CalendarActivity extends BaseStatusActivity<CalendarPresenter> {
      * this way.
      */
     public static Intent getIntent(Context context) {
-        Intent newIntent = new Intent(context, CalendarActivity.class);
-        return newIntent;
+        return new Intent(context, CalendarActivity.class);
     }
 
     @Override
@@ -215,11 +214,11 @@ public class CalendarActivity extends BaseStatusActivity<CalendarPresenter> {
             // compared with s_begTime by formatDate20. The check applies only when the pickup day
             // is today.
             String curTime = DateUtils.getCurDateTime();
-            String curTime2 = DateUtils.formatDate8(curTime);
-            String curTime3 = DateUtils.formatDate17(curTime2);
+            String nowDate = DateUtils.formatDate8(curTime);
+            String nowSlot = DateUtils.formatDate17(nowDate);
 
             /*判断时间*/
-            if (s_begDate.equals(DateUtils.getCurDate()) && DateUtils.formatDate20(s_begTime) < DateUtils.formatDate20(curTime3)) {
+            if (s_begDate.equals(DateUtils.getCurDate()) && DateUtils.formatDate20(s_begTime) < DateUtils.formatDate20(nowSlot)) {
                 showToast("取车时刻必须大于等于现在时刻！");
                 return;
             }

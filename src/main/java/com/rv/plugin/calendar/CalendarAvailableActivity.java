@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 @Route(path = "/plugin/calendar/CalendarAvailableActivity")
-public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivity<CalendarPresenter> {
+public class CalendarAvailableActivity extends BaseStatusActivity<CalendarPresenter> {
     /**
      * The *Day fields hold only the date part and the *Time fields only the time part of the same
      * string. s_* hold the user's current choice.
@@ -290,9 +290,9 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
             // Both bounds come from the passed-in begDate and endDate, not the current clock.
             // Pickup must be at or after begDate, and return must be after pickup and no later
             // than endDate.
-            long nowMillisecond = DateUtils.StringToTimeMillis2(begDate);
-            long nowMillisecond2 = DateUtils.StringToTimeMillis2(endDate);
-            if (begMillisecond < nowMillisecond) {
+            long minBegMillis = DateUtils.StringToTimeMillis2(begDate);
+            long maxEndMillis = DateUtils.StringToTimeMillis2(endDate);
+            if (begMillisecond < minBegMillis) {
                 showToast("取车时刻必须大于"+begDate);
                 return;
             }
@@ -300,7 +300,7 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
                 showToast("还车时刻要大于取车时刻！");
                 return;
             }
-            if (endMillisecond > nowMillisecond2) {
+            if (endMillisecond > maxEndMillis) {
                 showToast("还车时刻要小于"+endDate);
                 return;
             }
@@ -330,7 +330,7 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
     private List<DateInfo> initDate() {
         List<DateInfo>ListCalendarDay=new ArrayList<>();
         //获取当前时期
-        Date begDate = new Date();
+        Date today = new Date();
         // 相对当前月的月份偏移
         int indexMonth=0;
         // Builds whole months starting from today's month. Months before begDay count no days, so
@@ -340,7 +340,7 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
         while (spanIndex < MAX_SPAN){
             //每次添加下一个月的数据
             DateInfo dateInfo=new DateInfo();
-            Date monthDate = CalendarDateUtil.addDate(begDate, Calendar.MONTH, indexMonth);
+            Date monthDate = CalendarDateUtil.addDate(today, Calendar.MONTH, indexMonth);
             dateInfo.setMonth(CalendarDateUtil.formatYear(monthDate)+"年"+CalendarDateUtil.formatMonth(monthDate)+"月");
             // Type 0 is a month header, 1 a real day and -1 a blank cell.
             dateInfo.setTypeDay(0);//表示当前类型为头布局
@@ -354,14 +354,14 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
 
     /**
      * 遍历day
-     * @param year 所在月份中的日期
+     * @param monthDate 所在月份中的日期
      * @param listCalendarDay 添加结果的列表
      */
-    private void setCurMonthDay(Date year, List<DateInfo> listCalendarDay) {
+    private void setCurMonthDay(Date monthDate, List<DateInfo> listCalendarDay) {
         //获取给出日期的年月
-        String yearMonthDay = CalendarDateUtil.formatYearMonth(year);
+        String yearMonth = CalendarDateUtil.formatYearMonth(monthDate);
         Calendar calendar = Calendar.getInstance();
-        calendar.setTime(year);
+        calendar.setTime(monthDate);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);//当月1号是一周中的哪一天
         //获取给出月份的天数
@@ -380,7 +380,7 @@ public class CalendarAvailableActivity<CommonPresenter> extends BaseStatusActivi
                 // for getItem to find it.
                 sDay = 0 + sDay;
             }
-            String curDay = yearMonthDay + "-" + sDay;
+            String curDay = yearMonth + "-" + sDay;
             DateInfo dateInfo = CalendarDateUtil.getLunar(curDay);
             dateInfo.setTypeDay(1);
             dateInfo.setDefNongTextColor(getResources().getColor(R.color.ri_lhui));

@@ -32,8 +32,7 @@ public class CalendarDateUtil {
      * 把毫秒时间戳格式化为 yyyy-MM-dd HH:mm:ss
      */
     public static String timestampToString(long time) {
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
 
     public static String getCurDateTime() {
@@ -45,8 +44,7 @@ public class CalendarDateUtil {
     }
 
     public static String getCurstring(Date date) {
-        String strDate = sdf2.format(date);
-        return strDate;
+        return sdf2.format(date);
     }
 
     /**

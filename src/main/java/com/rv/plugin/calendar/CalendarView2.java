@@ -47,7 +47,7 @@ public class CalendarView2 extends FrameLayout {
     /**
      * Holds the old start while a tap before it turns that start into the end.
      */
-    public int commmon;
+    public int previousInPosition;
     private GridLayoutManager gridLayoutManager;
     private List<DateInfo> listDayInfo;
 
@@ -123,7 +123,7 @@ public class CalendarView2 extends FrameLayout {
                         mDayClickListener.inClick(dateInfo);
                     } else if (position < selectInPosition) {
                         listDayInfo.get(selectInPosition).setBeginDay(false);
-                        commmon = selectInPosition;
+                        previousInPosition = selectInPosition;
                         selectInPosition = position;
                         adapter.inPosition = selectInPosition;
                         dateInfo.setBeginDay(true);
@@ -131,10 +131,10 @@ public class CalendarView2 extends FrameLayout {
                         mDayClickListener.inClick(dateInfo);
                         // The previous start becomes the end. outClick always follows inClick
                         // here.
-                        selectOutPosition = commmon;
-                        adapter.outPosition = commmon;
-                        listDayInfo.get(commmon).setEndDay(true);
-                        mDayClickListener.outClick(listDayInfo.get(commmon));
+                        selectOutPosition = previousInPosition;
+                        adapter.outPosition = previousInPosition;
+                        listDayInfo.get(previousInPosition).setEndDay(true);
+                        mDayClickListener.outClick(listDayInfo.get(previousInPosition));
 
                     } else {
                         selectOutPosition = position;

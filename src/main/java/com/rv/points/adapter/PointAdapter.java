@@ -153,7 +153,7 @@ public class PointAdapter extends RecyclerView.Adapter {
      * openSignRuler is called with the item's code, e.g. "SIGN".
      */
     public interface OnItemClickListener {
-        void openSignRuler(String url);
+        void openSignRuler(String code);
         void onClick(PointBean.RvPointItem item);
     }
 

@@ -33,11 +33,11 @@ public class PointPresenter extends CommonPresenter {
     }
 
     /**
-     * The method argument is shown as the dialog's body text.
+     * The content argument is shown as the dialog's body text.
      */
-    public void showRegulationDialog(Activity activity, String method){
+    public void showRegulationDialog(Activity activity, String content){
         RegulationDialog.Builder builder = new RegulationDialog.Builder(activity);
-        builder.setContent(method);
+        builder.setContent(content);
         builder.create().show();
     }
 

@@ -13,8 +13,7 @@ public class DateUtil {
         // roll does not carry into the month, so stepping back from the 1st wraps to the same
         // month's last day, e.g. 30 in April.
         calendar.roll(Calendar.DATE, -1);
-        int maxDate = calendar.get(Calendar.DATE);
-        return maxDate;
+        return calendar.get(Calendar.DATE);
     }
 
     /**

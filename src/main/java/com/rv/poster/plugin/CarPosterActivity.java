@@ -162,8 +162,8 @@ public class CarPosterActivity extends BaseStatusActivity<CommonPresenter> {
             else
                 share(scrollView);
         } else {
-            int hasReadPhonePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-            if (hasReadPhonePermission == PackageManager.PERMISSION_GRANTED) {
+            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+            if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {
                 if (flag == 0)
                     saveBill(scrollView);
                 else

@@ -96,14 +96,14 @@ public class ReservationInformationActivity extends BaseStatusActivity<CarPurcha
      * extra is an int that initData divides by 10.
      */
     public static Intent getIntent(Context context, String id, String icon,
-                                   String companyTitle, String description, int point,
+                                   String name, String keyword, int score,
                                    double price) {
         return new Intent(context, ReservationInformationActivity.class)
                 .putExtra("id", id)
                 .putExtra("icon", icon)
-                .putExtra("name", companyTitle)
-                .putExtra("keyword", description)
-                .putExtra("score", point)
+                .putExtra("name", name)
+                .putExtra("keyword", keyword)
+                .putExtra("score", score)
                 .putExtra("buyPrice", price);
     }
 
@@ -132,14 +132,14 @@ public class ReservationInformationActivity extends BaseStatusActivity<CarPurcha
         int score = intent.getIntExtra("score", 0);
         // The cast before dividing keeps the fraction, so a score of 45 becomes 4.5. That shows as
         // "4.5分" and as four and a half stars. Integer division would give 4.
-        float manager = ((float) score / 10);
+        float rating = ((float) score / 10);
         double buyPrice = intent.getDoubleExtra("buyPrice", 0);
         /**房车信息*/
         GlideManager.getInstance(mActivity).loadImage(image, ivCarGoods);
         tvCarName.setText(name);
         tvCarContext.setText(keyword);
-        starbar1.setStarMark(manager);
-        tvPoint.setText(manager + "分");
+        starbar1.setStarMark(rating);
+        tvPoint.setText(rating + "分");
         tvCarPrice.setText("¥" + buyPrice);
     }
 

@@ -67,7 +67,7 @@ public class InvoicingDetailsActivity extends BaseStatusActivity<InvoicePresente
         // webUrl is also the reference origin that isInvoicePage compares against.
         webUrl = InvoiceApi.HTTP_URL_INVOICE_INVOICEINFO + "?id=" + id;
 
-        Log.i("CampDetailActivity", "initView: " + webUrl);
+        Log.i("InvoicingDetailsActivity", "initView: " + webUrl);
         initWeb();
     }
 

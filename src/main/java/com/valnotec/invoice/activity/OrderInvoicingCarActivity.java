@@ -166,9 +166,9 @@ public class OrderInvoicingCarActivity extends BaseStatusActivity<InvoicePresent
         }
         // The sum is built as a double, then rounded half-up to two decimals for display. For
         // example, 0.1 + 0.2 sums to 0.30000000000000004 and shows as 0.3.
-        BigDecimal b2 = new BigDecimal(totalPrice);
+        BigDecimal total = new BigDecimal(totalPrice);
 
-        tvPrice.setText(String.valueOf(b2.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()));
+        tvPrice.setText(String.valueOf(total.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()));
         // Next is enabled only while at least one order is selected.
         if (selectItem.size() > 0) {
             tvItemNext.setBackgroundResource(R.drawable.shape_rv_bg_shallow_dark_yellow_circle);

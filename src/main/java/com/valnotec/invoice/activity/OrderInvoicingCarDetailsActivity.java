@@ -71,7 +71,7 @@ public class OrderInvoicingCarDetailsActivity extends BaseStatusActivity<Invoice
         json = intent.getStringExtra("json");
         // webUrl is also the reference whose host and scheme the token check compares against.
         webUrl = InvoiceApi.HTTP_URL_INVOICE_INVOICE;
-        Log.i("CampDetailActivity", "initView: " + this.webUrl);
+        Log.i("OrderInvoicingCarDetailsActivity", "initView: " + this.webUrl);
         initWeb();
         initRxbus();
     }

@@ -83,12 +83,12 @@ public class OrderInvoicingCarAdapter extends BaseQuickAdapter<OrderInvoicingCar
      * nothing is selected.
      */
     public List<OrderInvoicingCarBean.DataBeanX.DataBean> getSelectItem() {
-        List<OrderInvoicingCarBean.DataBeanX.DataBean> data = new ArrayList<>();
-        for (OrderInvoicingCarBean.DataBeanX.DataBean list : mData) {
-            if (list.getSelectType() == 1) {
-                data.add(list);
+        List<OrderInvoicingCarBean.DataBeanX.DataBean> selected = new ArrayList<>();
+        for (OrderInvoicingCarBean.DataBeanX.DataBean item : mData) {
+            if (item.getSelectType() == 1) {
+                selected.add(item);
             }
         }
-        return data;
+        return selected;
     }
 }

@@ -179,7 +179,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
 
                 // onPrepared can fire on every play, but extraction starts only while the state is
                 // still 0, so it runs at most once for this activity.
-                if (loadCover == 0) {
+                if (coverState == 0) {
                     loadCover(mVideoView.mCurrUrl, duration);
                 }
             }
@@ -266,7 +266,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
         } else if (i == R.id.tv_item_cover) {
             // The cover tab responds only once the frames are ready. While extraction is running
             // it shows a hint, and before it starts the tap does nothing.
-            if (loadCover == 1013) {
+            if (coverState == 1013) {
                 xcoverBar.setCoverBackground(mCoverPath);
                 rlSelectShow.setVisibility((rlSelectShow.getVisibility() == View.VISIBLE && xcoverBar.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
                 xcoverBar.setVisibility(xcoverBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
@@ -288,14 +288,14 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
                     iv_thumb.setVisibility(View.VISIBLE);
                     tvItemCover.setTextColor(getResources().getColor(R.color.gray_FFB74B));
                 }
-            } else if (loadCover == 1016) {
+            } else if (coverState == 1016) {
                 showToast(getString(R.string.tip_load_cover));
             }
 
         } else if (i == R.id.tv_item_next) {//下一步
             // Going to the next step is refused while covers are still being extracted. In the
             // other two states, compression starts.
-            if (loadCover == 1016) {
+            if (coverState == 1016) {
                 showToast("亲,封面获取中,请稍后");
             } else {
                 onNext();
@@ -337,11 +337,11 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
      * Cover state: 0 means not started, 1016 means frames are being extracted, 1013 means they are
      * ready. The cover tab and the next step both check it.
      */
-    private int loadCover = 0;
+    private int coverState = 0;
 
     private void loadCover(String epVideo, long duration) {
-        loadCover = 1016;
-        String tfile = RecorderUtils.getThumb(epVideo);
+        coverState = 1016;
+        String thumbDir = RecorderUtils.getThumbDir(epVideo);
         final String thumbfile = RecorderUtils.getThumbPath(epVideo);
         String cmd = RecorderUtils.ffmpegFindThumbMultipleCmd(epVideo, thumbfile, duration / 1000f, 6);
         EpEditor.execCmd(cmd, duration, new OnEditorListener() {
@@ -361,15 +361,15 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
                     media.setDataSource(epVideo);
                     int count = 6;
 
-                    for (int i1 = 0; i1 < count; i1++) {
+                    for (int i = 0; i < count; i++) {
                         // The duration is divided by 6, 5, ... 1 and multiplied by 1000 for the
                         // microseconds getFrameAtTime expects. For a 12000 ms video the frames
                         // fall at 2000, 2400, 3000, 4000, 6000 and 12000 ms. The last one is the
                         // very end of the clip.
-                        Bitmap bitmap = media.getFrameAtTime((mVideoView.getDuration()) / (count - i1) * 1000);
+                        Bitmap bitmap = media.getFrameAtTime((mVideoView.getDuration()) / (count - i) * 1000);
                         // Frames are numbered 1 to 6 to match the slots the ffmpeg command fills.
-                        FileUtils.saveFileByBitmap(bitmap, tfile, RecorderUtils.getThumbPath(epVideo, i1 + 1));
-                        if (i1 == count - 1)
+                        FileUtils.saveFileByBitmap(bitmap, thumbDir, RecorderUtils.getThumbPath(epVideo, i + 1));
+                        if (i == count - 1)
                             media.release();
                     }
                     // Both the ffmpeg path and this fallback store the same thumbfile. start()
@@ -415,7 +415,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             mVideoView.play(file.getAbsolutePath());
             return;
         }
-        mSpeedBar.isEnabled(true);
+        mSpeedBar.setBusy(true);
         showWaitDialog(true, getString(R.string.modified));
         EpEditor.changePTS(inPath, file.getAbsolutePath(), setting, EpEditor.PTS.ALL, new OnEditorListener() {
             @Override
@@ -433,18 +433,18 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
 
             @Override
             public void onProgress(float progress) {
-                int lastPing = (int) Math.round(100 * progress);
+                int percent = Math.round(100 * progress);
                 // Values up to 100 pass through unchanged. Anything above 100 is dropped because
                 // it would be read as a result code.
-                if (lastPing <= 100)
-                    handler.sendEmptyMessage(lastPing);
+                if (percent <= 100)
+                    handler.sendEmptyMessage(percent);
             }
         });
     }
 
     private void changeVolume(int volume) {
         showWaitDialog(true, getString(R.string.modified));
-        mVolumeBar.isEnabled(true);
+        mVolumeBar.setBusy(true);
         mVideoView.stop();
         // Every volume pick writes to the same "vol" output name, derived from mVideoPath.
         final String out = RecorderUtils.changeFileName(mVideoPath, "vol");
@@ -467,10 +467,10 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             @Override
             public void onProgress(float progress) {
                 // Progress is clamped to 0 to 100 so it can never collide with a result code.
-                int lastPing = (int) Math.round(100 * progress);
-                if (lastPing > 100) lastPing = 100;
-                if (lastPing < 0) lastPing = 0;
-                handler.sendEmptyMessage(lastPing);
+                int percent = Math.round(100 * progress);
+                if (percent > 100) percent = 100;
+                if (percent < 0) percent = 0;
+                handler.sendEmptyMessage(percent);
             }
         });
     }
@@ -496,10 +496,10 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
 
             @Override
             public void onProgress(float progress) {
-                int lastPing = (int) Math.round(100 * progress);
-                if (lastPing > 100) lastPing = 100;
-                if (lastPing < 0) lastPing = 0;
-                handler.sendEmptyMessage(lastPing);
+                int percent = Math.round(100 * progress);
+                if (percent > 100) percent = 100;
+                if (percent < 0) percent = 0;
+                handler.sendEmptyMessage(percent);
             }
         });
     }
@@ -528,12 +528,12 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
 
             @Override
             public void onProgress(float progress) {
-                int lastPing = (int) Math.round(100 * progress);
+                int percent = Math.round(100 * progress);
                 // Only values below 100 are posted, so the dialog shows at most 99% until 1003 or
                 // 1004 arrives.
-                if (lastPing < 100)
-                    handler.sendEmptyMessage(lastPing);
-                Log.e("xuan", "onProgress: 压缩中" + lastPing);
+                if (percent < 100)
+                    handler.sendEmptyMessage(percent);
+                Log.e("xuan", "onProgress: 压缩中" + percent);
             }
         });
     }
@@ -541,7 +541,7 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
     /**
      * Message codes 0 to 100 are progress percentages shown in the wait dialog; codes above 100
      * are job results. Any code above 100 also hides the wait dialog and sets both bars back to
-     * isEnabled(false), so progress senders must never post a value above 100.
+     * setBusy(false), so progress senders must never post a value above 100.
      */
     Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -564,32 +564,32 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
                 // There is no break here, so 1005 runs on into the 1009 branch: a finished speed
                 // change also sets the volume bar flag and plays mCurrPath.
                 case 1005://变速成功 播放视频
-                    mSpeedBar.isEnabled(false);
+                    mSpeedBar.setBusy(false);
                 case 1009://修改音量
-                    mVolumeBar.isEnabled(false);
+                    mVolumeBar.setBusy(false);
 
                     mVideoView.play(mCurrPath);
                     break;
                 case 1006://变速失败 弹出提示
                     showToast(getString(R.string.edit_failed));
-                    mSpeedBar.isEnabled(false);
+                    mSpeedBar.setBusy(false);
                     break;
                 case 1010://修改音量
                     showToast(getString(R.string.edit_failed));
-                    mVolumeBar.isEnabled(false);
+                    mVolumeBar.setBusy(false);
                     break;
-                // The first 1013 only records that the covers are ready, because loadCover is
-                // still 1016 at that point. The cover bar opens from here only if loadCover was
+                // The first 1013 only records that the covers are ready, because coverState is
+                // still 1016 at that point. The cover bar opens from here only if coverState was
                 // already 1013.
                 case 1013://获取到封面
-                    if (loadCover == 1013) {
+                    if (coverState == 1013) {
                         xcoverBar.setCoverBackground(mCoverPath);
                         rlSelectShow.setVisibility((rlSelectShow.getVisibility() == View.VISIBLE && xcoverBar.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE);
                         xcoverBar.setVisibility(xcoverBar.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                         mVideoView.pause();
                         iv_thumb.setVisibility(View.VISIBLE);
                     }
-                    loadCover = 1013;
+                    coverState = 1013;
                     break;
                 case 1014:
                     break;
@@ -613,8 +613,8 @@ public class PreviewxActivity extends BaseStatusActivity<VideoPresenter> {
             // such as 1014.
             if (msg.what > 100) {
                 showWaitDialog(false, "");
-                mSpeedBar.isEnabled(false);
-                mVolumeBar.isEnabled(false);
+                mSpeedBar.setBusy(false);
+                mVolumeBar.setBusy(false);
             }
             return false;
         }

@@ -196,9 +196,9 @@ public class RecordxActivity extends BaseStatusActivity<VideoPresenter> {
 
     private void updateButtons() {
         boolean recording = mRecordBtn.isRecording();
-        int hasClips = clips.isEmpty() ? View.GONE : View.VISIBLE;
-        ivDel.setVisibility(recording ? View.GONE : hasClips);
-        ivComp.setVisibility(recording ? View.GONE : hasClips);
+        int clipsVisibility = clips.isEmpty() ? View.GONE : View.VISIBLE;
+        ivDel.setVisibility(recording ? View.GONE : clipsVisibility);
+        ivComp.setVisibility(recording ? View.GONE : clipsVisibility);
         ivLocal.setVisibility(recording || !clips.isEmpty() ? View.GONE : View.VISIBLE);
         rlMore.setVisibility(recording ? View.GONE : View.VISIBLE);
         llMusic.setEnabled(clips.isEmpty() && !recording);

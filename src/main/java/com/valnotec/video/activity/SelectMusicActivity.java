@@ -291,7 +291,7 @@ public class SelectMusicActivity extends BaseStatusActivity<VideoPresenter> impl
         List<MusicInfo> datas = bean.getData();
         if (datas.size()>0){
             for (int i = 0; i < datas.size(); i++) {
-                datas.get(i).appendDown("http://203.0.113.1:8089");
+                datas.get(i).prependHost("http://203.0.113.1:8089");
             }
             if (isSearch){
                 searchDatas.addAll(datas);

@@ -64,7 +64,7 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
 
     private PagerSnapHelper snapHelper;
 
-    private List<DiscoveryDataBean> urlList;
+    private List<DiscoveryDataBean> posts;
     /**
      * Index of the page shown now, read from the "position" extra; -1 until initView runs.
      */
@@ -87,11 +87,11 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
     /**
      * The extra keys here must match the ones initView reads; the list travels as one JSON string.
      */
-    public static Intent getIntent(Context context, int index, int pagerIndex, List<DiscoveryDataBean> urlList, boolean more) {
+    public static Intent getIntent(Context context, int index, int pagerIndex, List<DiscoveryDataBean> posts, boolean more) {
         return new Intent(context, TriListActivity.class)
                 .putExtra("position", index)
                 .putExtra("page", pagerIndex)
-                .putExtra("data", JSON.toJSONString(urlList))
+                .putExtra("data", JSON.toJSONString(posts))
                 .putExtra("more", more);
     }
 
@@ -115,12 +115,12 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
         pagerIndex = intent.getIntExtra("page", 0);
         String js = intent.getStringExtra("data");
         boolean isMore = intent.getBooleanExtra("more", false);
-        urlList = JSON.parseArray(js, DiscoveryDataBean.class);
+        posts = JSON.parseArray(js, DiscoveryDataBean.class);
         snapHelper = new PagerSnapHelper();
         // The snap helper settles on one item per fling, and each item is made full height in
         // onHolder, so the list pages like a pager.
         snapHelper.attachToRecyclerView(mPager);
-        videoAdapter = new ListVideoAdapter(urlList);
+        videoAdapter = new ListVideoAdapter(posts);
         layoutManager = new LinearLayoutManager(TriListActivity.this);
         mPager.setLayoutManager(layoutManager);
         mPager.setAdapter(videoAdapter);
@@ -172,8 +172,8 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
         isLoad = false;
         if (body.getData() == null || body.getData().getList() == null || body.getData().getList().size() <= 0)
             return;
-        urlList.addAll(body.getData().getList());
-        Log.e("dev", "onResponse: " + urlList.size());
+        posts.addAll(body.getData().getList());
+        Log.e("dev", "onResponse: " + posts.size());
         videoAdapter.notifyDataSetChanged();
         // Scrolls back to the current page after the full rebind.
         layoutManager.scrollToPosition(position);
@@ -193,7 +193,7 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
                     // When a fling settles, the snapped view gives the current position: its video
                     // starts, the next video is preloaded and more pages may be loaded.
                     case RecyclerView.SCROLL_STATE_IDLE:
-                        if (urlList == null || urlList.size() == 0)
+                        if (posts == null || posts.size() == 0)
                             return;
                         View view = snapHelper.findSnapView(layoutManager);
                         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
@@ -202,13 +202,13 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
                             ((VideoViewHolder) holder).mp_video.startVideo();
                         }
                         // Preload only if a next item exists.
-                        if (urlList.size() > position + 1) {
-                            Log.e("dev", "onScrollStateChanged: " + (position + 1) + ",  size " + urlList.size());
-                            Proxy.getInstance().getProxy(TriListActivity.this).getProxyUrl(urlList.get(position + 1).getFirstVideo());
+                        if (posts.size() > position + 1) {
+                            Log.e("dev", "onScrollStateChanged: " + (position + 1) + ",  size " + posts.size());
+                            Proxy.getInstance().getProxy(TriListActivity.this).getProxyUrl(posts.get(position + 1).getFirstVideo());
                         }
                         // Loads when within the last three items, e.g. size 10 loads from position
                         // 7 on.
-                        if (!isLoad && position > urlList.size() - 4) {
+                        if (!isLoad && position > posts.size() - 4) {
                             pagerIndex++;
                             loadData();
                         }
@@ -344,8 +344,8 @@ public class TriListActivity extends BaseStatusActivity<VideoPresenter> {
 
     private void playAmount() {
         // Skips counting when position is past the end of the list.
-        if (urlList == null || urlList.size() <= position) return;
-        DiscoveryDataBean data = urlList.get(position);
+        if (posts == null || posts.size() <= position) return;
+        DiscoveryDataBean data = posts.get(position);
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("access_token", ImTokenBean.getData());
         params.put("messageId", data.getMsgId());

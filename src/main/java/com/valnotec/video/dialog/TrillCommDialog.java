@@ -56,7 +56,7 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
     private int mPagerIndex;
     private int mPagerSize = 20;
     private TrillCommDialog.OnUpdateCommListener mListener;
-    private Context mContent;
+    private Context mContext;
     private VideoPresenter mPresenter;
     private String content;
     private VideoIMTokenBean ImTokenBean;
@@ -76,12 +76,12 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
     }
 
     /**
-     * Must be called before the dialog is shown, because onCreate reads mContent and onViewCreated
+     * Must be called before the dialog is shown, because onCreate reads mContext and onViewCreated
      * reads mCommentData. A null list is replaced by an empty one.
      */
-    public void setOnUpdateCommListener(Context content,
+    public void setOnUpdateCommListener(Context context,
                                         List<Comment> commentData, String messageId, TrillCommDialog.OnUpdateCommListener listener) {
-        this.mContent = content;
+        this.mContext = context;
         this.mCommentData = commentData;
         if (this.mCommentData == null) {
             this.mCommentData = new ArrayList<>();
@@ -111,7 +111,7 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
         setStyle(STYLE_NO_FRAME, R.style.CustomDialog);
 
         //使用泛型，需要从宿主的父类中获取泛型
-        ParameterizedType pt = (ParameterizedType) mContent.getClass().getGenericSuperclass();
+        ParameterizedType pt = (ParameterizedType) mContext.getClass().getGenericSuperclass();
 
         //获得其中一个泛型类(如果有多个泛型类，下标控制)
         Class clazz = (Class) pt.getActualTypeArguments()[0];
@@ -277,8 +277,8 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
             }
             holder.tvName.setText(nameSpan);
             holder.tvContent.setText(data.getBody());
-            holder.tvTime.setText(DateUtils.getFriendlyTimeDesc(mContent, data.getTime()));
-            GlideManager.getInstance(mContent).loadCircleImage(data.getPicUrl(), holder
+            holder.tvTime.setText(DateUtils.getFriendlyTimeDesc(mContext, data.getTime()));
+            GlideManager.getInstance(mContext).loadCircleImage(data.getPicUrl(), holder
                     .ivAvatar);
 
         }
@@ -470,14 +470,14 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
     }
 
     private void setCommentList(CommentBean data) {
-        List<Comment> data1 = data.getData();
-        Log.e("xuan", "onResponse: COMMMMM " + data1.size());
-        if (data1.size() > 0) {
-            mCommentData.addAll(data1);
+        List<Comment> comments = data.getData();
+        Log.e("xuan", "onResponse: COMMMMM " + comments.size());
+        if (comments.size() > 0) {
+            mCommentData.addAll(comments);
             mAdapter.notifyDataSetChanged();
         }
         //加载数据有20个，判断可以加载更多数据
-        if (data1.size() == mPagerSize) {
+        if (comments.size() == mPagerSize) {
             more = true;
         } else {
             //data数量不足20个，止步

@@ -32,7 +32,7 @@ public class RecorderUtils {
     }
 
     /** The cover-frame folder of a video. */
-    public static String getThumb(String video) {
+    public static String getThumbDir(String video) {
         File dir = new File(new File(video).getAbsoluteFile().getParentFile(), "thumbs");
         dir.mkdirs();
         return dir.getAbsolutePath();
@@ -40,7 +40,7 @@ public class RecorderUtils {
 
     /** printf pattern of a video's cover frames: fill in the frame number (from 1). */
     public static String getThumbPath(String video) {
-        return getThumb(video) + File.separator + baseName(video) + "_%d.jpg";
+        return getThumbDir(video) + File.separator + baseName(video) + "_%d.jpg";
     }
 
     public static String getThumbPath(String video, int index) {
@@ -79,7 +79,7 @@ public class RecorderUtils {
             retriever.setDataSource(video);
             Bitmap frame = retriever.getFrameAtTime(0);
             String path = getThumbPath(video, 0);
-            return FileUtils.saveFileByBitmap(frame, getThumb(video), path) ? path : null;
+            return FileUtils.saveFileByBitmap(frame, getThumbDir(video), path) ? path : null;
         } catch (RuntimeException e) {
             Log.d("RecorderUtils", "no frame: " + video + " " + e.getMessage());
             return null;

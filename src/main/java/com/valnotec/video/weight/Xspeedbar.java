@@ -11,7 +11,7 @@ import android.view.View;
 
 /**
  * Speed picker with five steps (0.5x to 1.5x, value 0 to 4, 1x = 2 at start). A tap on another
- * step reports its value, unless the bar is busy ({@link #isEnabled(boolean)} true) with an edit.
+ * step reports its value, unless the bar is busy ({@link #setBusy(boolean)} true) with an edit.
  */
 public class Xspeedbar extends View {
 
@@ -42,7 +42,7 @@ public class Xspeedbar extends View {
     }
 
     /** true while an edit runs: taps are ignored until it is set back to false. */
-    public void isEnabled(boolean busy) {
+    public void setBusy(boolean busy) {
         this.busy = busy;
     }
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * Volume slider, 0 to 100 (50 = unchanged at start). The value is reported when the finger is
- * lifted, unless the bar is busy ({@link #isEnabled(boolean)} true) with an edit.
+ * lifted, unless the bar is busy ({@link #setBusy(boolean)} true) with an edit.
  */
 public class Xvolumebar extends View {
 
@@ -37,7 +37,7 @@ public class Xvolumebar extends View {
     }
 
     /** true while an edit runs: touches are ignored until it is set back to false. */
-    public void isEnabled(boolean busy) {
+    public void setBusy(boolean busy) {
         this.busy = busy;
     }
 

@@ -69,7 +69,7 @@ public class CashWithdrawalDetailsActivity extends BaseStatusActivity<WalletPres
         amount = intent.getStringExtra("amount");
         // This URL is also the reference origin that isWalletPage compares against.
         webUrl = WalletApi.HTTP_URL_WALLET_WITHDRAWDETAIL + "?id=" + id;
-        Log.i("CampDetailActivity", "initView: "+webUrl);
+        Log.i("CashWithdrawalDetailsActivity", "initView: "+webUrl);
         initWeb();
     }
 

@@ -76,12 +76,12 @@ public class SetPayPwdActivity extends BaseStatusActivity<CommonPresenter> {
     private TextWatcher watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            Log.e("xxxxx", s.toString());
+            Log.e("SetPayPwdActivity", s.toString());
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            Log.e("xxxxx", s.toString());
+            Log.e("SetPayPwdActivity", s.toString());
         }
 
         @Override

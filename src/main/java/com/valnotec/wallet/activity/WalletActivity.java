@@ -157,22 +157,18 @@ public class WalletActivity extends BaseStatusActivity<WalletPresenter> implemen
     public void onShowResult(int requestCode, BaseBean baseBean) {
         switch (requestCode) {
             case 0:
-                WalletBean walletBean = (WalletBean) baseBean;
-                setWalletData(walletBean);
+                setWalletData((WalletBean) baseBean);
                 break;
             case 1:
-                WalletCheckPwdBean walletCheckPwdBean = (WalletCheckPwdBean) baseBean;
-                setCheckPwd(walletCheckPwdBean);
+                setCheckPwd((WalletCheckPwdBean) baseBean);
                 break;
             case 2:
-                WalletAuthInfoBean walletAuthInfoBean = (WalletAuthInfoBean) baseBean;
-                alipayAuthV2(walletAuthInfoBean);
+                alipayAuthV2((WalletAuthInfoBean) baseBean);
                 break;
             case 3:
                 break;
             case 4:
-                AccountNumberListBean accountNumberListBean = (AccountNumberListBean) baseBean;
-                isAccountNumber(accountNumberListBean);
+                onBoundAccountsLoaded((AccountNumberListBean) baseBean);
                 break;
             default:
                 break;
@@ -183,7 +179,7 @@ public class WalletActivity extends BaseStatusActivity<WalletPresenter> implemen
      * A null response, a null list or an empty list all count as no bound account and open the
      * binding dialog. With at least one account the flow moves on to the password check.
      */
-    private void isAccountNumber(AccountNumberListBean accountNumberListBean) {
+    private void onBoundAccountsLoaded(AccountNumberListBean accountNumberListBean) {
         if (accountNumberListBean != null && accountNumberListBean.getData() != null && accountNumberListBean.getData().size() > 0) {
             getCheckSetPwd();
         } else {
@@ -438,10 +434,10 @@ public class WalletActivity extends BaseStatusActivity<WalletPresenter> implemen
         if (dialog != null) {
             SocializeUtils.safeCloseDialog(dialog);
         }
-        String getPlatform = platform.getName();
+        String platformName = platform.getName();
         // Only the "wxsession" platform triggers a bind, sent with type "wx". Keys missing from
         // data are passed on as null.
-        if (platform != null && "wxsession".equals(getPlatform)) {
+        if (platform != null && "wxsession".equals(platformName)) {
             authorize(data.get("openid"), data.get("unionid"), data.get("name"), "wx");
         }
     }

@@ -541,8 +541,8 @@ public class WithdrawActivity extends BaseStatusActivity<WalletPresenter> implem
         accountTypeSelectionDialog.show();
     }
 
-    private void bindThirdParty(SHARE_MEDIA access_token) {
-        UMShareAPI.get(mActivity).getPlatformInfo(mActivity, access_token, this);
+    private void bindThirdParty(SHARE_MEDIA platform) {
+        UMShareAPI.get(mActivity).getPlatformInfo(mActivity, platform, this);
     }
 
     private void getAuthInfo() {

@@ -40,11 +40,9 @@ public class IncomeListAdapter extends BaseQuickAdapter<IncomeRecordsBean.Income
         // A signed commission shows only when waiting is 1: "+" for status 0, "-" for status 1.
         // Every other combination shows "进行中".
         if (item.getWaiting()==1&&item.getStatus()==0) {
-            String app = String.valueOf(item.getCommission());
-            helper.setText(R.id.tv_amount, "+" + app + "元");
+            helper.setText(R.id.tv_amount, "+" + item.getCommission() + "元");
         } else if(item.getWaiting()==1&&item.getStatus()==1){
-            String app = String.valueOf(item.getCommission());
-            helper.setText(R.id.tv_amount, "-" + app + "元");
+            helper.setText(R.id.tv_amount, "-" + item.getCommission() + "元");
         }else{
             helper.setText(R.id.tv_amount, "进行中");
         }

@@ -74,7 +74,7 @@ public class CommisionAllFragment extends BaseFragment<CommonPresenter> implemen
         // Request id 0 is the one getIncomeData sends; other ids are ignored here.
         if(requestId == 0){
             IncomeRecordsBean bean = (IncomeRecordsBean) data;
-            Log.e("xxxxxxx", new Gson().toJson(bean));
+            Log.e("CommisionAllFragment", new Gson().toJson(bean));
             // A response failing any of these checks leaves the list untouched and stops the
             // loading indicator.
             if (bean.isRel() && bean.getData() != null && bean.getData().getSellingWaters() != null){

@@ -67,9 +67,9 @@ public class DownDao {
     public DownBean query(String url){
         DownBean downQueueBean = null;
         try {
-            List<DownBean> messageList = dao.queryForEq("url",url);
-            if(messageList!=null&&messageList.size()>0){
-                downQueueBean =  messageList.get(0);
+            List<DownBean> downList = dao.queryForEq("url",url);
+            if(downList!=null&&downList.size()>0){
+                downQueueBean =  downList.get(0);
             }
         }catch (SQLException e){
             e.printStackTrace();
@@ -111,8 +111,8 @@ public class DownDao {
     public boolean isExists(String url){
         boolean isExists = false;
         try {
-            List<DownBean> messageList = dao.queryForEq("url",url);
-            if(messageList!=null&&messageList.size()>0){
+            List<DownBean> downList = dao.queryForEq("url",url);
+            if(downList!=null&&downList.size()>0){
                 isExists = true;
             }
         }catch (SQLException e){

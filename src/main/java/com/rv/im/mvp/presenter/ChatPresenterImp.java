@@ -303,21 +303,21 @@ public class ChatPresenterImp implements IChatPresenter {
      */
     private UploadEngine.ImFileUploadResponse mUploadResponse = new UploadEngine.ImFileUploadResponse() {
         @Override
-        public void onSuccess(String type, ChatMessage content) {
-            ChatMessageServiceImp.getInstance(weakReference.get()).setUpSuccess(content.getPackId(), content.getContent());
-            chatView.upSuccess(type, content);
+        public void onSuccess(String url, ChatMessage message) {
+            ChatMessageServiceImp.getInstance(weakReference.get()).setUpSuccess(message.getPackId(), message.getContent());
+            chatView.upSuccess(url, message);
         }
 
         @Override
-        public void onFailure(String type, ChatMessage chatMessage) {
-            ChatMessageServiceImp.getInstance(weakReference.get()).setUpFailure(chatMessage.getPackId());
-            chatView.upFailure(type, chatMessage);
+        public void onFailure(String info, ChatMessage message) {
+            ChatMessageServiceImp.getInstance(weakReference.get()).setUpFailure(message.getPackId());
+            chatView.upFailure(info, message);
         }
 
         @Override
-        public void onUpProgress(String type, ChatMessage content) {
-            ChatMessageServiceImp.getInstance(weakReference.get()).setUpProgress(content.getPackId(), content.getUploadSchedule());
-            chatView.upProgress(type, content);
+        public void onUpProgress(String progress, ChatMessage message) {
+            ChatMessageServiceImp.getInstance(weakReference.get()).setUpProgress(message.getPackId(), message.getUploadSchedule());
+            chatView.upProgress(progress, message);
         }
     };
 

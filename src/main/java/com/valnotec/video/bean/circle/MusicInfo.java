@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * A background-music track of the music list. path is where the file is (made absolute with
- * {@link #appendDown}); state is the row's look: 0 idle, 1 playing, 2 downloading.
+ * {@link #prependHost}); state is the row's look: 0 idle, 1 playing, 2 downloading.
  */
 public class MusicInfo implements Serializable {
 
@@ -42,7 +42,7 @@ public class MusicInfo implements Serializable {
     }
 
     /** Puts the download host in front of a relative path. */
-    public void appendDown(String base) {
+    public void prependHost(String base) {
         if (TextUtils.isEmpty(path) || path.startsWith("http://") || path.startsWith("https://")
                 || path.startsWith(base)) {
             return;
