@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
             Intent intent = SettingActivity.getIntent(_mActivity);
             startActivityForResult(intent, 101);
         } else if (view.getId() == R.id.iv_item_message) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             showToast("该功能还在开发中。。。");
             return;
         } else if (view.getId() == R.id.rl_order_verification) {//核销
@@ -304,12 +304,12 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
             startActivity(intent);
             return;
         } else if (view.getId() == R.id.rl_item_my_xq) {//我的需求
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = CommonWebActivity.getIntent(_mActivity, ApiConfig.HTTP_URL_Merchant_MY_NEEDS, "我的需求");
             startActivity(intent);
             return;
         } else if (view.getId() == R.id.rl_item_my_activity) {//我的活动
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = CommonWebActivity.getIntent(_mActivity, ApiConfig.HTTP_URL_Merchant_STORE_MY_ACITIVY, "我的活动");
             startActivity(intent);
             return;
@@ -329,7 +329,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
             Intent intent = CommonWebActivity.getIntent(_mActivity, ApiConfig.HTTP_URL_Merchant_GOODS_AUDIT, "商品审核");
             startActivity(intent);
         } else if (view.getId() == R.id.iv_avatar || view.getId() == R.id.tv_nickname) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             // Shared-element transitions need API 21. The target screen must use the same
             // transition name, "sharedView", for the avatar animation to run.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -346,7 +346,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
             Intent intent = LoginRvActivity.getIntent(_mActivity, 0);
             startActivity(intent);
         } else if (view.getId() == R.id.tv_verified) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             // info is set only by userInfoData. Until the first user-info response, this click
             // does nothing, even if cached data is already on screen.
             if (info == null) return;
@@ -362,54 +362,54 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
             }
 
         } else if (view.getId() == R.id.ll_item_integral) {//积分
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = new Intent(_mActivity, PointsActivity.class);
             startActivity(intent);
         } else if (view.getId() == R.id.ll_item_wallet) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             ARouter.getInstance()
                     .build("/wallet/activity/WalletActivity").navigation();
         } else if (view.getId() == R.id.ll_item_coupon) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             ARouter.getInstance().build("/xxrv/coupon/CouponAllActivity").navigation();
         } else if (view.getId() == R.id.ll_item_promotion) { // 邀请推广
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = new Intent(_mActivity, ShareActivity.class);
             startActivity(intent);
         } else if (view.getId() == R.id.ll_item_view_privileges || view.getId() == R.id.ll_item_view_privileges_hj) { // 查看特权
             showToast("该功能还在开发中。。。");
         } else if (view.getId() == R.id.rl_item_order_all) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             // List index 4 opens all orders. Indexes 0 to 3 open to be paid, staying, traveling
             // and completed, as in the branches below.
             Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_ALL_ORDER);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_to_be_paid) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_FOR_PAYMENT);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_staying) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_TO_TRAVEL);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_traveling) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_HAVE_TO_TRAVEL);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_completed) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = OrderListActivity.getIntent(_mActivity, OrderListActivity.TYPE_COMPLETED);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_my_release) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = MyReleaseActivity.getIntent(_mActivity);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_collection) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = CollectionActivity.getIntent(_mActivity);
             startActivity(intent);
         } else if (view.getId() == R.id.rl_item_travel_management) {
-            if (isLogin()) return;
+            if (openLoginIfLoggedOut()) return;
             Intent intent = new Intent(_mActivity, TravelSettingsActivity.class);
             startActivity(intent);
         }
@@ -504,7 +504,7 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
         // entry, and type 2 routes the response to profitData.
         if (!TextUtils.isEmpty(OkGoUtil.getToken())) {
             params.put("Authorization", OkGoUtil.getToken());
-            ((CommonPresenter) mPresenter).getDataHead("https://platform.example",
+            mPresenter.getDataHead("https://platform.example",
                     2, ApiConfig.HTTP_URL_USER_PROFIT, InfoProfitBean.class, params,false);
         }
     }
@@ -515,16 +515,16 @@ public class MineFragment extends BaseFragment<CommonPresenter> implements Simpl
         // updates the views.
         if (!TextUtils.isEmpty(OkGoUtil.getToken())) {
             params.put("Authorization", OkGoUtil.getToken());
-            ((CommonPresenter) mPresenter).getDataHead("https://platform.example/api/admin/",
+            mPresenter.getDataHead("https://platform.example/api/admin/",
                     0, ApiConfig.HTTP_URL_APP_USER_INFO, UserInfoBean.class, params,false);
         }
     }
 
     /**
      * Returns true when the user is NOT logged in, after opening the login screen, so callers
-     * write "if (isLogin()) return;". An empty or null token counts as logged out.
+     * write "if (openLoginIfLoggedOut()) return;". An empty or null token counts as logged out.
      */
-    private boolean isLogin() {
+    private boolean openLoginIfLoggedOut() {
         String token = OkGoUtil.getToken();
         if (TextUtils.isEmpty(token)) {
             Intent intent = LoginRvActivity.getIntent(_mActivity, 0);

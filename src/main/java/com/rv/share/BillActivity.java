@@ -58,7 +58,7 @@ public class BillActivity extends BaseStatusActivity<BillPresenter> {
     }
 
     @Override
-    public void onShowResult(int requestCode, BaseBean error) {
+    public void onShowResult(int requestCode, BaseBean bean) {
     }
 
     @Override

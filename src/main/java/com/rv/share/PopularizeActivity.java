@@ -91,11 +91,10 @@ public class PopularizeActivity extends BaseStatusActivity<CommonPresenter>
     }
 
     @Override
-    public void onShowResult(int requestCode, BaseBean error) {
+    public void onShowResult(int requestCode, BaseBean result) {
         switch (requestCode) {
             case 0:
-                // Despite the parameter name, this is the successful parsed response.
-                PopularizeBean bean = (PopularizeBean) error;
+                PopularizeBean bean = (PopularizeBean) result;
                 // A response not marked rel, or with no member list, leaves the list unchanged and
                 // ends the refresh or the load-more as an error does.
                 if (bean.isRel()) {

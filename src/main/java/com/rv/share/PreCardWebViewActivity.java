@@ -119,7 +119,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
         title = intent.getStringExtra("title");
         // This subscribes the login-refresh handler. The handler uses rvWebView, which is only
         // assigned further down, so the field is set before any event can use it.
-        initRxbus();
+        initLoginRxBus();
         if (!TextUtils.isEmpty(title)) {
             tvTitleCenter.setVisibility(View.VISIBLE);
             tvTitleCenter.setText(title);
@@ -193,15 +193,15 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
                 }
             }
         });
-        // This subscribes to payment success and failure events. It is separate from initRxbus,
+        // This subscribes to payment success and failure events. It is separate from initLoginRxBus,
         // which handles login.
-        initRxBus();
+        initPaymentRxBus();
     }
 
     /**
      * Reloads the page after a login so it is shown in the logged-in state.
      */
-    private void initRxbus() {
+    private void initLoginRxBus() {
         //登录成功后刷新页面
         RxBus.tObservable(LoginSuccessfulEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
     }
 
     @SuppressLint("CheckResult")
-    private void initRxBus() {
+    private void initPaymentRxBus() {
         disposableSuc = RxBus.tObservable(PaymentSuccessfulEvent.class)
                 .observeOn(Schedulers.io())
                 .subscribe(new Consumer<PaymentSuccessfulEvent>() {
@@ -380,7 +380,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
                         }
                     }
                 });
-        Log.e("xxxxxxxxxxxxxx", disposableSuc == disposableFail ? "true" : "false");
+        Log.e("PreCardWebViewActivity", disposableSuc == disposableFail ? "true" : "false");
     }
 
 
@@ -398,7 +398,7 @@ public class PreCardWebViewActivity extends BaseStatusActivity<PreCardWebviewPre
             rvWebView.clearSslPreferences();
             rvWebView.clearCache(true);
             rvWebView.loadUrl("about:blank");
-            // Below API 18 the "AndroidNative" bridge is removed explicitly before destroy.
+            // Below API 18 the "AndroidJs" bridge is removed explicitly before destroy.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 rvWebView.removeJavascriptInterface("AndroidJs");
             }

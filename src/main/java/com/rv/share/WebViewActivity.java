@@ -220,7 +220,7 @@ public class WebViewActivity extends BaseStatusActivity<WebViewPresenter> {
             rvWebView.clearSslPreferences();
             rvWebView.clearCache(true);
             rvWebView.loadUrl("about:blank");
-            // Below API 18 the "AndroidNative" bridge is removed by hand before destroy.
+            // Below API 18 the "AndroidJs" bridge is removed by hand before destroy.
             if (android.os.Build.VERSION.SDK_INT < 18) {
                 rvWebView.removeJavascriptInterface("AndroidJs");
             }

@@ -60,9 +60,9 @@ private LocationManager locationManager;
     public void onViewClicked(View view) {
         int i = view.getId();
         if (i == R.id.iv_fabu) {
-            // isLogin() returns true when there is no token, after it has already opened the login
+            // openLoginIfLoggedOut() returns true when there is no token, after it has already opened the login
             // screen. In that case the create screen is not opened.
-            if (isLogin()) {
+            if (openLoginIfLoggedOut()) {
                 return;
             }
             ARouter.getInstance().build("/tourism/other/TravelCreateActivity").navigation(getActivity());
@@ -71,7 +71,7 @@ private LocationManager locationManager;
     /**
      * An empty token counts as not logged in. The method routes to login and returns true.
      */
-    private boolean isLogin() {
+    private boolean openLoginIfLoggedOut() {
         String userToken = OkGoUtil.getToken();
         if (TextUtils.isEmpty(userToken)) {
             ARouter.getInstance().build("/ui/login/LoginRvActivity").navigation();

@@ -152,9 +152,9 @@ public class CampSearchActivity extends BaseStatusActivity<CampPresenter> implem
     }
 
     @Override
-    public void onShowResult(int hash, BaseBean result) {
+    public void onShowResult(int requestCode, BaseBean result) {
         // 0 is the request code passed by getCampList; other results are ignored.
-        if (hash == 0) {
+        if (requestCode == 0) {
             processData((CampListBean) result);
         }
     }

@@ -121,7 +121,7 @@ public class CampShopShowActivity extends BaseStatusActivity<CampPresenter> {
 
 
     @Override
-    public void onShowResult(int hash, BaseBean result) {
+    public void onShowResult(int requestCode, BaseBean result) {
         // Every result is taken as a shop list; there is no request-code check.
         processData((CampListBean) result);
     }
@@ -165,7 +165,7 @@ public class CampShopShowActivity extends BaseStatusActivity<CampPresenter> {
             finish();
         } else if (id == R.id.iv_location) {
             // The detail panel is hidden while a new fix is fetched.
-            isVisible(View.GONE);
+            setPanelVisibility(View.GONE);
             if (locationManager != null) {
                 locationManager.startLocation();
             }
@@ -234,7 +234,7 @@ public class CampShopShowActivity extends BaseStatusActivity<CampPresenter> {
             public boolean onMarkerClick(Marker marker) {
                 // The flag marks the next finished camera move as coming from a marker tap.
                 isClick = true;
-                isVisible(View.VISIBLE);
+                setPanelVisibility(View.VISIBLE);
                 Bundle bundle = marker.getExtraInfo();
                 // The "info" key must match the one written in getMark.
                 selectBean = (CampListBean.DataBeanX.DataBean) bundle.getSerializable("info");
@@ -308,13 +308,12 @@ public class CampShopShowActivity extends BaseStatusActivity<CampPresenter> {
         // The shop itself rides on the marker so a tap can fill the detail panel without another
         // request.
         bundle.putSerializable("info", dataBeanX);
-        OverlayOptions option = new MarkerOptions()
+        return new MarkerOptions()
                 .position(ll)
                 .title(dataBeanX.getName())
                 .icon(bitmapDescriptor)
                 .extraInfo(bundle)
                 .animateType(MarkerOptions.MarkerAnimateType.drop);
-        return option;
     }
 
 
@@ -331,12 +330,12 @@ public class CampShopShowActivity extends BaseStatusActivity<CampPresenter> {
     }
 
 
-    private void isVisible(int visible) {
+    private void setPanelVisibility(int visibility) {
         // The panel is gone once bindings are cleared.
         if (rlVisible == null) {
             return;
         }
-        rlVisible.setVisibility(visible);
+        rlVisible.setVisibility(visibility);
     }
 
     private void createWin(LatLng tag) {

@@ -136,26 +136,22 @@ public class DateUtils {
 
     public static String timestampToString(long time) {
         Date d = new Date(time);
-        String strDate = sdf.format(d);
-        return strDate;
+        return sdf.format(d);
     }
 
     public static String timestampToString1(long time) {
         Date d = new Date(time);
-        String strDate = sdf7.format(d);
-        return strDate;
+        return sdf7.format(d);
     }
 
     public static String timestampToString6(long time) {
         Date d = new Date(time);
-        String strDate = sdf66.format(d);
-        return strDate;
+        return sdf66.format(d);
     }
 
     public static String timestampToString2(long time) {
         Date d = new Date(time);
-        String strDate = sdf4.format(d);
-        return strDate;
+        return sdf4.format(d);
     }
 
     /**
@@ -165,8 +161,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time * 1000);
         Date d = calendar.getTime();
-        String strDate = sdf7.format(d);
-        return strDate;
+        return sdf7.format(d);
     }
 
     /**
@@ -194,8 +189,7 @@ public class DateUtils {
      */
     public static String getCurDate() {
         Date d = new Date(System.currentTimeMillis());
-        String strDate = sdf4.format(d);
-        return strDate;
+        return sdf4.format(d);
     }
 
     /**
@@ -641,14 +635,14 @@ public class DateUtils {
      * value returned on parse failure.
      */
     public static long formatDate20(String date_str) {
-        long resultStr = 0;
+        long millis = 0;
         try {
-            resultStr = sdf12.parse(date_str).getTime();
+            millis = sdf12.parse(date_str).getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return resultStr;
+        return millis;
     }
 
 

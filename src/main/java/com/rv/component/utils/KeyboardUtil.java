@@ -146,18 +146,16 @@ public class KeyboardUtil {
      * @param maxSize
      */
     public static void setEditTextMaxLength(final EditText editText, final int maxSize, final TextView maxTextHint) {
-        final int maxLength = maxSize;
-        int curTextLength = editText.getText().toString().length();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Truncating through setText calls onTextChanged again with exactly maxLength
+                // Truncating through setText calls onTextChanged again with exactly maxSize
                 // characters, and that call updates the counter. The counter stays unset until the
                 // first edit.
-                if (s.length() <= maxLength) {
+                if (s.length() <= maxSize) {
                     maxTextHint.setText(String.valueOf(s.length()));
                 } else {
-                    editText.setText(s.subSequence(0, maxLength));
+                    editText.setText(s.subSequence(0, maxSize));
                     // setText resets the cursor, so it is moved back to the end.
                     editText.setSelection(editText.getText().toString().length());
                 }
@@ -231,7 +229,7 @@ public class KeyboardUtil {
      * Returns 200 when none is found or reflection throws.
      */
     public static int getMaxLength(EditText data) {
-        int maxtriggerIndex = 200;
+        int maxLength = 200;
         try {
 
             //Look for a LengthFilter in the EditText and read its max value
@@ -244,7 +242,7 @@ public class KeyboardUtil {
                     for (Field f : fields) {
                         if (f.getName().equals("mMax")) {
                             f.setAccessible(true);
-                            maxtriggerIndex = (Integer) f.get(filter);
+                            maxLength = (Integer) f.get(filter);
                         }
                     }
                 }
@@ -252,7 +250,7 @@ public class KeyboardUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return maxtriggerIndex;
+        return maxLength;
     }
 
     public interface OnKeyboardStateListener {

@@ -14,11 +14,11 @@ public class MyUtils {
     private static final String[] WEEK_NAMES = {"日", "一", "二", "三", "四", "五", "六"};
 
     /**
-     * The date `past` days after today (negative for before), as yyyy-MM-dd.
+     * The date `days` days after today (negative for before), as yyyy-MM-dd.
      */
-    public static String getFetureDate(int past) {
+    public static String getFetureDate(int days) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_YEAR, past);
+        calendar.add(Calendar.DAY_OF_YEAR, days);
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(calendar.getTime());
     }
 

@@ -134,7 +134,6 @@ public class AddAVisitorActivity extends BaseStatusActivity<CommonPresenter> {
     @Override
     public void onShowResult(int requestCode, BaseBean bean) {
 
-        TravelerListBean.DataBean travelerBean = new TravelerListBean.DataBean();
         // The caller gets no traveler data back, only the signal.
         setResult(RESULT_OK);
         finish();

@@ -204,7 +204,7 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
             deletePopupWindow = new DeletePopupWindow(this, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteDriver();
+                    deleteTraveler();
                     deletePopupWindow.dismiss();
                 }
             });
@@ -293,7 +293,7 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
                     @Override
                     public void onNext(LoginSuccessfulEvent event) {
                         // Reload after login so the list reflects the new account's token.
-                        getDrivingList();
+                        getTravelerList();
                     }
                 });
     }
@@ -301,17 +301,17 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
     @Override
     protected void loadData(Bundle savedInstanceState, Intent intent) {
         super.loadData(savedInstanceState, intent);
-        getDrivingList();
+        getTravelerList();
     }
 
     @Override
     public void onShowResult(int switchType, BaseBean baseBean) {
-        // 0 is the list request from getDrivingList; 1 is the delete request from deleteDriver.
+        // 0 is the list request from getTravelerList; 1 is the delete request from deleteTraveler.
         if (switchType == 0) {
             processData((TravelerListBean) baseBean);
         } else if (switchType == 1) {
-            DeleteVistorBean deleteDriver = (DeleteVistorBean) baseBean;
-            if (deleteDriver != null && deleteDriver.isRel()) {
+            DeleteVistorBean deleteResult = (DeleteVistorBean) baseBean;
+            if (deleteResult != null && deleteResult.isRel()) {
                 if (deletBean != null) {
                     int i = visitors.indexOf(deletBean);
                     if (i != -1) {
@@ -340,14 +340,14 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TYPE_REQUEST_ADD && resultCode == RESULT_OK) {
-            getDrivingList();
+            getTravelerList();
         }
     }
 
     /**
      * 获取出游人列表;
      */
-    private void getDrivingList() {
+    private void getTravelerList() {
         Map<String, Object> map = new LinkedHashMap<>();
         // The Authorization header is sent only when a token exists.
         if (OkGoUtil.getToken() != null) {
@@ -466,7 +466,7 @@ public class ChooseAVisitorActivity extends BaseStatusActivity<CommonPresenter> 
     /**
      * 删除出游人
      */
-    private void deleteDriver() {
+    private void deleteTraveler() {
         if (deletBean != null) {
             Map<String, Object> map = new LinkedHashMap<>();
             if (OkGoUtil.getToken() != null) {

@@ -52,8 +52,7 @@ public class MyReleaseActivity extends BaseStatusActivity<CommonPresenter> {
     private TabAdapter mAdapter;
 
     public static Intent getIntent(Context context) {
-        Intent intent = new Intent(context, MyReleaseActivity.class);
-        return intent;
+        return new Intent(context, MyReleaseActivity.class);
     }
 
     @Override

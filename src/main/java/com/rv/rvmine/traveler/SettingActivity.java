@@ -57,8 +57,7 @@ public class SettingActivity extends BaseStatusActivity<CommonPresenter> impleme
     }
 
     public static Intent getIntent(Context context){
-        Intent i = new Intent(context,SettingActivity.class);
-        return i;
+        return new Intent(context,SettingActivity.class);
     }
 
     @Override

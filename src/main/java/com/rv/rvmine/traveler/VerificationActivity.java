@@ -13,7 +13,6 @@ import com.fenvolia.wrapper.base.BaseBean;
 import com.fenvolia.wrapper.base.BaseWebViewActivity;
 import com.fenvolia.wrapper.base.CommonWebActivity;
 import com.fenvolia.wrapper.base.presenter.CommonPresenter;
-import com.fenvolia.wrapper.bean.NativeToJsBean;
 import com.rv.component.utils.LogUtil;
 import com.rv.component.utils.qrcode.android.CaptureActivity;
 import com.rv.home.rv.module.ApiConfig;
@@ -74,7 +73,6 @@ public class VerificationActivity extends BaseWebViewActivity<CommonPresenter> {
                 // Inside this method, data is the result Intent parameter, which hides the field
                 // of the same name.
                 String codedContent = data.getStringExtra("codedContent");
-                NativeToJsBean nativeToJsBean =new NativeToJsBean<>("scanResult",codedContent);
                 LogUtil.d("QrResult:data", codedContent);
                 Map<String, String> map = HttpUtils.urlSplit(codedContent);
                 // Only scans whose split map has a type key are handled, and only type 1 opens the

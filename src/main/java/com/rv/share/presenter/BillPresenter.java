@@ -104,12 +104,12 @@ public class BillPresenter extends CommonPresenter {
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.e("xxxxxxxxxx", "shareonError:" + t.getMessage());
+            Log.e("BillPresenter", "shareonError:" + t.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Log.e("xxxxxxxxxx", "shareonCancel");
+            Log.e("BillPresenter", "shareonCancel");
         }
     };
 

@@ -84,20 +84,20 @@ public class PreCardWebviewPresenter extends WebViewPresenter {
     }
 
     /**
-     * orderType 1 asks for a WeChat payload under request code 3, and any other value asks for an
+     * payWay 1 asks for a WeChat payload under request code 3, and any other value asks for an
      * Alipay payload under code 4. The token header is left out when no token is stored.
      */
-    public void orderPay(String orderNo, int orderType, int type) {
+    public void orderPay(String orderNo, int payWay, int type) {
         Map<String, Object> paramsSearch = new LinkedHashMap<>();
         if (OkGoUtil.getToken() != null) {
             paramsSearch.put("Authorization", OkGoUtil.getToken());
         }
-        if (orderType == 1) {
+        if (payWay == 1) {
             postBodyData("https://platform.example/api/order/", 3, ApiConfig.COMMIT_ORDER_PAY,
-                    BeanTourOrderPay.class, new PayBodyBean(orderNo, orderType, type), paramsSearch, true);
+                    BeanTourOrderPay.class, new PayBodyBean(orderNo, payWay, type), paramsSearch, true);
         } else {
             postBodyData("https://platform.example/api/order/", 4, ApiConfig.COMMIT_ORDER_PAY,
-                    BeanTourOrderAliPay.class, new PayBodyBean(orderNo, orderType, type), paramsSearch, true);
+                    BeanTourOrderAliPay.class, new PayBodyBean(orderNo, payWay, type), paramsSearch, true);
         }
     }
 

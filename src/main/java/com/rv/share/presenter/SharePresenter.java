@@ -60,17 +60,17 @@ public class SharePresenter extends CommonPresenter {
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            Log.e("xxxxxxxxxx", "onResult:");
+            Log.e("SharePresenter", "onResult:");
         }
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Log.e("xxxxxxxxxx", "shareonError:" + throwable.getMessage());
+            Log.e("SharePresenter", "shareonError:" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            Log.e("xxxxxxxxxx", "shareonCancel");
+            Log.e("SharePresenter", "shareonCancel");
         }
 
         @Override

@@ -131,12 +131,12 @@ public class WebViewPresenter extends CommonPresenter {
 
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            Log.e("xxxxxxxxxx", "shareonError:" + throwable.getMessage());
+            Log.e("WebViewPresenter", "shareonError:" + throwable.getMessage());
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            Log.e("xxxxxxxxxx", "shareonCancel");
+            Log.e("WebViewPresenter", "shareonCancel");
         }
     };
 

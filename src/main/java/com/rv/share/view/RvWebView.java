@@ -150,11 +150,10 @@ public class RvWebView extends WebView {
 
         @JavascriptInterface
         public String getPassword(){
-            String remember = Cookie.getStringValue(getContext(), "userCode", "");
+            String userCode = Cookie.getStringValue(getContext(), "userCode", "");
 
             int prefix = (int) ((new SecureRandom().nextDouble() * 9 + 1) * 1000000000);
-            String accountNo = "XXRV"+ prefix + remember;
-            return accountNo;
+            return "XXRV"+ prefix + userCode;
         }
 
         @JavascriptInterface

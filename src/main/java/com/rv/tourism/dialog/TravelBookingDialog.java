@@ -45,8 +45,8 @@ public class TravelBookingDialog extends BaseDialog {
      * Counts start at one adult and no children. The count texts are only rewritten on the plus
      * and minus clicks, so the layout's initial text has to show these same values.
      */
-    private int adufe = 1;
-    private int chile = 0;
+    private int adultCount = 1;
+    private int childCount = 0;
 
     @Override
     public void helper(ViewHolder holder) {
@@ -91,31 +91,31 @@ public class TravelBookingDialog extends BaseDialog {
                 } else if (i == R.id.tv_item_booking_adult_less) {
                     // Adults can go down to zero here; zero adults is only rejected when
                     // confirming.
-                    if (adufe > 0) {
-                        adufe--;
-                        helper.setText(R.id.tv_booking_adult, String.valueOf(adufe));
+                    if (adultCount > 0) {
+                        adultCount--;
+                        helper.setText(R.id.tv_booking_adult, String.valueOf(adultCount));
                     }
                 } else if (i == R.id.tv_item_booking_adult_add) {
                     // There is no upper limit on either count.
-                    adufe++;
-                    helper.setText(R.id.tv_booking_adult, String.valueOf(adufe));
+                    adultCount++;
+                    helper.setText(R.id.tv_booking_adult, String.valueOf(adultCount));
                 } else if (i == R.id.tv_item_booking_child_less) {
-                    if (chile > 0) {
-                        chile--;
-                        helper.setText(R.id.tv_booking_child, String.valueOf(chile));
+                    if (childCount > 0) {
+                        childCount--;
+                        helper.setText(R.id.tv_booking_child, String.valueOf(childCount));
                     }
                 } else if (i == R.id.tv_item_booking_child_add) {
-                    chile++;
-                    helper.setText(R.id.tv_booking_child, String.valueOf(chile));
+                    childCount++;
+                    helper.setText(R.id.tv_booking_child, String.valueOf(childCount));
                 } else if (i == R.id.tv_travel_booking_ok) {
                     // Each child needs at least one adult, so 1 adult with 2 children is rejected.
                     // This runs before the zero-adult check, so 0 adults with 1 child shows this
                     // hint rather than the no-adult one.
-                    if (adufe < chile) {
+                    if (adultCount < childCount) {
                         Toast.makeText(getContext(), context.getString(R.string.adult_and_child_hint), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    if (adufe == 0) {
+                    if (adultCount == 0) {
                         Toast.makeText(getContext(), context.getString(R.string.adult_isnot), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -131,8 +131,8 @@ public class TravelBookingDialog extends BaseDialog {
                         mBean.setPrice(bean.getPrice());
                         mBean.setChildPrice(bean.getChildPrice());
                         mBean.setSpePriceId(tourDepartTimeVo.getId());
-                        mBean.setAdultNum(String.valueOf(adufe));
-                        mBean.setChildNum(String.valueOf(chile));
+                        mBean.setAdultNum(String.valueOf(adultCount));
+                        mBean.setChildNum(String.valueOf(childCount));
                         // The shown range is start date plus weekday, "~", end date plus weekday;
                         // a weekday code outside 0–6 adds nothing.
                         mBean.setTime(tourDepartTimeVo.getStartTime() + getWeek(tourDepartTimeVo.getStartWeek()) + "~" + tourDepartTimeVo.getEndTime() + getWeek(tourDepartTimeVo.getEndWeek()));

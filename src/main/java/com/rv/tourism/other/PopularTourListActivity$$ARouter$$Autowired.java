@@ -12,7 +12,7 @@ public class PopularTourListActivity$$ARouter$$Autowired implements ISyringe {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PopularTourListActivity substitute = (PopularTourListActivity)target;
     // getStringExtra returns null when the extra is absent.
-    substitute.id_2 = substitute.getIntent().getStringExtra("id");
+    substitute.tagId = substitute.getIntent().getStringExtra("id");
     substitute.name = substitute.getIntent().getStringExtra("name");
   }
 }

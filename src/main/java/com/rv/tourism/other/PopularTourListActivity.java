@@ -62,8 +62,8 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
      * Tag id used by the banner and route requests. It is replaced when another tag is picked from
      * the grid.
      */
-    @Autowired
-    String id_2;
+    @Autowired(name = "id")
+    String tagId;
 
     @Autowired
     String name;
@@ -104,7 +104,7 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
         // These are the same extras the injector already wrote, so both paths leave the same
         // values.
         name=intent.getStringExtra("name");
-        id_2=intent.getStringExtra("id");
+        tagId=intent.getStringExtra("id");
 
         tvItemTitle.setText(name);
 
@@ -127,7 +127,7 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
                 // Switching tag empties the route list and restarts paging at 1, so the new tag's
                 // page 1 replaces the old data instead of appending. If the new tag has no
                 // results, the handler returns early and the list stays empty.
-                id_2=bean.getId();
+                tagId=bean.getId();
                 tvItemTitle.setText(bean.getName());
                 mRecommendedRouteAdapter.getData().clear();
                 mRecommendedRouteAdapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
     }
 
     private void loadBannerData() {
-        mPresenter.getData(0,"https://travel.example/api/tour/tourTagBanner/app/unauth/findByType//" + id_2,
+        mPresenter.getData(0,"https://travel.example/api/tour/tourTagBanner/app/unauth/findByType//" + tagId,
                 BeanTourismBanner.class, false);
     }
 
@@ -229,11 +229,11 @@ public class PopularTourListActivity extends BaseStatusActivity<TourismPresenter
      * The page goes in as an int while the other params are strings. The coordinates are fixed
      * values, not the device location.
      */
-    private void getLoadPopularTourListData(int pagePe) {
+    private void getLoadPopularTourListData(int page) {
         Map<String,Object> params=new HashMap<>();
-        params.put("tagId", id_2);
+        params.put("tagId", tagId);
         params.put("query", "");
-        params.put("page", pagePe);
+        params.put("page", page);
         params.put("limit", "10");
         params.put("latitudel", "22.954205");
         params.put("longitude", "113.879421");

@@ -175,7 +175,7 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
     }
 
     /**
-     * The usable coupons for the order's amount, asked once the stand-in has priced the order.
+     * The usable coupons for the order's amount, asked once the server has priced the order.
      */
     private void loadCoupons() {
         Map<String, Object> params = new LinkedHashMap<>();
@@ -311,7 +311,7 @@ public class TravelerConfirmOrderActivity extends BaseStatusActivity<TourismPres
     }
 
     /**
-     * Asks the stand-in to price the order as it stands (party, date, insurance, coupons).
+     * Asks the server to price the order as it stands (party, date, insurance, coupons).
      */
     private void updateAmount() {
         tvCouponAmount.setText(couponAmount > 0 ? "-¥" + money(couponAmount) : getString(R.string.select_coupon));
