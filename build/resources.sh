@@ -39,7 +39,7 @@ EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   -F $T/resources.ap_ --extra-packages "$EXTRA"
-# aapt also writes Manifest.java (the declared permission) into each package: the first commit holds
+# aapt also writes Manifest.java (the declared permission) into each package: the sources hold
 # com.fendelia.rv.Manifest, the one copy that is built
 find $T/generated-sources/r -name Manifest.java -delete
 for p in $APP_R2; do

@@ -29,8 +29,8 @@ import java.util.concurrent.ThreadFactory;
  *
  * <p>It listens on the loopback address only. State is in memory ({@link State}); what the app
  * only reads comes from seed.json next to this class. Endpoints live in modules (StartApi, AuthApi,
- * FileApi ...), each registering its routes in {@link #registerModules}; a later part adds its own
- * module class and one line there.
+ * FileApi ...), each registering its routes in {@link #registerModules}; a new module adds its own
+ * class and one line there.
  */
 public final class BackendServer {
 
@@ -64,7 +64,7 @@ public final class BackendServer {
         this.baseUrl = "http://" + loopback.getHostAddress() + ":" + http.getAddress().getPort();
     }
 
-    /** Every module's routes. Later parts add one line each. */
+    /** Every module's routes, one line each. */
     static void registerModules(Router r, State s) {
         StartApi.register(r, s);
         AuthApi.register(r, s);
@@ -95,16 +95,8 @@ public final class BackendServer {
         return baseUrl;
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     public State state() {
         return state;
-    }
-
-    public Router router() {
-        return router;
     }
 
     public void stop() {
@@ -117,14 +109,6 @@ public final class BackendServer {
         synchronized (state) {
             SmsCode c = state.smsCodes.get(phone);
             return c == null ? null : c.code;
-        }
-    }
-
-    /** Where the phone's current captcha word sits in its picture, {x, y}; null if none. */
-    public int[] captchaPoint(String phone) {
-        synchronized (state) {
-            Captcha c = state.captchas.get(phone);
-            return c == null ? null : new int[]{c.x, c.y};
         }
     }
 

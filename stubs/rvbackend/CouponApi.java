@@ -141,7 +141,7 @@ final class CouponApi {
         String channel = req.text("channel");
         if (channel == null) {
             int type = req.intParam("type", 1);
-            channel = type == 3 ? "4" : String.valueOf(type);
+            channel = type == Orders.MEMBERSHIP ? "4" : String.valueOf(type);
         }
         double amount;
         try {

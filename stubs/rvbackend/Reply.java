@@ -102,9 +102,4 @@ public final class Reply {
         }
         return GSON.toJson(json).replace(BASE, base).getBytes(StandardCharsets.UTF_8);
     }
-
-    /** The envelope as JSON text, before {base} is replaced (for logs and tests). */
-    public String jsonText() {
-        return json == null ? null : GSON.toJson(json);
-    }
 }

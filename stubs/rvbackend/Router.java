@@ -88,15 +88,6 @@ public final class Router {
         return this;
     }
 
-    /** The patterns registered, "METHOD pattern" each (for listing). */
-    public List<String> list() {
-        List<String> out = new ArrayList<>();
-        for (Route r : routes) {
-            out.add(r.method + " " + r.pattern);
-        }
-        return out;
-    }
-
     Reply dispatch(Req req) throws Exception {
         String[] path = split(req.path);
         Route best = null;

@@ -325,8 +325,7 @@ final class WalletApi {
             rows.add(detail("提现到" + (d.cathType == 1 ? "支付宝" : "微信"), d.amount.negate(), d.crtTime));
         }
         Collections.sort(rows, (a, b) -> Long.compare((Long) b.get("crtTime"), (Long) a.get("crtTime")));
-        Map<String, Object> d = page(req, rows, "data");
-        return Reply.ok(d);
+        return Reply.ok(page(req, rows, "data"));
     }
 
     static Map<String, Object> detail(String description, BigDecimal amount, long time) {

@@ -22,7 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -38,9 +37,6 @@ import java.util.stream.Stream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
-    /** Navigated to by the code, declared by no class (gaps of the parts that own these screens). */
-    private static final List<String> UNDECLARED = Arrays.asList();
-
     private static final Pattern ROUTE = Pattern.compile("@Route\\(path\\s*=\\s*([^)]+)\\)");
     private static final Pattern BUILD = Pattern.compile("ARouter\\s*\\.getInstance\\(\\)\\s*\\.build\\(\\s*([^)]+)\\)");
 
@@ -61,7 +57,6 @@ public class RoutesTest {
             }
         }
         assertTrue(declared.size() >= 40);
-        navigated.removeAll(UNDECLARED);
         assertTrue("navigated but not declared: " + navigated, declared.keySet().containsAll(navigated));
 
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -75,11 +70,6 @@ public class RoutesTest {
             }
         }
         assertEquals("routes that miss their screen", new ArrayList<String>(), wrong);
-
-        for (String path : UNDECLARED) {
-            ARouter.getInstance().build(path).navigation(activity);
-            assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        }
     }
 
     private static List<Path> sources() throws IOException {

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -113,7 +112,7 @@ public class InviteShareTest {
         ReativeBillActivity poster = open(ReativeBillActivity.class);
         assertEquals(link, qrCode(poster.findViewById(R.id.img_qrcode)));
         assertEquals("邀请码" + user.code, text(poster.getWindow().getDecorView(), R.id.tv_invitation_code));
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(poster, R.id.btn_save_bill);
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("海报保存在"));

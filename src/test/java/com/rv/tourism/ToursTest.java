@@ -55,6 +55,7 @@ import okhttp3.RequestBody;
 import rvbackend.BackendServer;
 import rvbackend.Orders;
 import rvbackend.PayApi;
+import rvbackend.State;
 import rvbackend.User;
 import rvbackend.WalletState;
 
@@ -224,7 +225,7 @@ public class ToursTest {
         User user = AppTestSupport.logIn("13912000001");
         BackendServer server = AppTestSupport.backend();
         WalletState.Coupon coupon = new WalletState.Coupon("T1391200000101", 3, user.id, System.currentTimeMillis(),
-                System.currentTimeMillis() + 86400000L);    // a tour coupon the user claimed earlier: 200 off from 2000
+                System.currentTimeMillis() + State.DAY);    // a tour coupon the user claimed earlier: 200 off from 2000
         synchronized (server.state()) {
             server.state().wallet.coupons.add(coupon);
         }

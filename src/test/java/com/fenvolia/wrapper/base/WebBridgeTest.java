@@ -45,6 +45,7 @@ import java.util.List;
 import rvbackend.BackendServer;
 import rvbackend.Orders;
 import rvbackend.PayApi;
+import rvbackend.State;
 import rvbackend.User;
 
 /**
@@ -194,10 +195,10 @@ public class WebBridgeTest {
     private static Orders.Order rental(Orders orders, User user) {
         synchronized (server.state()) {
             Orders.Order o = orders.create(user, Orders.RENTAL, "房车");
-            long start = System.currentTimeMillis() + 10 * 86_400_000L;
+            long start = System.currentTimeMillis() + 10 * State.DAY;
             o.detail.addProperty("vehicleId", "1");
             o.detail.addProperty("startTime", start);
-            o.detail.addProperty("endTime", start + 3 * 86_400_000L);
+            o.detail.addProperty("endTime", start + 3 * State.DAY);
             return o;
         }
     }

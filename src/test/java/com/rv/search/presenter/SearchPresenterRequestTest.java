@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The request layer (MvpPresenter) as a first-commit presenter uses it, against a local HTTP
+ * The request layer (MvpPresenter) as the app's presenters use it, against a local HTTP
  * server: a parsed answer, a server error status and an expired token.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,6 +35,8 @@ import java.util.Scanner;
 
 import rvbackend.BackendServer;
 import rvbackend.Orders;
+import rvbackend.State;
+import rvbackend.Status;
 import rvbackend.User;
 import rvbackend.WalletState;
 
@@ -54,12 +56,12 @@ public class InvoiceTest {
             Orders.Order o = server.state().orders.create(u, type, name);
             o.realAmount = amount;
             o.status = status;
-            o.detail.addProperty("start_time", server.state().now() - 86400000L * 5);
-            o.detail.addProperty("end_time", server.state().now() - 86400000L * 3);
+            o.detail.addProperty("start_time", server.state().now() - 5 * State.DAY);
+            o.detail.addProperty("end_time", server.state().now() - 3 * State.DAY);
             // what the rental and tour endpoints store besides
             o.detail.addProperty("vehicleId", "1");
-            o.detail.addProperty("startTime", server.state().now() - 86400000L * 5);
-            o.detail.addProperty("endTime", server.state().now() - 86400000L * 3);
+            o.detail.addProperty("startTime", server.state().now() - 5 * State.DAY);
+            o.detail.addProperty("endTime", server.state().now() - 3 * State.DAY);
             o.detail.addProperty("goodId", "2");
             o.detail.addProperty("totalNumber", 1);
             o.detail.addProperty("start_addr", "昆明官渡店");
@@ -135,7 +137,7 @@ public class InvoiceTest {
         String token = (String) js(web, "getToken");
         assertEquals("请填写正确的纳税人识别号", submit(token, invoicing, "滇西房车文旅有限公司", "9153").getString("message"));
         assertTrue(server.state().wallet.invoices.stream().noneMatch(i -> i.userId == u.id));
-        assertEquals(200, (int) submit(token, invoicing, "滇西房车文旅有限公司", "91530100MA6K12345X").getInteger("status"));
+        assertEquals(Status.OK, (int) submit(token, invoicing, "滇西房车文旅有限公司", "91530100MA6K12345X").getInteger("status"));
         WalletState.Invoice stored = server.state().wallet.invoices.get(server.state().wallet.invoices.size() - 1);
         assertEquals(Arrays.asList(String.valueOf(second.id), String.valueOf(first.id)), stored.orderIds);
         assertEquals("2640.5", stored.amount.toPlainString());

@@ -88,7 +88,7 @@ public class WalletTest {
         assertEquals(Arrays.asList(unbooked), tabs.get(1));
         assertEquals(Arrays.asList(refund, earlier, sale), tabs.get(2));
 
-        // the bill: what changed the balance, newest first (no screen of the first commit opens it)
+        // the bill: what changed the balance, newest first (no screen of the app opens it)
         ConsumeDetailActivity bill = Robolectric.buildActivity(ConsumeDetailActivity.class,
                 new Intent(wallet, ConsumeDetailActivity.class)).setup().get();
         waitUntil(() -> !rows(bill.findViewById(R.id.recyclerView)).isEmpty());

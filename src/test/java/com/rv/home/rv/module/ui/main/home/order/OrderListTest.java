@@ -13,8 +13,6 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.fendelia.rv.MainActivity;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.home.R;
@@ -138,7 +136,7 @@ public class OrderListTest {
     }
 
     private static String no(BaseQuickAdapter<?, ?> adapter, int position) {
-        return ((OrderListBean.DataBeanX.DataBean) (MultiItemEntity) adapter.getData().get(position)).getNo();
+        return ((OrderListBean.DataBeanX.DataBean) adapter.getData().get(position)).getNo();
     }
 
     private static Set<String> set(Orders.Order... orders) {

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import rvbackend.BackendServer;
 import rvbackend.Orders;
+import rvbackend.State;
+import rvbackend.Status;
 import rvbackend.User;
 
 /** The stand-in's order rules the screens rest on: refunds, who may cancel or rate what, the pay window. */
@@ -71,7 +73,7 @@ public class OrderRulesTest {
         assertEquals("订单完成后才能评价", rate(o, SCORES).get("message").getAsString());
         OrderScreens.setStatus(server, o, Orders.COMPLETED);
         assertEquals("评价图片不存在", rate(o, SCORES + ",\"pictures\":[\"http://127.0.0.1/files/none/a.png\"]").get("message").getAsString());
-        assertEquals(200, rate(o, SCORES).get("status").getAsInt());
+        assertEquals(Status.OK, rate(o, SCORES).get("status").getAsInt());
         assertEquals("该订单已评价", rate(o, SCORES).get("message").getAsString());
     }
 
@@ -81,7 +83,7 @@ public class OrderRulesTest {
         Orders.Order othersOrder = OrderScreens.card(server, other, Orders.MEMBERSHIP);
         AppTestSupport.logIn("13911000008");
         Orders.Order o = OrderScreens.rent(server, System.currentTimeMillis() + 10 * DAY);
-        server.advanceClock(31 * 60_000L);
+        server.advanceClock(31 * State.MINUTE);
         try {
             OrderDetailActivity screen = OrderScreens.start(OrderDetailActivity.class,
                     OrderDetailActivity.getIntent(RuntimeEnvironment.getApplication(), o.no)).get();
@@ -92,7 +94,7 @@ public class OrderRulesTest {
             JsonObject pay = OrderScreens.call(server, "/api/order/baseOrder/pay", "{\"orderNo\":\"" + o.no + "\",\"payWay\":1,\"type\":1}");
             assertEquals("订单不是待支付状态", pay.get("message").getAsString());
         } finally {
-            server.advanceClock(-31 * 60_000L);
+            server.advanceClock(-31 * State.MINUTE);
         }
         OrderScreens.start(MemberOrderDetailsActivity.class,
                 MemberOrderDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), othersOrder.no));
@@ -101,7 +103,7 @@ public class OrderRulesTest {
 
     private static JsonObject refund(Orders.Order o) throws Exception {
         JsonObject answer = OrderScreens.call(server, "/api/order/orderRefund/price/calculate/" + o.no, null);
-        assertEquals(200, answer.get("status").getAsInt());
+        assertEquals(Status.OK, answer.get("status").getAsInt());
         return answer.getAsJsonObject("data");
     }
 

@@ -47,8 +47,7 @@ import rvbackend.User;
 /**
  * Orders for the tests and the order screens as the app opens them. Rental orders are made through
  * the endpoint the rental confirm page calls; tour, membership and pre-sale card orders are put in
- * the order store as the tour (orderTour/add) and mine (orderMember/add) parts would, those parts
- * not being in yet. A test moves an order on (paid, travelling ...) in the store, as the server's
+ * the order store as orderTour/add and orderMember/add store them. A test moves an order on (paid, travelling ...) in the store, as the server's
  * staff and payment notices would: payments here always stay unpaid.
  */
 final class OrderScreens {
