@@ -142,23 +142,23 @@ public class SettingActivity extends BaseStatusActivity<CommonPresenter> impleme
      */
     @OnClick({R.id.rl_item_account_safe, R.id.ll_item_app_push,R.id.rl_item_receive_msg, R.id.rl_item_clear_cache,R.id.rl_item_check_for_updates, R.id.rl_item_about_us,R.id.tv_out_sign})
     public void onViewClicked(View view) {
-        int i1 = view.getId();
-        if (i1 == R.id.rl_item_account_safe) {//账户安全
+        int viewId = view.getId();
+        if (viewId == R.id.rl_item_account_safe) {//账户安全
             // Logged-out users are sent to login instead of account safety.
             if (TextUtils.isEmpty(OkGoUtil.getToken())){
                 startActivity(LoginRvActivity.getIntent(mActivity,0));
             } else {
                 startActivity(new Intent(mActivity, AccountSafeActivity.class));
             }
-        } else if (i1 == R.id.ll_item_app_push) {
+        } else if (viewId == R.id.ll_item_app_push) {
             showToast("亲，该功能还在开发中。。。");
-        } else if (i1 == R.id.rl_item_clear_cache) {//清理缓存
+        } else if (viewId == R.id.rl_item_clear_cache) {//清理缓存
             // Only the contents of the camera and crop folders are removed; the folders themselves
             // stay. The toast is shown whatever deleteDir returns.
             deleteDir(Environment.getExternalStorageDirectory() + "/photo/camera");
             deleteDir(Environment.getExternalStorageDirectory() + "/photo/crop");
             showToast("清理成功！");
-        } else if (i1 == R.id.rl_item_check_for_updates) {//检查更新
+        } else if (viewId == R.id.rl_item_check_for_updates) {//检查更新
             // Taps are ignored while a download is running, so no second update is started.
             if(DownListenerManager.getInstance().isDown()){
                 return;
@@ -180,11 +180,11 @@ public class SettingActivity extends BaseStatusActivity<CommonPresenter> impleme
                         .isShowToast(true)
                         .update();
             }
-        } else if (i1 == R.id.rl_item_about_us) {//关于我们
+        } else if (viewId == R.id.rl_item_about_us) {//关于我们
             startActivity(AboutUsActivity.getIntent(mActivity));
-        } else if (i1 == R.id.rl_item_receive_msg) {
+        } else if (viewId == R.id.rl_item_receive_msg) {
 
-        } else if (i1 == R.id.tv_out_sign) {
+        } else if (viewId == R.id.tv_out_sign) {
             if (TextUtils.isEmpty(OkGoUtil.getToken())){
                 startActivity(LoginRvActivity.getIntent(mActivity,0));
             } else {

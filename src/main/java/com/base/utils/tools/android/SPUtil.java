@@ -41,48 +41,48 @@ public class SPUtil {
      * thread, so the value is on disk when this returns.
      */
     public static void setInt(Context context, String key, int value) {
-        SharedPreferences.Editor localEditor = context.getSharedPreferences(APP_NAME,
+        SharedPreferences.Editor editor = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE).edit();
-        localEditor.putInt(key, value);
-        localEditor.apply();
-        localEditor.commit();
+        editor.putInt(key, value);
+        editor.apply();
+        editor.commit();
     }
 
     public static int getInt(Context context, String key) {
-        SharedPreferences localInteger = context.getSharedPreferences(APP_NAME,
+        SharedPreferences preferences = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE);
         // A missing key returns -1, so a stored -1 cannot be told apart from no value.
-        return localInteger.getInt(key, -1);
+        return preferences.getInt(key, -1);
     }
 
     public static void setFloat(Context context, String key, float value) {
-        SharedPreferences.Editor localEditor = context.getSharedPreferences(APP_NAME,
+        SharedPreferences.Editor editor = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE).edit();
-        localEditor.putFloat(key, value);
-        localEditor.apply();
-        localEditor.commit();
+        editor.putFloat(key, value);
+        editor.apply();
+        editor.commit();
     }
 
     public static float getFloat(Context context, String key) {
-        SharedPreferences localFloat = context.getSharedPreferences(APP_NAME,
+        SharedPreferences preferences = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE);
         // A missing key returns -1.
-        return localFloat.getFloat(key, (float) -1);
+        return preferences.getFloat(key, (float) -1);
     }
 
     public static void setLong(Context context, String key, long value) {
-        SharedPreferences.Editor localEditor = context.getSharedPreferences(APP_NAME,
+        SharedPreferences.Editor editor = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE).edit();
-        localEditor.putLong(key, value);
-        localEditor.apply();
-        localEditor.commit();
+        editor.putLong(key, value);
+        editor.apply();
+        editor.commit();
     }
 
     public static float getLong(Context context, String key) {
-        SharedPreferences localLong = context.getSharedPreferences(APP_NAME,
+        SharedPreferences preferences = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE);
         // A missing key returns -1. The result is widened to float by the return type.
-        return localLong.getLong(key, (long) -1);
+        return preferences.getLong(key, (long) -1);
     }
 
     public static void setString(Context context, String key, String value) {
@@ -101,17 +101,17 @@ public class SPUtil {
     }
 
     public static void setBoolean(Context context, String key, boolean value) {
-        SharedPreferences.Editor localEditor = context.getSharedPreferences(APP_NAME,
+        SharedPreferences.Editor editor = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE).edit();
-        localEditor.putBoolean(key, value);
-        localEditor.apply();
-        localEditor.commit();
+        editor.putBoolean(key, value);
+        editor.apply();
+        editor.commit();
     }
 
     public static boolean getBoolean(Context context, String key) {
-        SharedPreferences localBoolean = context.getSharedPreferences(APP_NAME,
+        SharedPreferences preferences = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE);
         // A missing key returns false.
-        return localBoolean.getBoolean(key, false);
+        return preferences.getBoolean(key, false);
     }
 }
