@@ -189,8 +189,8 @@ public class LoginRvActivity extends BaseLoginActivity<CommonPresenter> {
     @Override
     public void onShowError(String message, int code) {
         super.onShowError(message, code);
-        // HTTP_STATE_OTHER_LOGIN (2003) opens phone binding using the profile stored in onComplete. Those fields stay
-        // null unless a WeChat/QQ callback has run.
+        // An unbound third-party account opens phone binding using the profile stored in
+        // onComplete. Those fields stay null unless a WeChat/QQ callback has run.
         if (code==RvFrameConstant.HTTP_STATE_OTHER_LOGIN){
             startActivity(BingPhoneActivity.getIntent(mActivity,mOpenid,mHeadImg,mLoginType,mName,mUnionid));
         }
