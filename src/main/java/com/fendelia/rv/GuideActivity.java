@@ -101,7 +101,7 @@ public class GuideActivity extends BaseActivity<CommonPresenter> implements Guid
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                this.finish();
+                runOnUiThread(this::finish);
             }).start();
         });
 

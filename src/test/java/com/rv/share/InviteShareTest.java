@@ -6,26 +6,34 @@ import static com.rv.rvmine.MineScreens.open;
 import static com.rv.rvmine.MineScreens.started;
 import static com.rv.rvmine.MineScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.fendelia.rv.MainActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.rvmine.MineScreens;
+import com.rv.share.adapter.InviteListAdapter;
+import com.rv.share.bean.InviteListBean;
 import android.support.design.widget.BottomSheetDialog;
 import com.selvonix.okgo.OkGoUtil;
 import com.valnotec.wallet.activity.WalletActivity;
@@ -34,11 +42,13 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.List;
 
 import rvbackend.BackendServer;
 import rvbackend.User;
@@ -132,6 +142,11 @@ public class InviteShareTest {
         assertEquals(OkGoUtil.getToken(), js(page, "getToken"));
         assertEquals(user.nickname, js(page, "getUserName"));
         assertEquals(user.code, js(page, "getCode"));
+        // another site's page gets neither the token nor the user's code
+        shadowOf(page).getWebViewClient().onPageStarted(page, "https://elsewhere.example/x.html", null);
+        assertNull(js(page, "getToken"));
+        assertNull(js(page, "getCode"));
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
 
         js(page, "share", "推广有奖", "邀好友，领现金", "https://platform.example/h5/view/promotionAward.html?code=" + user.code);
         MineScreens.shown(BottomSheetDialog.class).findViewById(R.id.tv_copy).performClick();
@@ -148,5 +163,23 @@ public class InviteShareTest {
         assertEquals("mine_coupons", started(MainActivity.class).getStringExtra("to"));
         js(page, "finish");
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void inviteeWhoseTimeRanOutLeavesTheList() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        long now = System.currentTimeMillis();
+        List<InviteListBean.inviteMember> members = new Gson().fromJson("[{\"username\":\"13900000001\",\"joinTime\":"
+                + (now - 120_000) + "},{\"username\":\"13900000002\",\"joinTime\":" + now + "}]",
+                new TypeToken<List<InviteListBean.inviteMember>>() {}.getType());
+        InviteListAdapter adapter = new InviteListAdapter(members);
+        adapter.setEffTime(60_000);
+        RecyclerView rows = new RecyclerView(host);
+        rows.setLayoutManager(new LinearLayoutManager(host));
+        rows.setAdapter(adapter);
+        host.setContentView(rows);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getData().size());
+        assertEquals("139****0002", text(rows.getChildAt(0), R.id.tv_income_record));
     }
 }

@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.frame.base.bus.IDCardCertificationEvent;
+import com.frame.base.bus.RxBus;
 import com.meldavik.chwapp.AppTestSupport;
 import com.rv.component.dialog.bean.OrderPriceDetailBean;
 import com.rv.home.rv.module.ui.login.LoginRvActivity;
@@ -184,6 +186,15 @@ public class ToursTest {
         }
     }
 
+
+    @Test
+    public void idCardCertifiedWhileOpenShowsThePagesModal() {
+        TravelDetailsActivity detail = openTour("1");
+        RxBus.post(new IDCardCertificationEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("JavaScript:openModal()", shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_item_bottom).getVisibility());
+    }
 
     @Test
     public void favouriteTourOpensFromMyFavourites() throws Exception {

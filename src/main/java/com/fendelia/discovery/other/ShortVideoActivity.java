@@ -395,8 +395,9 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
      * 功能：下载MP4
      */
     private void downMp4(String videoUrl) {
-        // Each call enqueues a new download and registers a new receiver. reference keeps only the
-        // latest download id. The file is named with the current time in milliseconds plus ".mp4".
+        // Each call enqueues a new download and puts a new receiver in place of the last one.
+        // reference keeps only the latest download id. The file is named with the current time in
+        // milliseconds plus ".mp4".
         downloadManager = (DownloadManager) getBaseContext().getSystemService(DOWNLOAD_SERVICE);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(videoUrl));
 
@@ -406,6 +407,9 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
 
         reference = downloadManager.enqueue(request);
 
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
         completeReceiver = new CompleteReceiver();
         /** register download success broadcast **/
         IntentFilter filter = new IntentFilter();
@@ -433,6 +437,14 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
                 downloadManager.remove(reference);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (completeReceiver != null) {
+            unregisterReceiver(completeReceiver);
+        }
+        super.onDestroy();
     }
 
     private void onRefresh() {

@@ -653,7 +653,7 @@ public abstract class BaseWebViewActivity<P extends MvpPresenter> extends
 	}
 	
 	/** The bridge serves only a page of webUrl's scheme and host. */
-	static boolean isTrustedPage(String webUrl, String page) {
+	public static boolean isTrustedPage(String webUrl, String page) {
 		if (page == null || webUrl == null) return false;
 		Uri base = Uri.parse(webUrl);
 		Uri current = Uri.parse(page);

@@ -72,10 +72,13 @@ public class InviteListAdapter extends BaseQuickAdapter<InviteListBean.inviteMem
         // 600000 and a join 100000 ms ago leave 500000 ms.
         long remainSecond = effTime - (serviceTime - orderTimes);
 
-        // Expired rows are dropped from the data, and the whole list is refreshed.
+        // Expired rows are dropped from the data, and the whole list is refreshed, after the
+        // binding pass: the RecyclerView refuses changes while it lays out its rows.
         if (remainSecond <= 0) {
-            getData().remove(item);
-            notifyDataSetChanged();
+            helper.itemView.post(() -> {
+                getData().remove(item);
+                notifyDataSetChanged();
+            });
         } else {
             // The timer view id comes from com.rv.home.R. The timer gets effTime and the join
             // time, and reports its finish through timerListener.

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.fenvolia.wrapper.base.BaseWebViewActivity;
 import com.fenvolia.wrapper.bean.UserInfoBean;
 import com.fenvolia.wrapper.weight.webview.SafeWebView;
 import com.rv.component.utils.CacheEnum;
@@ -48,6 +50,12 @@ public class RvWebView extends WebView {
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
             return super.shouldInterceptRequest(view, request);
         }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
     };
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
@@ -73,6 +81,9 @@ public class RvWebView extends WebView {
     private ProgressBar progressBar;
     private UserInfoBean userInfoBean;
     private WebViewListener listener;
+    /** The first URL loaded, whose host the bridge serves, and the page now shown. */
+    private volatile String homeUrl;
+    private volatile String pageUrl;
 
     public interface WebViewListener{
         public void share(String shareTitle, String shareDesp, String shareUrl);
@@ -117,6 +128,15 @@ public class RvWebView extends WebView {
     }
 
     @Override
+    public void loadUrl(String url) {
+        if (homeUrl == null) {
+            homeUrl = url;
+        }
+        pageUrl = url;
+        super.loadUrl(url);
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
     }
@@ -126,11 +146,13 @@ public class RvWebView extends WebView {
 
         @JavascriptInterface
         public String getToken(){
+            if (!BaseWebViewActivity.isTrustedPage(homeUrl, pageUrl)) return null;
             return OkGoUtil.getToken();
         }
 
         @JavascriptInterface
         public String getTokenOrLogin(){
+            if (!BaseWebViewActivity.isTrustedPage(homeUrl, pageUrl)) return null;
             if(TextUtils.isEmpty(OkGoUtil.getToken())){
                 Intent intent =  LoginRvActivity.getIntent(getContext(), 1);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -150,6 +172,7 @@ public class RvWebView extends WebView {
 
         @JavascriptInterface
         public String getPassword(){
+            if (!BaseWebViewActivity.isTrustedPage(homeUrl, pageUrl)) return null;
             String userCode = Cookie.getStringValue(getContext(), "userCode", "");
 
             int prefix = (int) ((new SecureRandom().nextDouble() * 9 + 1) * 1000000000);
@@ -158,6 +181,7 @@ public class RvWebView extends WebView {
 
         @JavascriptInterface
         public String getUserName(){
+            if (!BaseWebViewActivity.isTrustedPage(homeUrl, pageUrl)) return null;
             if(userInfoBean !=null && userInfoBean.getData() !=null){
                 return userInfoBean.getData().getNickname();
             }
@@ -169,6 +193,7 @@ public class RvWebView extends WebView {
 
         @JavascriptInterface
         public String getCode(){
+            if (!BaseWebViewActivity.isTrustedPage(homeUrl, pageUrl)) return null;
             return Cookie.getStringValue(getContext(), "userCode", "");
         }
 

@@ -54,6 +54,7 @@ import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 import com.selvonix.okgo.OkGoUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -142,7 +143,7 @@ public class TravelDetailsActivity extends BaseStatusActivity<TourismPresenter> 
         // Subscriptions are tied to the base class's disposable. Certification opens the page
         // modal and hides the bottom bar, and either payment outcome closes this screen.
         RxBus.tObservable(IDCardCertificationEvent.class)
-                .observeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<IDCardCertificationEvent>(disposable) {
                     @Override
                     public void onNext(IDCardCertificationEvent result) {

@@ -109,6 +109,12 @@ public class TrillCommDialog extends BottomSheetDialogFragment implements BaseVi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, R.style.CustomDialog);
+        if (mContext == null) {
+            // Made again by the system (a turn, a restore) without setOnUpdateCommListener: the
+            // video and its comments are gone, so the sheet closes.
+            dismissAllowingStateLoss();
+            return;
+        }
 
         //使用泛型，需要从宿主的父类中获取泛型
         ParameterizedType pt = (ParameterizedType) mContext.getClass().getGenericSuperclass();

@@ -9,6 +9,7 @@ import static com.fendelia.discovery.DiscoveryScreens.texts;
 import static com.fendelia.discovery.DiscoveryScreens.user;
 import static com.meldavik.chwapp.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +58,13 @@ public class TriListTest {
     }
 
     /** Opens the video feed and taps the video with that text. */
-    private static TriListActivity watch(String text) throws Exception {
+    private static ActivityController<TriListActivity> watch(String text) throws Exception {
         ActivityController<MainActivity> main = DiscoveryScreens.openDiscovery();
         tab(main.get(), 2);
         RecyclerView videos = list(main.get(), 2);
         waitUntil(() -> texts(videos, com.fendelia.discovery.R.id.tv_title).contains(text));
         tapRow(videos, com.fendelia.discovery.R.id.tv_title, text);
-        return started(TriListActivity.class).get();
+        return started(TriListActivity.class);
     }
 
     private static View page(TriListActivity screen, int position) {
@@ -83,7 +84,7 @@ public class TriListTest {
         User author = user("13913000032");
         Circle.Post first = post(author, "4", "trill second", 1);
         Circle.Post newest = post(author, "4", "trill first", 1);
-        TriListActivity screen = watch("trill first");
+        TriListActivity screen = watch("trill first").get();
         waitUntil(() -> newest.plays == 1);
         assertEquals("trill first", ((TextView) page(screen, 0).findViewById(R.id.tv_trill_text)).getText().toString());
 
@@ -126,7 +127,8 @@ public class TriListTest {
         synchronized (AppTestSupport.backend().state()) {
             p.comments.add(new Circle.Comment(author.id, "欢迎来玩", 1700000000L));
         }
-        TriListActivity screen = watch("trill comments");
+        ActivityController<TriListActivity> shown = watch("trill comments");
+        TriListActivity screen = shown.get();
         View video = page(screen, 0);
 
         click(video.findViewById(R.id.ll_trill_like));
@@ -157,6 +159,11 @@ public class TriListTest {
         assertEquals(String.valueOf(me.id), reply.toUserId);
         assertEquals(me.nickname, reply.toNickname);
         assertTrue(texts(rows, R.id.tv_name).contains(me.nickname + " 回复 @" + me.nickname));
+
+        // turned: the screen is made again, and the sheet, which lost its video, closes
+        shown.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown.get().getSupportFragmentManager().findFragmentByTag("trill_comm"));
     }
 
     private static void send(String text) {

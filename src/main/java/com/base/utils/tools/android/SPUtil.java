@@ -78,10 +78,10 @@ public class SPUtil {
         editor.commit();
     }
 
-    public static float getLong(Context context, String key) {
+    public static long getLong(Context context, String key) {
         SharedPreferences preferences = context.getSharedPreferences(APP_NAME,
                 Context.MODE_PRIVATE);
-        // A missing key returns -1. The result is widened to float by the return type.
+        // A missing key returns -1.
         return preferences.getLong(key, (long) -1);
     }
 

@@ -40,4 +40,11 @@ public class LanguageUtilTest {
         assertEquals(Locale.ENGLISH, context.getResources().getConfiguration().locale);
         assertEquals(SPUtil.APP_LANGUAGE_EN, SPUtil.getAppLanguageString(context));
     }
+
+    @Test
+    public void storedTimestampComesBackWhole() {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtil.setLong(context, "last_time", 1_700_000_000_123L);
+        assertEquals(1_700_000_000_123L, SPUtil.getLong(context, "last_time"));
+    }
 }

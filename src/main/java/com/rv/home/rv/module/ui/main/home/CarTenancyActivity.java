@@ -895,6 +895,7 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
         if (locationManager != null) {
             locationManager.stopLocation();
         }
+        GpsManager.getInstance(mActivity).unbindGpsListener(this);
         super.onDestroy();
     }
 
