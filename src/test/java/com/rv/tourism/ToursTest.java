@@ -224,6 +224,12 @@ public class ToursTest {
             click(again.findViewById(R.id.rl_item_share));
             return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
         });
+        AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(board).clickOnItem(board.getListView().getAdapter().getCount() - 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent poster = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://platform.example/h5/view/travelDetails.html?id=1&v=1&shareType=app&code=" + user.code,
+                poster.getStringExtra("url"));
         assertEquals(1, AppTestSupport.backend().state().mine.favouritesOf(user.id).size());
     }
 

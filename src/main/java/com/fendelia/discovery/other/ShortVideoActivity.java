@@ -135,6 +135,10 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
         // From here on the bean must be non-null, and its body must hold at least one video,
         // because the share setup below reads videos.get(0) with no check.
         dataBean = (DiscoveryRecommendBean.DataBeanX.DataBean) intent.getSerializableExtra("bean");
+        isPraise = dataBean.getIsPraise();
+        if ("1".equals(isPraise)) {
+            ivVideoIslike.setImageResource(R.drawable.icon_discover_video_like);
+        }
         dataBeanList = new ArrayList<>();
         commentAdapter = new DiscoveryVideoCommentAdapter();
         rvVideoComment.setLayoutManager(new LinearLayoutManager(mActivity, OrientationHelper.VERTICAL, false));
@@ -249,8 +253,8 @@ public class ShortVideoActivity extends BaseStatusActivity<DiscoveryPresenter> i
     }
 
     /**
-     * Only "0" takes the add branch. isPraise starts null and is set only by results 5 and 6, so
-     * until one of those arrives every tap takes the delete branch.
+     * Only "0" takes the add branch. isPraise starts as the item's own and is then set by results
+     * 5 and 6.
      */
     private void upLikeData(String data) {
         if ("0".equals(isPraise)) {

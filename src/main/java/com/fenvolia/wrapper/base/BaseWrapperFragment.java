@@ -118,16 +118,27 @@ public abstract class BaseWrapperFragment<P extends MvpPresenter> extends Fragme
         dispatchLazyInit();
     }
 
+    /**
+     * Runs {@link #onLazyInitView} once this fragment is visible, then passes the call on to its
+     * children, which waited while this one was hidden or off the current page.
+     */
     private void dispatchLazyInit() {
-        if (lazyInitDone || contentView == null || !isResumed() || isHidden() || !getUserVisibleHint()) {
+        if (contentView == null || !isResumed() || isHidden() || !getUserVisibleHint()) {
             return;
         }
         Fragment parent = getParentFragment();
         if (parent != null && (parent.isHidden() || !parent.getUserVisibleHint())) {
             return;
         }
-        lazyInitDone = true;
-        onLazyInitView(savedState);
+        if (!lazyInitDone) {
+            lazyInitDone = true;
+            onLazyInitView(savedState);
+        }
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof BaseWrapperFragment) {
+                ((BaseWrapperFragment) child).dispatchLazyInit();
+            }
+        }
     }
 
     /**

@@ -60,12 +60,13 @@ public class RvDownManager {
     }
 
     /**
-     * Asks the pool to drop the task and forgets it; the listener stays registered.
+     * Asks the pool to drop the task and forgets it and its listener.
      */
     public void cancel(ChatMessage chatMessage) {
         DownLoadTask task = (DownLoadTask) tasks.get(chatMessage.getContent());
         ThreadPoolProxy.getInstance().removeTask(task);
         tasks.remove(chatMessage.getContent());
+        listeners.remove(chatMessage.getContent());
     }
 
     /**
@@ -98,9 +99,9 @@ public class RvDownManager {
 
         @Override
         public void run() {
-            // Looked up when the task runs, so it is the listener registered last for this
-            // content.
-            DownListener cb = listeners.get(message.getContent());
+            // Taken out when the task runs, so it is the listener registered last for this
+            // content, and the manager holds it no longer than the download.
+            DownListener cb = listeners.remove(message.getContent());
             InputStream is = null;
             FileOutputStream fos = null;
             try {

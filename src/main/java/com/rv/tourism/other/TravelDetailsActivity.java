@@ -296,6 +296,7 @@ public class TravelDetailsActivity extends BaseStatusActivity<TourismPresenter> 
                     price = Double.valueOf(detail.getData().getPrice());
                     // Rebuilds the share board with the server's name, content and cover,
                     // replacing any earlier shareManager.
+                    code = Cookie.getStringValue(getApplicationContext(), "userCode", "");
                     initShare(webUrl + "&shareType=app&code=" + code, name, content, url);
                 }
                 break;

@@ -549,13 +549,15 @@ public class CarTenancyActivity extends BaseStatusActivity<HomePresenter> implem
             //加载租车指南网页
             String strUrl = ApiConfig.HTTP_URL_RENTAL_CAR_GUIDE;
             // The guide URL is a format string. Type 1 fills it with 1, type 2 with 29, and type 3
-            // with 30.
+            // with 30; any other type, such as 4, gets the type 1 guide.
             if (goodsType == 1) {
                 strUrl = String.format(strUrl, goodsType);
             } else if (goodsType == 2) {
                 strUrl = String.format(strUrl, 29);
             } else if (goodsType == 3) {
                 strUrl = String.format(strUrl, 30);
+            } else {
+                strUrl = String.format(strUrl, 1);
             }
             ARouter.getInstance().build("/module/basic/WebActivity")
                     .withString("title", "租车指南")

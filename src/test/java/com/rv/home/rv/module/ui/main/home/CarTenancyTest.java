@@ -123,4 +123,17 @@ public class CarTenancyTest {
         assertEquals(530100, order.getStartCity());
         assertEquals("2030-05-01 09:30", list.getStringExtra("startTime"));
     }
+
+    @Test
+    public void luxuryCarRentalOpensAGuideOfAKnownNotice() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/main/home/CarTenancyActivity").withInt("goodsType", 4).navigation(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        CarTenancyActivity screen = HomeTestSupport.startNext(CarTenancyActivity.class);
+        assertEquals("租豪车", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        HomeTestSupport.click(screen.findViewById(R.id.tv_item_order_info));
+        Intent guide = shadowOf(screen).getNextStartedActivity();
+        assertEquals("租车指南", guide.getStringExtra("title"));
+        assertEquals("https://backend.example/h5/view/notice.html?type=1&shareType=app", guide.getStringExtra("url"));
+    }
 }
